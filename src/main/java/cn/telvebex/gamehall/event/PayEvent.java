@@ -1,0 +1,10 @@
+package cn.telvebex.gamehall.event;
+
+/**
+ * Marker class with no fields; its type alone is the signal.
+ */
+public class PayEvent {
+    public PayEvent() {
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.draletro.core.bus;
+
+import com.draletro.core.net.info.NetInfo.NetworkType;
+
+/**
+ * Carries the network type. It must stay a direct BaseEvent subclass to be postable.
+ */
+public class VideoInfoEvent extends BaseEvent {
+    public NetworkType info;
+
+    public VideoInfoEvent(NetworkType info) {
+        super();
+        this.info = info;
+    }
+}

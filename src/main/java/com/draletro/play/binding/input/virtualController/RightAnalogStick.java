@@ -1,0 +1,7 @@
+package com.draletro.play.binding.input.virtualController;
+
+/**
+ * Adds nothing to AnalogStick; all behaviour is inherited.
+ */
+public class RightAnalogStick extends AnalogStick {
+}

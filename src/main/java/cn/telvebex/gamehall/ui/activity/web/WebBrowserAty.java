@@ -1,0 +1,56 @@
+package cn.telvebex.gamehall.ui.activity.web;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.telvebex.gamehall.R;
+import cn.telvebex.gamehall.widget.title.TitleView;
+
+/**
+ * Shows the page passed in WEB_URL under a title bar. The title is WEB_SHARE_NAME when given,
+ * otherwise the page's own title.
+ */
+public class WebBrowserAty extends Activity {
+
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_browser);
+        final TitleView titleView = findViewById(R.id.web_title);
+        titleView.setOnBackClickListener(this::onBackPressed);
+        final String shareName = getIntent().getStringExtra("WEB_SHARE_NAME");
+        if (!TextUtils.isEmpty(shareName)) {
+            titleView.setTitle(shareName);
+        }
+        webView = findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (TextUtils.isEmpty(shareName)) {
+                    titleView.setTitle(title);
+                }
+            }
+        });
+        String url = getIntent().getStringExtra("WEB_URL");
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1451,17 +1451,28 @@ public class VipActivity extends BaseActivity implements MemberUtil.PayResultLis
                 // skipping the game notification below.
                 if (mParmsBundle != null && mParmsBundle.containsKey("vip_activity_from_baseLoading")) {
                     AppUtils.showLoadingWindow(this);
-                    new CloudGameNeedQueueupPresenter().queryUserVipInfo(new IHttpCallBack<UserVipInfoBeen>() {
+                    // Handles the member-info query after payment. Both outcomes hide the loading window, post
+                    // PayOverTimeEvent with mPaySuccess set, and close the screen.
+                    new CloudGameNeedQueueupPresenter().queryUserVipInfo(new CloudGameNeedQueueupPresenter.QueryUserVipInfoListener() {
                         @Override
-                        public void onSuccess(UserVipInfoBeen result) {
-                            dismissLoad();
-                            finish();
+                        public void querySuccess() {
+                            // Ignore a result that arrives after the screen is destroyed.
+                            if (isActivityDestroyed) return;
+                            AppUtils.hideLoadingWindow();
+                            PayOverTimeEvent event = new PayOverTimeEvent();
+                            event.mPaySuccess = true;
+                            EventBus.getDefault().post(event);
+                            finishActivity();
                         }
 
                         @Override
-                        public void onError(String code, String message) {
-                            dismissLoad();
-                            showToast(message);
+                        public void queryFail() {
+                            if (isActivityDestroyed) return;
+                            PayOverTimeEvent event = new PayOverTimeEvent();
+                            event.mPaySuccess = false;
+                            EventBus.getDefault().post(event);
+                            AppUtils.hideLoadingWindow();
+                            finishActivity();
                         }
                     });
 

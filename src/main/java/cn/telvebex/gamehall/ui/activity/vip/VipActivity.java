@@ -36,7 +36,6 @@ import cn.telvebex.gamehall.model.pay.PayReqBean;
 import cn.telvebex.gamehall.model.pay.WebPaySubscribeRspBean;
 import cn.telvebex.gamehall.net.HttpCallBack;
 import cn.telvebex.gamehall.net.HttpUtil;
-import cn.telvebex.gamehall.net.IHttpCallBack;
 import cn.telvebex.gamehall.presenter.game.CloudGameNeedQueueupPresenter;
 import cn.telvebex.gamehall.rxjava.presenter.queryUserCurrentVipRightsPresenter.QueryUserVipRightsContact;
 import cn.telvebex.gamehall.rxjava.presenter.queryUserCurrentVipRightsPresenter.QueryUserVipRightsPresenter;

@@ -804,7 +804,13 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
         val filePath = AppUpdate.initPictureFilePath(fileName)
         loadingView?.visibility = View.VISIBLE
         AppUpdate.downloadTask(mediaList?.get(currentPosition)?.objectUrl, object : DownloadLinstener {
-            override fun onDownLoadComplete(file: File) {
+            // AppUpdate reports from its download thread; the results are shown on the UI thread.
+            override fun complete() = runOnUiThread { onDownLoadComplete(File(filePath)) }
+            override fun cancel() = runOnUiThread { onDownLoadFailed(resources.getString(R.string.article_image_download_fail)) }
+            override fun fail() = runOnUiThread { onDownLoadFailed(resources.getString(R.string.article_image_download_fail)) }
+            override fun donwloading(total: Long, totalSize: Long) {}
+
+            fun onDownLoadComplete(file: File) {
                 loadingView?.visibility = View.GONE
                 if (file.length() != 0L && file.exists()) {
                     AppUpdate.saveImageToGallery(StorageUtils.getRootDir(this@ArticleMediaDetailActivity) + filePath, this@ArticleMediaDetailActivity)
@@ -814,7 +820,7 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
                 }
             }
 
-            override fun onDownLoadFailed(message: String) {
+            fun onDownLoadFailed(message: String) {
                 loadingView?.visibility = View.GONE
                 ToastUtils.makeTextShort(this@ArticleMediaDetailActivity, message)
             }

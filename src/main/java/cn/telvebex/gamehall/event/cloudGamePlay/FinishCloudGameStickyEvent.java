@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.event.cloudGamePlay;
+
+public class FinishCloudGameStickyEvent {
+}

@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.model.bean.gamedetailbean;
+
+public class GameFinishEnty {
+}

@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.model.bean.gamelibrary;
+
+public class GameNewestBean {
+}

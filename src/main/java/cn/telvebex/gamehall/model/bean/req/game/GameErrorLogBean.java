@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.model.bean.req.game;
+
+public class GameErrorLogBean {
+}

@@ -1,0 +1,7 @@
+package cn.telvebex.gamehall.model.bean.rsp.game;
+
+public class ClassifyBean {
+
+    public static class Data {
+    }
+}

@@ -1,0 +1,7 @@
+package cn.telvebex.gamehall.model.bean.rsp.game;
+
+public class ClassifyNameBeen {
+
+    public static class Data {
+    }
+}

@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.model.bean.rsp.home;
+
+public class ClientUpdateRspBean {
+}

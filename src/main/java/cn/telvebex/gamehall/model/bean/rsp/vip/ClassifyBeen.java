@@ -1,0 +1,7 @@
+package cn.telvebex.gamehall.model.bean.rsp.vip;
+
+public class ClassifyBeen {
+
+    public static class ResultDataBean {
+    }
+}

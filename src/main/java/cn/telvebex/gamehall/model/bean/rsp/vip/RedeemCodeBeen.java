@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.model.bean.rsp.vip;
+
+public class RedeemCodeBeen {
+}

@@ -1,0 +1,10 @@
+package cn.telvebex.gamehall.model.bean.rsp.vip;
+
+public class VipHotGameBeen {
+
+    public static class MediaInfo {
+    }
+
+    public static class ResultDataBean {
+    }
+}

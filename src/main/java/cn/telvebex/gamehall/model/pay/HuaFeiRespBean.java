@@ -1,0 +1,7 @@
+package cn.telvebex.gamehall.model.pay;
+
+public class HuaFeiRespBean {
+
+    public static class Data {
+    }
+}

@@ -1,0 +1,7 @@
+package cn.telvebex.gamehall.model.pay;
+
+public class PayRespBean {
+
+    public static class Data {
+    }
+}

@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.model.pay;
+
+public class WebPaySubscribeRspBean {
+}

@@ -1,0 +1,4 @@
+package cn.telvebex.gamehall.presenter.comment;
+
+public class BaseComment {
+}

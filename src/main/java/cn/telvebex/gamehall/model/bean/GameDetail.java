@@ -18,6 +18,8 @@ public class GameDetail implements Parcelable {
     public String gameName;
     public String gameIcon;
     public String gameCover;
+    public String recommendPic;
+    public String honor;
     public String shortGameDesc;
     public String sectionGameDesc;
     public String englishName;
@@ -71,6 +73,8 @@ public class GameDetail implements Parcelable {
         gameName = in.readString();
         gameIcon = in.readString();
         gameCover = in.readString();
+        recommendPic = in.readString();
+        honor = in.readString();
         shortGameDesc = in.readString();
         sectionGameDesc = in.readString();
         englishName = in.readString();
@@ -123,6 +127,8 @@ public class GameDetail implements Parcelable {
         dest.writeString(gameName);
         dest.writeString(gameIcon);
         dest.writeString(gameCover);
+        dest.writeString(recommendPic);
+        dest.writeString(honor);
         dest.writeString(shortGameDesc);
         dest.writeString(sectionGameDesc);
         dest.writeString(englishName);

@@ -1,7 +1,14 @@
 package cn.telvebex.gamehall.model.pay;
 
-public class HuaFeiRespBean {
+import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
+
+/**
+ * A phone-bill order: its id and the encrypted parameters (cipher) the pay page needs.
+ */
+public class HuaFeiRespBean extends BaseRspBean<HuaFeiRespBean.Data> {
 
     public static class Data {
+        public String orderId;
+        public String cipher;
     }
 }

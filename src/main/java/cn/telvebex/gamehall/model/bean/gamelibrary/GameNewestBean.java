@@ -1,4 +1,16 @@
 package cn.telvebex.gamehall.model.bean.gamelibrary;
 
-public class GameNewestBean {
+import java.util.ArrayList;
+
+import cn.telvebex.gamehall.model.bean.GameDetail;
+import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
+
+/**
+ * The newest games (h5/province/queryNewestGame).
+ */
+public class GameNewestBean extends BaseRspBean<GameNewestBean.ResultDataBean> {
+
+    public static class ResultDataBean {
+        public ArrayList<GameDetail> gameList;
+    }
 }

@@ -1,4 +1,10 @@
 package cn.telvebex.gamehall.model.bean.rsp;
 
-public class DoudizhiResponse {
+import cn.telvebex.gamehall.model.bean.DoudizhuBean;
+import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
+
+/**
+ * Start parameters of a web card game.
+ */
+public class DoudizhiResponse extends BaseRspBean<DoudizhuBean> {
 }

@@ -1,4 +1,7 @@
 package cn.telvebex.gamehall.model.bean.rsp;
 
-public class ExceptionRspBean {
+/**
+ * Reply to an error report; nothing in it is read.
+ */
+public class ExceptionRspBean extends BaseRspBean<Object> {
 }

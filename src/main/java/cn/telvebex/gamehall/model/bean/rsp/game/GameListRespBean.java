@@ -1,4 +1,16 @@
 package cn.telvebex.gamehall.model.bean.rsp.game;
 
-public class GameListRespBean {
+import java.util.ArrayList;
+
+import cn.telvebex.gamehall.model.bean.GameDetail;
+import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
+
+/**
+ * The games of one home-page category.
+ */
+public class GameListRespBean extends BaseRspBean<GameListRespBean.ResultDataBean> {
+
+    public static class ResultDataBean {
+        public ArrayList<GameDetail> gameList;
+    }
 }

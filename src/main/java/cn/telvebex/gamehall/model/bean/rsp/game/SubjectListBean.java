@@ -1,7 +1,18 @@
 package cn.telvebex.gamehall.model.bean.rsp.game;
 
-public class SubjectListBean {
+import java.util.ArrayList;
+
+import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
+
+/**
+ * The game subjects (themed collections); tone is the colour the subject page uses.
+ */
+public class SubjectListBean extends BaseRspBean<ArrayList<SubjectListBean.Data>> {
 
     public static class Data {
+        public int id;
+        public String tone;
+        public String advertisePic;
+        public String advertiseListPic;
     }
 }

@@ -1,4 +1,10 @@
 package cn.telvebex.gamehall.model.bean.rsp.history;
 
-public class StartPlayBean {
+import cn.telvebex.gamehall.model.bean.GameDetail;
+import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
+
+/**
+ * Reply to a light-play start: the game to launch.
+ */
+public class StartPlayBean extends BaseRspBean<GameDetail> {
 }

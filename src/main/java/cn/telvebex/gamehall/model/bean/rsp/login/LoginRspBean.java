@@ -1,4 +1,10 @@
 package cn.telvebex.gamehall.model.bean.rsp.login;
 
-public class LoginRspBean {
+import cn.telvebex.gamehall.model.bean.entity.login.AuthLoginInfo;
+import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
+
+/**
+ * Reply to a sign-in or token check: the user.
+ */
+public class LoginRspBean extends BaseRspBean<AuthLoginInfo> {
 }

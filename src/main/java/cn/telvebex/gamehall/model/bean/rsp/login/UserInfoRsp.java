@@ -1,4 +1,10 @@
 package cn.telvebex.gamehall.model.bean.rsp.login;
 
-public class UserInfoRsp {
+import cn.telvebex.gamehall.model.bean.entity.login.UserInfoBean;
+import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
+
+/**
+ * Reply to the profile query.
+ */
+public class UserInfoRsp extends BaseRspBean<UserInfoBean> {
 }

@@ -1,4 +1,0 @@
-package cn.telvebex.gamehall.model.bean.sign;
-
-public class TreasureBoxBean {
-}

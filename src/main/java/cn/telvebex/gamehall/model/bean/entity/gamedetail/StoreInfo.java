@@ -1,7 +1,7 @@
 package cn.telvebex.gamehall.model.bean.entity.gamedetail;
 
 /**
- * A game's listing in an outside store. source: 1 TapTap, 2 Google Play, 3 App Store; unit "3"
+ * A game's listing in an outside store. source: 1 TapTap, 2 Google Play, 3 App Store; unit 3
  * hides the price type.
  */
 public class StoreInfo {
@@ -10,5 +10,5 @@ public class StoreInfo {
     public String ranking;
     public String score;
     public String price;
-    public String unit;
+    public int unit;
 }

@@ -20,6 +20,8 @@ public class MediaBaseBean implements Parcelable {
     public int type;
     public long videoDuration;
     public String videoId;
+    public int width;
+    public int height;
 
     public int getId() {
         return id;
@@ -93,6 +95,8 @@ public class MediaBaseBean implements Parcelable {
         }
         dest.writeInt(this.type);
         dest.writeLong(this.videoDuration);
+        dest.writeInt(this.width);
+        dest.writeInt(this.height);
     }
 
     protected MediaBaseBean(Parcel in) {
@@ -113,6 +117,8 @@ public class MediaBaseBean implements Parcelable {
         }
         this.type = in.readInt();
         this.videoDuration = in.readLong();
+        this.width = in.readInt();
+        this.height = in.readInt();
     }
 
     public static final Creator<MediaBaseBean> CREATOR = new Creator<MediaBaseBean>() {

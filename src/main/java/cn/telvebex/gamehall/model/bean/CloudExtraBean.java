@@ -1,7 +1,7 @@
 package cn.telvebex.gamehall.model.bean;
 
 /**
- * What a play notification hands to NotificationPlayListener.jumpToPlayActivity.
+ * The other payload NotificationPlayListener.jumpToPlayActivity can open a game screen from.
  */
 public class CloudExtraBean {
 }

@@ -50,7 +50,7 @@ public class ReportLogger {
 			if (msg.what == 1001 && reportUrl != null
 					&& reportUrl.length() > 0 && strReportData != null) {
 				try {
-					post(reportUrl, strReportData);
+					ReportLogger.post(reportUrl, strReportData);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

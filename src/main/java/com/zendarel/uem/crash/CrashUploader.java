@@ -56,7 +56,8 @@ public class CrashUploader implements UploadCallback {
 
     public final void upload() {
         CrashUtils.log("上传异常信息");
-        request = new HttpRequest("https://crash.example:18088/udcc/uploadCrash.html", this, HttpMethod.POST);
+        String url = System.getProperty("uem.crash.url", "https://crash.example:18088/udcc/uploadCrash.html");
+        request = new HttpRequest(url, this, HttpMethod.POST);
         String appkey = UemConfig.getInstance().getAppKey();
         String mac = DeviceInfo.getDeviceId();
         // encryption key derived from the device id
@@ -88,9 +89,9 @@ public class CrashUploader implements UploadCallback {
         String tail = crashData[1];
 
         request.setTimestamp(System.currentTimeMillis());
-        request.setSecret(tail);
+        request.setTimeOverride(tail);
 
-        CrashUtils.log("url = https://crash.example:18088/udcc/uploadCrash.html");
+        CrashUtils.log("url = " + url);
         CrashUtils.log("upload data = " + data);
         String version = "V1.0";
 

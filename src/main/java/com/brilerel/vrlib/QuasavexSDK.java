@@ -14,6 +14,8 @@ public class QuasavexSDK {
     public static final String PHONE_BATTERY_SHOW_FLAG = "phoneBatteryFlag";
     public static final String PHONE_OVERHEAT_SHOW_FLAG = "phoneOverheatFlag";
 
+    public static boolean isunitylogo = false;
+
     static {
         // Runs on first use of the class. A missing library throws UnsatisfiedLinkError at that
         // point.
@@ -124,6 +126,8 @@ public class QuasavexSDK {
     public static native void changeHeadwear(int type);
 
     public static native void pauseUnity();
+
+    public static native void nativeDisplayAdded();
 
 
     public static int GetDialogState() {

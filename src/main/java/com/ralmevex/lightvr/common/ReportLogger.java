@@ -62,7 +62,7 @@ public class ReportLogger {
 	 * The report URL is static, so each construction sets it for every instance.
 	 */
 	public ReportLogger() {
-		reportUrl = "http://report.example/v1/logger?name=lightVRA-sdk";
+		reportUrl = System.getProperty("lightvr.report.url", "http://report.example/v1/logger?name=lightVRA-sdk");
 		HandlerThread h1 = new HandlerThread("AndroidWatc");
 		h1.start();
 		handler = new SendHandler(h1.getLooper());

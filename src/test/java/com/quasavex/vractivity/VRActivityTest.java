@@ -1,0 +1,31 @@
+package com.quasavex.vractivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.provider.Settings;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The native renderer and headset SDK are absent: Robolectric instruments them (no-op natives). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"com.quasavex.vractivity.VRActivity", "com.brilerel.vrlib.QuasavexSDK"})
+public class VRActivityTest {
+
+    @Test
+    public void nativeSurfaceFillsTheScreenAndOverlayAccessIsAsked() {
+        VRActivity vr = Robolectric.buildActivity(VRActivity.class).setup().get();
+
+        ViewGroup content = vr.findViewById(android.R.id.content);
+        assertSame(vr.MySurfaceView, ((ViewGroup) content.getChildAt(0)).getChildAt(0));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(vr).getNextStartedActivity().getAction());
+    }
+}

@@ -169,14 +169,14 @@ public class HbClientReceiver extends BroadcastReceiver {
 		if (!hasOnBootReceiver) {
 			Log.d(TAG,
 					"startOnBootReceiver "
-							+ activity.getApplicationContext());
+							+ mActivity.getApplicationContext());
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ACION_BLE_DEVICE_INFO);
 			filter.addAction(ACTION_BLEPICO_CONNECTED);
 			filter.addAction(ACTION_BLEPICO_DISCONNECTED);
 			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			filter.addAction(ACION_BLE_DEVICE_INFO);
-			activity.getApplicationContext().registerReceiver(
+			mActivity.getApplicationContext().registerReceiver(
 					onBootrec, filter);
 
 			hasOnBootReceiver = true;

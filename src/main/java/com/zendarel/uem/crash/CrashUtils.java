@@ -26,7 +26,7 @@ public final class CrashUtils {
         crashDir = new File(appContext.getFilesDir(), "uem_crash");
     }
 
-    /** Entry of the agent: UemConfig.init is package-private to the crash module. */
+    /** The agent's way in: UemConfig.init is reachable only from this package. */
     public static boolean init(Application application) {
         return UemConfig.init(application);
     }

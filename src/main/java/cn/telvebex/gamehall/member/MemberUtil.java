@@ -106,9 +106,10 @@ public class MemberUtil {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         HttpUtil.getInstance().postHandler("member/thirdpay/v9.0.0/querySubscribeStatus", params,
-                ThirdPayResultResponse.class, new HttpCallBack<ThirdPayResultResponse>() {
+                ThirdPayResultResponse.class, new HttpCallBack() {
                     @Override
-                    public void success(ThirdPayResultResponse response) {
+                    public void success(Object object) {
+                        ThirdPayResultResponse response = (ThirdPayResultResponse) object;
                         if (response != null && response.resultData != null) {
                             // resultData is boxed; the null check above keeps this unboxing from
                             // throwing.

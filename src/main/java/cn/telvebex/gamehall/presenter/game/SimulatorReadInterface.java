@@ -1,0 +1,12 @@
+package cn.telvebex.gamehall.presenter.game;
+
+/** Outcome of reading a simulator game's save before it starts. */
+public interface SimulatorReadInterface {
+    void readSucessHasDoc();
+
+    void readSucessNoDoc();
+
+    void readFail();
+
+    void readFailedByNetwork();
+}

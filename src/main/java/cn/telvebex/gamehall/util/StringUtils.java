@@ -1,0 +1,34 @@
+package cn.telvebex.gamehall.util;
+
+import android.text.TextUtils;
+
+/** Text clean-up for headers and names. */
+public class StringUtils {
+
+    public static String checkEmpty(String value) {
+        return value == null ? "" : value;
+    }
+
+    /** Drops the Chinese characters (a header value must be ASCII). */
+    public static String checkChinese(String value) {
+        return checkEmpty(value).replaceAll("[\\u4e00-\\u9fa5]", "");
+    }
+
+    public static String checkLetterOrNumber(String value) {
+        return checkEmpty(value).replaceAll("[^A-Za-z0-9]", "");
+    }
+
+    /** Cuts to limit characters, adding "..." when cut and asked to. */
+    public static String sub2Fit(String value, int limit, boolean ellipsis) {
+        String s = checkEmpty(value);
+        if (s.length() <= limit) return s;
+        return s.substring(0, limit) + (ellipsis ? "..." : "");
+    }
+
+    /** A user without a nickname, or with a phone number as one, is shown with the number masked. */
+    public static String changeDefaultUsername(String name) {
+        if (TextUtils.isEmpty(name)) return "";
+        if (name.matches("1\\d{10}")) return name.substring(0, 3) + "****" + name.substring(7);
+        return name;
+    }
+}

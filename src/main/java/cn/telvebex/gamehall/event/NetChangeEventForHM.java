@@ -1,0 +1,5 @@
+package cn.telvebex.gamehall.event;
+
+/** Placeholder (owner: gh-model). */
+public class NetChangeEventForHM {
+}

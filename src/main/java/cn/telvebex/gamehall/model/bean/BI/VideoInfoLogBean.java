@@ -1,0 +1,5 @@
+package cn.telvebex.gamehall.model.bean.BI;
+
+/** Placeholder (owner: gh-model). */
+public class VideoInfoLogBean {
+}

@@ -1,0 +1,6 @@
+package cn.telvebex.gamehall.model.bean;
+
+/** Placeholder (owner: gh-model). */
+public class ReportCloudGameBean {
+    public String protoData;
+}

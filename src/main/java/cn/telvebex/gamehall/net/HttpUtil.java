@@ -8,6 +8,7 @@ import android.util.Log;
 
 import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.config.GlobalAboutGames;
+import cn.telvebex.gamehall.config.UrlPath;
 import cn.telvebex.gamehall.model.bean.CloudGameStatusBean;
 import cn.telvebex.gamehall.model.bean.directionalflow.PseudoCodeResponse;
 import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
@@ -61,7 +62,7 @@ public class HttpUtil {
     private static HttpUtil httpUtil;
     private static OkHttpClient okHttpClient;
     private static OkHttpClient.Builder okHttpBuilder;
-    private String url = "https://api.service.example/";
+    private String url = UrlPath.at("https://api.service.example/");
     private static final String SUCCESS_CODE = "000000";
     private static final int DEFAULT_CACHE_TIME = 5;
     /**
@@ -803,7 +804,7 @@ public class HttpUtil {
      */
     public void postForCloudGameStatus(CloudGameStatusBean cloudGameStatusBean, final Class cls, final CloudGameQueryStatusCallBack callBack) {
         // Uses a fixed absolute URL, not url, with a main-thread wrapper around every outcome.
-        postforCloudGameStatus("https://archive.service.example:2443/gameArchive/v1/archiveStatus", cloudGameStatusBean, cls, new CloudGameQueryStatusCallBack() {
+        postforCloudGameStatus(UrlPath.at("https://archive.service.example:2443/gameArchive/v1/archiveStatus"), cloudGameStatusBean, cls, new CloudGameQueryStatusCallBack() {
             @Override
             public void success(final Object object) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

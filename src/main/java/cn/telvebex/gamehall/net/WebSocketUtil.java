@@ -3,6 +3,7 @@ package cn.telvebex.gamehall.net;
 import android.text.TextUtils;
 
 import cn.telvebex.gamehall.config.GlobalAboutGames;
+import cn.telvebex.gamehall.config.UrlPath;
 import cn.telvebex.gamehall.model.bean.req.web.RegistData;
 import cn.telvebex.gamehall.model.bean.req.web.RegisterBean;
 import cn.telvebex.gamehall.push.BasePushMsgBeen;
@@ -62,7 +63,7 @@ public class WebSocketUtil {
         if (!TextUtils.isEmpty(url))
             this.url = fullUrl;
         else
-            this.url = "ws://link.gamehall.example:8086/websocket?deviceId=" + GlobalAboutGames.getInstance().UUID + "&timestamp=" + timestamp + "&sign=" + sign + "&userId=" + userId;
+            this.url = UrlPath.at("ws://link.gamehall.example:8086/websocket") + "?deviceId=" + GlobalAboutGames.getInstance().UUID + "&timestamp=" + timestamp + "&sign=" + sign + "&userId=" + userId;
         L.e("---------setUrl---------", this.url);
     }
 

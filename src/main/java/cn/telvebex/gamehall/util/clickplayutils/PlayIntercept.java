@@ -816,11 +816,11 @@ public class PlayIntercept implements NotificationVisitorListener, SimulatorRead
      * 设置加载类型，并拉起游戏
      */
     private void reportAndGetGameStartType() {
-        // Type 4 sets loadType "1" and beforeType "0" in GlobalAboutGames before the jump, so
+        // Type 4 sets loadType "1" and beforeType 0 in GlobalAboutGames before the jump, so
         // later readers of those fields see them.
         L.e(TAG, "当前木鸡游戏包名 ：" + gameDetail.packageName);
         GlobalAboutGames.getInstance().loadType = "1";
-        GlobalAboutGames.getInstance().beforeType = "0";
+        GlobalAboutGames.getInstance().beforeType = 0;
         resetPlayState();
         jumpToActivityOK();
     }

@@ -1,0 +1,5 @@
+package cn.telvebex.gamehall.model.bean;
+
+/** Placeholder (owner: gh-model). */
+public class CloudExtraBean {
+}

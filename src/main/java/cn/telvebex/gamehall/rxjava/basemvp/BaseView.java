@@ -1,10 +1,7 @@
 package cn.telvebex.gamehall.rxjava.basemvp;
 
-/**
- * A presenter's view: it shows and hides a loading dialog.
- */
+/** What every presenter's view offers: a loading dialog while a request runs. */
 public interface BaseView {
-
     void showLoadingDialog(String msg);
 
     void dismissLoadingDialog();

@@ -57,7 +57,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreView = loadMoreView;
     }
 
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        if (mRecyclerView == null) mRecyclerView = recyclerView;
         mRequestLoadMoreListener = listener;
         mLoadMoreEnable = true;
         mNextLoadEnable = true;

@@ -1,0 +1,5 @@
+package cn.telvebex.gamehall.widget.swipetoload;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

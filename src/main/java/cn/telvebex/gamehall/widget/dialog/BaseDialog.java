@@ -2,6 +2,9 @@ package cn.telvebex.gamehall.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.telvebex.gamehall.R;
 
@@ -18,6 +21,17 @@ public class BaseDialog extends Dialog {
 
     public void setClickListener(OnClickListener clickListener) {
         this.clickListener = clickListener;
+    }
+
+    /** Shows text on a button or label; with no text the view is hidden. */
+    protected void setTextViewText(TextView view, String text) {
+        if (view == null) return;
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setText(text);
+            view.setVisibility(View.VISIBLE);
+        }
     }
 
     public interface OnClickListener {

@@ -1,8 +1,6 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.x (not served by a registry): an item that
-// tells a multi-type adapter which layout it needs.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), not served by any registry here.
 package com.chad.library.adapter.base.entity;
 
 public interface MultiItemEntity {
-
     int getItemType();
 }

@@ -41,7 +41,6 @@ public class GSMonitorClient {
     public static GSMonitorClient getInstance(){
         if(instance == null){
             instance = new GSMonitorClient();
-            System.loadLibrary("gsclient");
             LightLogger.log(9,TAG,"API-> createInstance");
         }
         return instance;
@@ -64,25 +63,25 @@ public class GSMonitorClient {
 
     }
 
-    private static native int gsclient_init(INotificationCallback callback,String deviceid,String servuip,String path);
+    private static int gsclient_init(INotificationCallback callback,String deviceid,String servuip,String path) { return GsClientLib.gsclient_init(callback, deviceid, servuip, path); }
 
-    private static native int gsclient_match_pin(String serverip, int port, String code,String userid);
+    private static int gsclient_match_pin(String serverip, int port, String code,String userid) { return GsClientLib.gsclient_match_pin(serverip, port, code, userid); }
 
-    private static native int gsclient_start_play_game(String serverip, int port, String gamePath,long gameId,String userid,String macAdresss);
+    private static int gsclient_start_play_game(String serverip, int port, String gamePath,long gameId,String userid,String macAdresss) { return GsClientLib.gsclient_start_play_game(serverip, port, gamePath, gameId, userid, macAdresss); }
 
-    private static native int gsclient_start_play_game_by_id(String serverip, int port, long gameId,String userid,String macAdresss);
+    private static int gsclient_start_play_game_by_id(String serverip, int port, long gameId,String userid,String macAdresss) { return GsClientLib.gsclient_start_play_game_by_id(serverip, port, gameId, userid, macAdresss); }
 
-    private static native int gsclient_stop_play_game(String serverip, int port, String gamePath,String userid);
+    private static int gsclient_stop_play_game(String serverip, int port, String gamePath,String userid) { return GsClientLib.gsclient_stop_play_game(serverip, port, gamePath, userid); }
 
-    private static native int gsclient_stop_play_game_by_id(String serverip, int port, long gameId,String userid);
+    private static int gsclient_stop_play_game_by_id(String serverip, int port, long gameId,String userid) { return GsClientLib.gsclient_stop_play_game_by_id(serverip, port, gameId, userid); }
 
-    private static native int gsclient_reset(String serverip, int port,String userid);
+    private static int gsclient_reset(String serverip, int port,String userid) { return GsClientLib.gsclient_reset(serverip, port, userid); }
 
-    private static native int gsclient_clean_desktop(String serverip, int port,String macLdress);
+    private static int gsclient_clean_desktop(String serverip, int port,String macLdress) { return GsClientLib.gsclient_clean_desktop(serverip, port, macLdress); }
 
-    private static native int gsclient_cleanup();
+    private static int gsclient_cleanup() { return GsClientLib.gsclient_cleanup(); }
 
-    private static native int gsclient_report_state(String serverip, int port, int state,String userid);
+    private static int gsclient_report_state(String serverip, int port, int state,String userid) { return GsClientLib.gsclient_report_state(serverip, port, state, userid); }
 
     /**
      * The callback is stored even when the client is already cleaned, but then no request is sent.

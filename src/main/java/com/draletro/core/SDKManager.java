@@ -86,8 +86,8 @@ public class SDKManager implements ILightPlay {
 
             }
         }
-        ,DataCenter.getInstance().getSdkInfo().clientId
-        ,DataCenter.getInstance().getSdkInfo().clientName
+        ,DataCenter.getInstance().getSdkInfo().uuid
+        ,DataCenter.getInstance().getSdkInfo().ip
          ,DataCenter.getInstance().getSdkInfo().logPath + "/");
     }
 

@@ -23,7 +23,7 @@ public class ApiBridge {
             case "8DF20A61-298E-4696-A1ED-22C51E47CDCF1002":
                 return DataCenter.getInstance().getGameInfo().withHWCursor;
             case "8DF20A61-298E-4696-A1ED-22C51E47CDCF1003":
-                return DataCenter.getInstance().getGameInfo().region;
+                return DataCenter.getInstance().getGameInfo().areaType;
             case "8DF20A61-298E-4696-A1ED-22C51E47CDCF1004":
                 // The view may not exist yet; false is returned instead of calling into null.
                 if (LightPlayView.getInstance() != null) {
@@ -32,7 +32,7 @@ public class ApiBridge {
                 return false;
             case "8DF20A61-298E-4696-A1ED-22C51E47CDCF1005":
                 if (LightPlayView.getInstance() != null) {
-                    return LightPlayView.getInstance().getBitRates(DataCenter.getInstance().getPlayConfig().resolutionLevel, DataCenter.getInstance().getPlayConfig().packetSize);
+                    return LightPlayView.getInstance().getBitRates(DataCenter.getInstance().getPlayConfig().quality, DataCenter.getInstance().getPlayConfig().frameRate);
                 }
                 // A missing view gives null, the same result as an unknown code.
                 return null;

@@ -1,6 +1,6 @@
 package com.draletro.core.bus;
 
-import com.draletro.core.net.info.NetInfo.NetworkType;
+import com.draletro.core.net.config.NetConfig2.NetworkType;
 
 /**
  * Carries the network type. It must stay a direct BaseEvent subclass to be postable.

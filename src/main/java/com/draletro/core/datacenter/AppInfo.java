@@ -13,14 +13,15 @@ public class AppInfo {
 
     public String appId;
     public String appKey;
-    public String uuid;
+    public String userId;
     public String bizId;
     public Context context;
-    public String serverKey;
-    public String appToken;
-    public String areaToken = "";
-    public Cloudgame.ResourceType allocateResourceType = Cloudgame.ResourceType.ANY;
+    public String appSecret;
+    public String userToken;
+    public String token = "";
+    public Cloudgame.ResourceType resourceType = Cloudgame.ResourceType.ANY;
     public boolean isTv;
+    public boolean touchControlEnabled;
 
     /**
      * Overwrites every credential field at once. areaToken and allocateResourceType keep their
@@ -31,10 +32,12 @@ public class AppInfo {
         this.appId = appId;
         this.appKey = appKey;
         this.bizId = bizId;
-        this.serverKey = serverKey;
-        this.uuid = uuid;
-        this.appToken = appToken;
+        this.appSecret = serverKey;
+        this.userId = uuid;
+        this.userToken = appToken;
         this.isTv = isTv;
+        // isTv carries the app's isPhone flag (see getClientType): a phone is played by touch.
+        this.touchControlEnabled = isTv;
     }
 
     /**
@@ -42,14 +45,14 @@ public class AppInfo {
      * session can reuse them.
      */
     public void reset(){
-        allocateResourceType = Cloudgame.ResourceType.ANY;
+        resourceType = Cloudgame.ResourceType.ANY;
     }
 
     /**
      * Maps bizId to a numeric SDK type: 2 for the Android id, 3 for the TV id, and 1 for anything
      * else, including null.
      */
-    public int getSdkType(){
+    public int getDevType(){
         if ("lightplay_sdk_android".equals(bizId)) {
             return 2;
         } else if ("lightplay_sdk_tv".equals(bizId)) {
@@ -61,24 +64,24 @@ public class AppInfo {
 
     public void setAllocateResourceType(Cloudgame.ResourceType type){
         LightLogger.log(9, "DataCenter", "API-> setAllocateResourceType=" + type);
-        this.allocateResourceType = type;
+        this.resourceType = type;
     }
 
-    public void setAppToken(String appToken){
-        LightLogger.log(9, "DataCenter", "API-> setAppToken=" + appToken);
-        this.appToken = appToken;
+    public void setUserToken(String appToken){
+        LightLogger.log(9, "DataCenter", "API-> setUserToken=" + appToken);
+        this.userToken = appToken;
     }
 
-    public String getPlatform(){
+    public String getClientType(){
         if(DataCenter.getInstance().getAppInfo().isTv){
             return "android-phone";
         }
         return "android-tv";
     }
 
-    public void setAreaToken(String areaToken){
-        LightLogger.log(9, "DataCenter", "API-> setAreaToken=" + areaToken);
-        this.areaToken = areaToken;
+    public void setToken(String areaToken){
+        LightLogger.log(9, "DataCenter", "API-> setToken=" + areaToken);
+        this.token = areaToken;
     }
 
 }

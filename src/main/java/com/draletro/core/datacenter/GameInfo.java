@@ -11,10 +11,12 @@ public class GameInfo {
     public int gameId = -1;
     public int uGameId = -1;
     public String flowId = "";
-    public long vimId = 0;
-    public String lsHost;
-    public int lsPort = 1600;
+    public long vmId = 0;
+    public String host;
+    public int port = 1600;
     public int areaType;
+    public long withHWCursor;
+    public int videoLevel;
 
     /**
      * gameId -1 and an empty flowId are the unset values that reset restores.
@@ -23,9 +25,9 @@ public class GameInfo {
         uid = "";
         gameId = -1;
         flowId = "";
-        vimId = 0;
-        lsHost = "";
-        lsPort = 0;
+        vmId = 0;
+        host = "";
+        port = 0;
     }
 
     public void setGameId(int gameId) {
@@ -34,9 +36,9 @@ public class GameInfo {
         // Logger headers are refreshed after the assignment, so the refresh sees the new gameId.
         LightLogger.refreshHeaders();
     }
-    public void setVimId(long vimId) {
+    public void setVmid(long vimId) {
         LightLogger.log(9, "DataCenter", "API-> setVimID=" + vimId);
-        this.vimId = vimId;
+        this.vmId = vimId;
     }
 
     public void setFlowId(String flowId) {
@@ -51,10 +53,11 @@ public class GameInfo {
     }
 
     /**
-     * Applies a fixed offset of 5 to the port. With the default lsPort of 1600 this returns 1605.
+     * The game host's monitor (GSM) port: a fixed offset of 5 from the port. With the default port
+     * of 1600 this returns 1605.
      */
-    public int getLsPortWithOffset(){
-        return this.lsPort + 5;
+    public int getMonitorPort(){
+        return this.port + 5;
     }
 
     public void setUGameId(int uGameId){
@@ -66,14 +69,22 @@ public class GameInfo {
         this.uid = uid;
     }
 
-    public void setLsHost(String lsHost){
+    public void setHost(String lsHost){
         LightLogger.log(9, "DataCenter", "API-> setLsHost=" + lsHost);
-        this.lsHost = lsHost;
+        this.host = lsHost;
     }
 
-    public void setLsPort(int lsPort){
+    public void setPort(int lsPort){
         LightLogger.log(9, "DataCenter", "API-> setLsPort=" + lsPort);
-        this.lsPort = lsPort;
+        this.port = lsPort;
+    }
+
+    public void setHWCursor(long withHWCursor) {
+        this.withHWCursor = withHWCursor;
+    }
+
+    public void setVideoLevel(int videoLevel) {
+        this.videoLevel = videoLevel;
     }
 
     public void setAreaType(int areaType) {

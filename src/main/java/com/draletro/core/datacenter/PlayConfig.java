@@ -14,7 +14,7 @@ public class PlayConfig {
     /// 默认帧率，每秒30帧(fps)
     public PlayFrameRate frameRate = PlayFrameRate.F30;
     /// 默认画质，720P
-    public PlayQualityLevel qualityLevel = PlayQualityLevel.P720;
+    public PlayQualityLevel quality = PlayQualityLevel.P720;
 
     // 默认码率，适中
     public PlayBitRate bitRate = PlayBitRate.MIDDLE;
@@ -31,13 +31,27 @@ public class PlayConfig {
 
     public int bufferLevel;
 
+    /** Largest stream packet, in bytes. */
+    public int packetSize = 768;
+
+    public int uroIndex;
+
+    public int uroGesture;
+
+    /** Measured by the stream: bit rate, loss in percent, speed in kbps. */
+    public int bitRateKbps;
+
+    public int lossRate;
+
+    public int speed;
+
     /**
      * Only the three enum settings and fps go back to their defaults. Resolution, gameMode,
      * latency and bufferLevel keep their last values.
      */
     public void reset(){
         frameRate = PlayFrameRate.F30;
-        qualityLevel = PlayQualityLevel.P720;
+        quality = PlayQualityLevel.P720;
         bitRate = PlayBitRate.MIDDLE;
         fps = 30;
     }
@@ -53,9 +67,9 @@ public class PlayConfig {
         this.frameRate = frameRate;
     }
 
-    public void setQualityLevel(PlayQualityLevel qualityLevel) {
+    public void setQuality(PlayQualityLevel qualityLevel) {
         LightLogger.log(9, "DataCenter", "API-> setQualityLevel=" + qualityLevel);
-        this.qualityLevel = qualityLevel;
+        this.quality = qualityLevel;
     }
 
     public void setGameMode(int gameMode) {
@@ -63,10 +77,9 @@ public class PlayConfig {
     }
 
     /**
-     * Height comes first in the argument list, but the log prints width x height. For example,
-     * setResolution(720, 1280) logs 1280x720.
+     * For example, setResolution(1280, 720) logs 1280x720.
      */
-    public void setResolution(int height, int width){
+    public void setResolution(int width, int height){
         LightLogger.log(9, "DataCenter", "API-> setResolution=" + width + "x" + height);
         this.height = height;
         this.width = width;
@@ -78,6 +91,18 @@ public class PlayConfig {
     public void setFps(int fps){
         LightLogger.log(9, "DataCenter", "API-> setFpsSetting=" + fps);
         this.fps = fps;
+    }
+
+    public void setBitRateKbps(int bitRateKbps) {
+        this.bitRateKbps = bitRateKbps;
+    }
+
+    public void setLossRate(int lossRate) {
+        this.lossRate = lossRate;
+    }
+
+    public void setSpeed(int speed) {
+        this.speed = speed;
     }
 
     public void setLatency(int latency) {

@@ -4,13 +4,13 @@ package com.draletro.core.datacenter;
  * A single on/off flag. reset turns it off.
  */
 public class ToggleState {
-    public boolean enabled;
+    public boolean renderNotified;
 
     public void reset(){
-        enabled = false;
+        renderNotified = false;
     }
 
-    public void setEnabled(boolean b){
-        this.enabled = b;
+    public void setRendering(boolean b){
+        this.renderNotified = b;
     }
 }

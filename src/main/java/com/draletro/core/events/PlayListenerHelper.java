@@ -55,7 +55,7 @@ public class PlayListenerHelper {
      * Listeners run in registration order on the calling thread. Adding a listener from inside a
      * callback changes the list mid-iteration and makes the ArrayList iterator throw.
      */
-    public void dispatchPrepared() {
+    public void notifyPrepared() {
         for(OnPlayPreparedListener listener : preparedListeners) {
             LightLogger.log(3, TAG, "dispatchOnPlayPreparedListener");
             listener.onPrepared();

@@ -70,7 +70,7 @@ public final class LightLogger {
             headers.put("UMAC", DataCenter.getInstance().getSdkInfo().mac);
             headers.put("UAPP", DataCenter.getInstance().getAppInfo().appId);
             headers.put("Version", DataCenter.getInstance().getSdkInfo().version);
-            headers.put("NetType", NetworkUtils2.getNetworkName(DataCenter.getInstance().getAppInfo().netType));
+            headers.put("NetType", NetworkUtils2.getNetworkName(DataCenter.getInstance().getAppInfo().context));
             headers.put("Product", DeviceInfo.getProduct());
             headers.put("PModel", DeviceInfo.getModel());
             headers.put("SVersion", DeviceInfo.getSdkVersion() + "");
@@ -91,6 +91,10 @@ public final class LightLogger {
         // logcat.
         headers.put("ShowFlag", showLog ? "1" : "0");
         dispatcher.dispatchMap(level, depth, msg, headers);
+    }
+
+    public static void logWithCode(int level, String tag, int code, String msg) {
+        logWithDepth(level, tag, code, msg);
     }
 
     public static synchronized void log(int level, String tag, String msg) {

@@ -188,22 +188,22 @@ public class LogReportManager {
         return DataCenter.getInstance().getGameInfo().flowId;
     }
     String getMacAddress() {
-        return DataCenter.getInstance().getSdkInfo().deviceName;
+        return DataCenter.getInstance().getSdkInfo().mac;
     }
     String getUserId() {
         return DataCenter.getInstance().getGameInfo().uid;
     }
     String getUserIp() {
-        return DataCenter.getInstance().getSdkInfo().osInfo;
+        return DataCenter.getInstance().getSdkInfo().ip;
     }
     String getUuid() {
-        return DataCenter.getInstance().getAppInfo().uuid;
+        return DataCenter.getInstance().getAppInfo().userId;
     }
     String getSdkVersion() {
-        return DataCenter.getInstance().getSdkInfo().sdkVersion;
+        return DataCenter.getInstance().getSdkInfo().version;
     }
     long getVmId() {
-        return DataCenter.getInstance().getGameInfo().vimId;
+        return DataCenter.getInstance().getGameInfo().vmId;
     }
 
 

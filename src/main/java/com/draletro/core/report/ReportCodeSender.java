@@ -95,4 +95,25 @@ public class ReportCodeSender {
     public void sendDefault(StatusCode code) {
         send(code, "", 0,0,"");
     }
+
+    public void report(StatusCode code, String message) {
+        sendWithMessage(code, message);
+    }
+
+    public void reportStatus(StatusCode code) {
+        sendDefault(code);
+    }
+
+    public void reportProgress(StatusCode code, String message, int v1, int v2) {
+        sendWithValues(code, message, v1, v2);
+    }
+
+    /**
+     * Tells the app listeners the code the session ended with; postReport leaves exit codes out.
+     */
+    public void reportExit(StatusCode code) {
+        if (code != null) {
+            notifyError(code);
+        }
+    }
 }

@@ -313,7 +313,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
                         .setAppToken(mAppToken)
                         .setStreamInfo(streamInfo)
                         .setResourceType(DataCenter.getInstance().getAppInfo().resourceType)
-                ).setVmid(DataCenter.getInstance().getGameInfo().vmid)
+                ).setVmid(DataCenter.getInstance().getGameInfo().vmId)
                 .build();
 
         Cloudgame.CGMessage cgMessage = Cloudgame.CGMessage.newBuilder()
@@ -330,10 +330,10 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
     private void doAuth()
     {
         final SignedUrlBuilder urlBuilder = new SignedUrlBuilder();
-        urlBuilder.init(DataCenter.getInstance().getAppInfo().appId,
+        urlBuilder.configure(DataCenter.getInstance().getAppInfo().appId,
                 DataCenter.getInstance().getAppInfo().appKey,
+                DataCenter.getInstance().getAppInfo().bizId,
                 DataCenter.getInstance().getAppInfo().appSecret,
-                DataCenter.getInstance().getAppInfo().appSign,
                 NetConfig2.getInstance().getAuthUrl());
         String url = urlBuilder.buildUrl();
         LightLogger.log(8, TAG, "REQ:doAuth url " + url);
@@ -930,7 +930,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
                     DataCenter.getInstance().getGameInfo().setFlowId(areaAccessInfo.getBody().getFlow_id());
                     DataCenter.getInstance().getGameInfo().setAreaType(areaAccessInfo.getBody().getAccess_info().getArea_type());
                     DataCenter.getInstance().getGameInfo().setUid(areaAccessInfo.getBody().getUid() + "");
-                    DataCenter.getInstance().getGameInfo().setGid(areaAccessInfo.getBody().getGid());
+                    DataCenter.getInstance().getGameInfo().setUGameId(areaAccessInfo.getBody().getUgid());
                     NetConfig2.getInstance().setAccessIp(areaAccessInfo.getBody().getAccess_info().getAccess_ipv4_address());
                     NetConfig2.getInstance().setAccessPort(areaAccessInfo.getBody().getAccess_info().getAccess_ipv4_port());
                     if(areaAccessInfo.getRet().getCode() != 0) {
@@ -1423,7 +1423,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
 
                                 // The report distinguishes a stream that ended before any frame
                                 // was rendered from one that ended after rendering.
-                                if (!DataCenter.getInstance().getToggleState().rendering)
+                                if (!DataCenter.getInstance().getToggleState().renderNotified)
                                 {
                                     ReportCodeSender.getInstance().report(StatusCode.CODE_GSM_NOTIFY_END_STREAM_NO_RENDER, getCurrentStatus() + "");
                                 }
@@ -2220,7 +2220,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
             {
 
             }
-        }, DataCenter.getInstance().getSdkInfo().clientName, DataCenter.getInstance().getSdkInfo().clientVersion, DataCenter.getInstance().getSdkInfo().workDir + "/");
+        }, DataCenter.getInstance().getSdkInfo().uuid, DataCenter.getInstance().getSdkInfo().ip, DataCenter.getInstance().getSdkInfo().logPath + "/");
 
         mAppInfo = new NvApp(appId + "", appId, true);
         mAppInfo.setPath(path);
@@ -2675,7 +2675,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
         {
             if (mbHasGetUnionApply)
             {
-                releaseAreaResource(false, DataCenter.getInstance().getGameInfo().ugid, false);
+                releaseAreaResource(false, DataCenter.getInstance().getGameInfo().uGameId, false);
             }
             // When the server ended the session, no quit request or GSM stop is sent from this
             // side.

@@ -26,15 +26,15 @@ public class AppStatusSwitchManager {
                 }
                 if (listener != null) {
                     listener.onExecute();
-                    LightLogger.show(4, "AppStatusSwicthManager", 0, "timeout 触发前台串流");
+                    LightLogger.logVisible(4, "AppStatusSwicthManager", "timeout 触发前台串流");
                 }
             }
         });
     }
 
-    public void onEnterBackground() {
+    public void cancel() {
         inBackground = true;
-        LightLogger.show(4, "AppStatusSwicthManager", 0, "切换到后台");
+        LightLogger.logVisible(4, "AppStatusSwicthManager", "切换到后台");
     }
 
     public void setListener(ExecuteCallback listener) {
@@ -46,8 +46,8 @@ public class AppStatusSwitchManager {
      * lastSwitchTime starts at 0, so the first call fires. Otherwise the listener runs after
      * timeoutMs, and lastSwitchTime is left unchanged.
      */
-    public boolean onEnterForeground() {
-        LightLogger.show(4, "AppStatusSwicthManager", 0, "切换到前台");
+    public boolean checkExecute() {
+        LightLogger.logVisible(4, "AppStatusSwicthManager", "切换到前台");
         inBackground = false;
         boolean fire = (System.currentTimeMillis() - lastSwitchTime > timeoutMs);
         if (!fire) {

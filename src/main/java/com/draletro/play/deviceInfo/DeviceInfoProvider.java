@@ -46,7 +46,7 @@ public class DeviceInfoProvider {
         return info;
     }
 
-    public String getDeviceInfoJson(Context context) {
+    public String getDeviceInfo(Context context) {
         // Goes through the shared instance rather than this.
         DeviceInfoProvider deviceInfoProvider = DeviceInfoProvider.getInstance();
         DeviceInfoEntity deviceInfoEntity = deviceInfoProvider.collectDeviceInfo();
@@ -59,7 +59,7 @@ public class DeviceInfoProvider {
             }.getType();
             deviceInfoJson = gson.toJson(deviceInfoEntity, type);
         } catch (Exception e) {
-            LightLogger.error(8, TAG, "deviceInfo to json failed " + e.toString());
+            LightLogger.log(8, TAG, "deviceInfo to json failed " + e.toString());
         }
 
         // Null if serialization threw.

@@ -55,7 +55,7 @@ public class PingManager {
 
     private ArrayList<String> pingResults = new ArrayList<>();
 
-    public void startPing(String host) {
+    public void start(String host) {
         try {
             if (timer == null) {
                 timer = new Timer();
@@ -72,7 +72,7 @@ public class PingManager {
                             .setCount(5)
                             .pingAsync(new Pinger.PingListener() {
                                 @Override
-                                public void onPingResult(PingResult pr) {
+                                public void onPing(PingResult pr) {
                                     // Two decimals, e.g. 12.345 becomes "12.35ms".
                                     String msg = String.format("%.2fms", pr.getTimeTaken());
 
@@ -80,7 +80,7 @@ public class PingManager {
                                 }
 
                                 @Override
-                                public void onPingStats(PingStats pingStats) {
+                                public void onComplete(PingStats pingStats) {
                                     // Ping completed - you can check the statistics here
                                     LightLogger.log(8,tag,String.format("ping finished,times:%d,lost:%d Min/Avg/Max Time: %.2fms/%.2fms/%.2fms"
                                             , pingStats.getNoPings(),pingStats.getPacketsLost(),pingStats.getMinTime(), pingStats.getAverageTime(), pingStats.getMaxTime()));
@@ -92,7 +92,7 @@ public class PingManager {
                                 }
 
                                 @Override
-                                public void onPingError(Exception e) {
+                                public void onError(Exception e) {
                                     // Whoops, an error occurred! You can check the error here
                                     pingResults.clear();
                                     LightLogger.log(8,tag,"ping exception:"+e.toString());

@@ -5,4 +5,5 @@ package com.draletro.core.datacenter.entity;
  */
 public class TextEntity {
     public String text;
+    public String appId;
 }

@@ -1,0 +1,5 @@
+package com.draletro.play.manager.timer;
+
+public interface TimeoutCallback {
+    void onTimeout(String timerKey, long timerId);
+}

@@ -98,11 +98,11 @@ public class NetConfig2 {
     return this.authUrl;
   }
 
-  public String getWsUrl() {
+  public String getLegacyWebSocketUrl() {
     return "ws://" + (String)this.hostMap.get(this.hostKey) + "/v1/endpoint?token=";
   }
 
-  public String getHostWsUrl() {
+  public String getWebSocketUrl() {
     return "ws://" + this.host + ":" + this.port + "/v1/endpoint?token=";
   }
 
@@ -121,20 +121,20 @@ public class NetConfig2 {
     hostMap.put(key, ipAddr);
   }
 
-  public void setHost(String host) {
+  public void setAccessIp(String host) {
     this.host = host;
   }
 
-  public String getHost() {
+  public String getPingHost() {
     return this.host;
   }
 
-  public String getHostIp() {
+  public String getLegacyPingHost() {
     String ip = hostMap.get(hostKey).substring(0, hostMap.get(hostKey).indexOf(":"));
     return ip;
   }
 
-  public void setPort(int port) {
+  public void setAccessPort(int port) {
     this.port = port;
   }
 

@@ -142,7 +142,7 @@ public class WebSocketManager {
         return result;
     }
 
-    public void setContext(Context context) {
+    public void init(Context context) {
         this.context = context;
     }
 
@@ -150,12 +150,12 @@ public class WebSocketManager {
         this.messageListener = listener;
     }
 
-    public void setTokenListener(TokenInvalidListener listener) {
+    public void setTokenInvalidListener(TokenInvalidListener listener) {
         this.tokenListener = listener;
     }
 
 
-    public void onHeartbeatResponse(Cloudgame.CGRspHeartbeat rspHeartbeat) {
+    public void onHeartbeat(Cloudgame.CGRspHeartbeat rspHeartbeat) {
         LightLogger.log(3,"WebSocketManager", "[net]RSP:cmd:   beat heart code "
                 + rspHeartbeat.getResult().getErrcode() + " msg " + rspHeartbeat.getResult().getMessage() + " resp body:" + DeviceInfo.formatForLog(rspHeartbeat.toString()));
         // Only errcode 0 reaches the scheduler. Other responses are only logged.
@@ -178,7 +178,7 @@ public class WebSocketManager {
 
     boolean callbackEnabled = true;
 
-    public void open(String url, String token) {
+    public void connect(String url, String token) {
         try {
 
             // While connected, the call is ignored, even with a different url or token. restart()
@@ -215,7 +215,7 @@ public class WebSocketManager {
                     // The connect-success code is sent only on the first open. Reconnects just
                     // raise openCount.
                     if (0 == openCount) {
-                        ReportCodeSender.getInstance().send(StatusCode.CODE_INIT_CONNECT_SUCC, ",版本号:" + DataCenter.getInstance().getSdkInfo().version);
+                        ReportCodeSender.getInstance().sendWithMessage(StatusCode.CODE_INIT_CONNECT_SUCC, ",版本号:" + DataCenter.getInstance().getSdkInfo().version);
                     }
                     openCount++;
 
@@ -427,7 +427,7 @@ public class WebSocketManager {
     /**
      * false silences every callback, though the binary onMessage still logs before its check.
      */
-    public void setCallbackEnabled(boolean en) {
+    public void setEnabled(boolean en) {
         LightLogger.log(9,"WebSocketManager", "API-> setCallbackEnabled:" + en);
         callbackEnabled = en;
     }
@@ -465,7 +465,7 @@ public class WebSocketManager {
         if (isConnected()) {
             close();
         }
-        open(url, token);
+        connect(url, token);
     }
 
 

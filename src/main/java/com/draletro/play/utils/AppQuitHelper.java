@@ -15,7 +15,7 @@ public class AppQuitHelper {
      * The quit request is sent on a new thread, keeping network I/O off the caller's thread. The
      * caller gets no result, and every error is dropped.
      */
-    public static void quitApp2(Context context, String serverAddress, int httpPort, int UUID, String serverCert, String httpsPort, String host){
+    public static void notifyQuit(Context context, String serverAddress, int httpPort, int UUID, String serverCert, String httpsPort, String host){
 
         new Thread(new Runnable() {
             @Override

@@ -113,6 +113,14 @@ public class FileUtils2 {
      * Only the last directory level under the files dir is created. The path is returned whether
      * or not that creation succeeded.
      */
+    public static String getUserDir(Context context, String userId) {
+        return getUserDirPath(context, userId);
+    }
+
+    public static String getConfigFilePath(Context context, String userId, String fileName) {
+        return getJsonPath(context, userId, fileName);
+    }
+
     public static String getUserDirPath(Context context, String userId) {
         String dirPath = getFilesDirPath(context) + File.separator + userId;
         File dir = new File(dirPath);

@@ -117,6 +117,10 @@ public class NetworkRetryUtils<T> {
             return this;
         }
 
+        public NetworkRetryUtils build() {
+            return build2();
+        }
+
         public NetworkRetryUtils build2() {
             return new NetworkRetryUtils(this);
         }

@@ -236,6 +236,14 @@ public class NetworkUtils2 {
         return desc;
     }
 
+    public static NetworkType getNetworkType(Context context) {
+        return getActiveNetworkType(context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
     public static boolean isNetworkConnected(Context context) {
         // A null context is treated as connected.
         if (context == null) return true;

@@ -207,6 +207,10 @@ public class SignedUrlBuilder {
         return dateString;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     public void setAppId(String appId) {
         this.appId = appId;
     }

@@ -101,6 +101,8 @@ public class NetworkRetryUtils<T> {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body().string());
+                } else {
+                    callback.onFailure(response.body().string());
                 }
             }
         });

@@ -110,7 +110,7 @@ public class NetQualityMonitor {
                                     .append(formatDate).append(" ")
                                     .append("延迟: ").append(netStatus.delay).append("ms")
                                     .append(" , ")
-                                    .append("丢包率: ").append(netStatus.packectLossRate).append("%%");
+                                    .append("丢包率: ").append(netStatus.packectLossRate).append("%");
                         }
                     }
                 }

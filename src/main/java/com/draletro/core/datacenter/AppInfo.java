@@ -24,7 +24,7 @@ public class AppInfo {
     public boolean touchControlEnabled;
 
     /**
-     * Overwrites every credential field at once. areaToken and allocateResourceType keep their
+     * Overwrites every credential field at once. token and resourceType keep their
      * current values.
      */
     public void init(Context context, String appId, String appKey, String bizId, String serverKey, String uuid, String appToken, boolean isTv){

@@ -30,11 +30,7 @@ class LogUtils {
     }
 
     static String stringify(Object o) {
-        if (o == null) return "null";
-        if (o.getClass().isArray()) {
-            return o instanceof Object[] ? Arrays.deepToString((Object[]) o) : Arrays.deepToString(new Object[]{o}).replaceAll("^\\[|\\]$", "");
-        }
-        return o.toString();
+        return o instanceof Object[] ? Arrays.deepToString((Object[]) o) : String.valueOf(o);
     }
 
     /** key=value pairs joined by '&', each value URL-encoded (the sink decodes the line). */

@@ -68,11 +68,24 @@ public class NetConfig2 {
   }
 
   public String getApplyUrl() {
-    return "http://" + (String)this.hostMap.get(this.hostKey) + "/v1/union/apply";
+    return "http://" + tableHost() + "/v1/union/apply";
   }
 
   public String getReleaseUrl() {
-    return "http://" + (String)this.hostMap.get(this.hostKey) + "/v1/union/release";
+    return "http://" + tableHost() + "/v1/union/release";
+  }
+
+  /**
+   * The setting lightplay.server (host:port) points every address of the tables (access, report,
+   * push) at one server, such as a local stand-in; unset, the tables stand.
+   */
+  private static String server() {
+    String server = System.getProperty("lightplay.server");
+    return server == null || server.isEmpty() ? null : server;
+  }
+
+  private String tableHost() {
+    return server() != null ? server() : this.hostMap.get(this.hostKey);
   }
 
   public static NetConfig2 getInstance() {
@@ -88,7 +101,7 @@ public class NetConfig2 {
   }
 
   public String getLogUrl() {
-    return "" + (String)this.reportUrlMap.get(this.hostKey) + "/v1/logger?name=lpa-sdk";
+    return "" + (server() != null ? "http://" + server() : this.reportUrlMap.get(this.hostKey)) + "/v1/logger?name=lpa-sdk";
   }
 
   public void setReportUrl(String url) {
@@ -99,7 +112,7 @@ public class NetConfig2 {
   }
 
   public String getLegacyWebSocketUrl() {
-    return "ws://" + (String)this.hostMap.get(this.hostKey) + "/v1/endpoint?token=";
+    return "ws://" + tableHost() + "/v1/endpoint?token=";
   }
 
   public String getWebSocketUrl() {
@@ -130,7 +143,7 @@ public class NetConfig2 {
   }
 
   public String getLegacyPingHost() {
-    String ip = hostMap.get(hostKey).substring(0, hostMap.get(hostKey).indexOf(":"));
+    String ip = tableHost().substring(0, tableHost().indexOf(":"));
     return ip;
   }
 
@@ -139,7 +152,7 @@ public class NetConfig2 {
   }
 
   public String getPushUrl() {
-    return (String)this.pushUrlMap.get(this.hostKey);
+    return server() != null ? "http://" + server() + "/v1/client/report" : this.pushUrlMap.get(this.hostKey);
   }
 
   public void setHostKey(String key) {

@@ -35,8 +35,7 @@ public class GSMonitorClient {
 
 
     /**
-     * The native library is loaded only when the first instance is created, so native calls should
-     * go through an instance obtained here.
+     * The gsclient natives are answered by GsClientLib, a stand-in for the native library.
      */
     public static GSMonitorClient getInstance(){
         if(instance == null){

@@ -18,7 +18,7 @@ public class PingManager {
     private String tag = "PingManager";
 
     /**
-     * Period between rounds in ms. It is read only when startPing schedules, so a change affects
+     * Period between rounds in ms. It is read only when start schedules, so a change affects
      * later calls only.
      */
     protected int pingIntervalMs = 60000;
@@ -36,7 +36,7 @@ public class PingManager {
 
     /**
      * The listener is cleared first, so a round already in flight reports nothing. A cancelled
-     * Timer cannot be reused, so it is dropped and startPing builds a new one.
+     * Timer cannot be reused, so it is dropped and start builds a new one.
      */
     public void stop() {
         try {

@@ -187,7 +187,7 @@ public class WebSocketManager {
                 return;
             }
 
-            // Counters restart for this open(). openCount 0 is what marks the first success and
+            // Counters restart for this connect(). openCount 0 is what marks the first success and
             // separates initial failures from later ones.
             callbackEnabled = true;
             openCount = 0;
@@ -302,7 +302,7 @@ public class WebSocketManager {
                         if (connectionCallback != null) {
                             connectionCallback.cancel();
                         }
-                        // closeCount 0 means no counted close since open(): the listener is told
+                        // closeCount 0 means no counted close since connect(): the listener is told
                         // and tokenInvalidCount grows. Otherwise it is only reported.
                         // tokenListener must be set before this point, as it is called without a
                         // null check.

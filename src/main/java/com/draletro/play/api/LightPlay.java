@@ -920,7 +920,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
 
                 }
 
-                // Flow id, area, uid, gid and the access address are stored before the result code
+                // Flow id, area, uid, ugid and the access address are stored before the result code
                 // is checked. A non-zero code still leaves the flow id in place, and
                 // releaseAreaResource() sends it.
                 if (null != areaAccessInfo && null != areaAccessInfo.getBody())

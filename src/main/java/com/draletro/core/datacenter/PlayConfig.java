@@ -77,9 +77,10 @@ public class PlayConfig {
     }
 
     /**
-     * For example, setResolution(1280, 720) logs 1280x720.
+     * Height comes first in the argument list, but the log prints width x height. For example,
+     * setResolution(720, 1280) logs 1280x720.
      */
-    public void setResolution(int width, int height){
+    public void setResolution(int height, int width){
         LightLogger.log(9, "DataCenter", "API-> setResolution=" + width + "x" + height);
         this.height = height;
         this.width = width;

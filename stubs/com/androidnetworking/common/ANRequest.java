@@ -52,13 +52,13 @@ public class ANRequest {
             Request.Builder builder = new Request.Builder().url(url).tag(tag);
             request = (body == null ? builder.get() : builder.post(body)).build();
         } catch (IllegalArgumentException e) {
-            deliver(listener, null, new ANError(0, e.getMessage(), e));
+            deliver(listener, null, new ANError(e.getMessage(), e));
             return;
         }
         client().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(listener, null, new ANError(0, e.getMessage(), e));
+                deliver(listener, null, new ANError(e.getMessage(), e));
             }
 
             @Override
@@ -72,10 +72,10 @@ public class ANRequest {
                     if (response.isSuccessful()) {
                         deliver(listener, text, null);
                     } else {
-                        deliver(listener, null, new ANError(response.code(), text, null));
+                        deliver(listener, null, new ANError("HTTP " + response.code() + ": " + text, null));
                     }
                 } catch (IOException e) {
-                    deliver(listener, null, new ANError(0, e.getMessage(), e));
+                    deliver(listener, null, new ANError(e.getMessage(), e));
                 } finally {
                     response.close();
                 }

@@ -3029,7 +3029,7 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
                 break;
         }
 
-        DataCenter.getInstance().getPlayConfig().setResolution(resolutionWidth, resolutionHeight);
+        DataCenter.getInstance().getPlayConfig().setResolution(resolutionHeight, resolutionWidth);
     }
 
     public void setFrameRate(PlayFrameRate rate)

@@ -142,7 +142,7 @@ public class AnalogStickNew extends VirtualControllerElementNew
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
         layoutParams.setMargins(getLeft() + cx, getTop() + cy, 0, 0);
         this.setLayoutParams(layoutParams);
-        elementListener.onPositionChanged(this,  getLeft() + cx, getTop() + cy);
+        dragListener.notifyMove(this,  getLeft() + cx, getTop() + cy);
     }
 
     private enum StickState {
@@ -163,11 +163,11 @@ public class AnalogStickNew extends VirtualControllerElementNew
     }
 
     @Override
-    public boolean onElementTouchEvent(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         // Read before the switch, because a down event overwrites tapMode.
         TapMode startingTapMode = tapMode;
 
-        if (!isEditMode()) {
+        if (!isEditing()) {
             // Offset of the touch from the view centre, positive to the right and downward.
             deltaX = -(getWidth() / 2 - event.getX());
             deltaY = -(getHeight() / 2 - event.getY());
@@ -195,8 +195,8 @@ public class AnalogStickNew extends VirtualControllerElementNew
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_DOWN:
-                if (isEditMode()) {
-                    elementListener.onTouch(this, event);
+                if (isEditing()) {
+                    dragListener.onTouch(this, event);
                 } else {
                     state = StickState.MOVED_IN_DEAD_ZONE;
 
@@ -223,21 +223,21 @@ public class AnalogStickNew extends VirtualControllerElementNew
             // Any pointer lifting releases the stick, not only the pointer that pressed it.
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
-                if (isEditMode()) {
-                    elementListener.onTouch(this, event);
+                if (isEditing()) {
+                    dragListener.onTouch(this, event);
                 } else {
                     setPressed(false);
                 }
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (isEditMode()) {
-                    elementListener.onTouch(this, event);
+                if (isEditing()) {
+                    dragListener.onTouch(this, event);
                 }
                 break;
         }
 
-        if (isEditMode()) {
+        if (isEditing()) {
             return true;
         }
 
@@ -273,7 +273,7 @@ public class AnalogStickNew extends VirtualControllerElementNew
     }
 
     @Override
-    protected void onDraw(Canvas canvas, int alpha) {
+    protected void onElementDraw(Canvas canvas, int alpha) {
 
         // Clear the canvas
         canvas.drawColor(0);
@@ -289,18 +289,18 @@ public class AnalogStickNew extends VirtualControllerElementNew
 
         Drawable bg = null;
         Drawable stick = null;
-        if (background != null && background.length() > 0 && !isExternalImage(background)) {
+        if (background != null && background.length() > 0 && !isInvalidImageName(background)) {
             int resId = context.getResources().getIdentifier(background, "drawable", context.getPackageName());
             bg = context.getResources().getDrawable(resId);
         }
 
         // The stick background is looked up but not drawn
-        if (rockerBgImg != null && background.length() > 0 && !isExternalImage(rockerBgImg)) {
+        if (rockerBgImg != null && rockerBgImg.length() > 0 && !isInvalidImageName(rockerBgImg)) {
             int resId = context.getResources().getIdentifier(rockerBgImg, "drawable", context.getPackageName());
             context.getResources().getDrawable(resId);
         }
 
-        if (rockerImg != null && rockerImg.length() > 0 && !isExternalImage(rockerImg)) {
+        if (rockerImg != null && rockerImg.length() > 0 && !isInvalidImageName(rockerImg)) {
             int resId = context.getResources().getIdentifier(rockerImg, "drawable", context.getPackageName());
             stick = context.getResources().getDrawable(resId);
         }
@@ -342,7 +342,7 @@ public class AnalogStickNew extends VirtualControllerElementNew
                     // of the view centre.
                     int left = (int) stickCenterX - w / 2;
                     int top = (int) stickCenterY - h / 2;
-                    stick.setBounds(left, top,left + w, top + w);
+                    stick.setBounds(left, top,left + w, top + h);
                 }
                 break;
         }

@@ -63,7 +63,7 @@ public class DigitalButtonNew extends VirtualControllerElementNew implements Key
      * @param context  the host context
      */
 
-    public DigitalButtonNew(GamepadController state, int text, int buttonImage, Context context, int keyCode) {
+    public DigitalButtonNew(ControllerState state, int text, int buttonImage, Context context, int keyCode) {
         super(state,context,text);
         this.group = buttonImage;
         this.context = context;
@@ -288,7 +288,7 @@ public class DigitalButtonNew extends VirtualControllerElementNew implements Key
             case MotionEvent.ACTION_CANCEL:
                 if (isEditing() && editListener != null) {
                     if (Math.abs(getX() - downX) < 5 && Math.abs(getY() - downY) < 5) {
-                        editListener.onClick();
+                        editListener.onEdit();
                     }
                 }
                 setPressed(false);

@@ -34,7 +34,7 @@ public class DragStateManager {
         return instance;
     }
 
-    public void clear(){
+    public void reset(){
         dragEntries.clear();
     }
 

@@ -63,7 +63,7 @@ public class ElementFactory {
      * startIndex and keyCode become the listener's type and value, which decide whether drags
      * reach DragStateManager.
      */
-    protected static AnalogStickNew createLeftStick(ControllerState controller, Context context,
+    protected static AnalogStickNew createLeftStick(GamepadController controller, Context context,
                                                          String desc, String imgL, int viewType, int elementId, int startIndex, int keyCode) {
         LeftAnalogStickNew lasn = new LeftAnalogStickNew(controller, context, desc, imgL, viewType);
         DragTouchListener listener = new DragTouchListener(elementId);
@@ -83,7 +83,7 @@ public class ElementFactory {
         return lasn;
     }
 
-    protected static AnalogStickNew createDirectionStick(ControllerState controller, Context context,
+    protected static AnalogStickNew createDirectionStick(GamepadController controller, Context context,
                                                          String desc, String imgL, int viewType, int elementId, List<Integer> keys) {
         DirectionAnalogStick das = new DirectionAnalogStick(controller, context, desc, imgL, viewType, keys);
         DragTouchListener listener = new DragTouchListener(elementId);
@@ -173,7 +173,7 @@ public class ElementFactory {
      * No haptic-free path here: every press vibrates. Hold does nothing, and this element is never
      * registered with DragStateManager.
      */
-    protected static DigitalButtonNew createToggleButton( int keyMask, int key, int holdKey,
+    protected static DigitalButtonNew createSingleKeyButton( int keyMask, int key, int holdKey,
                                                           String desc, String imgN, String imgP, String imgH,
                                                           ControllerState controller, Context context, int viewType, int elementId){
         DigitalButtonNew dbn = new DigitalButtonNew(controller, keyMask, holdKey, context, viewType);

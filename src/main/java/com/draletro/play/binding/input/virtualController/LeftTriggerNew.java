@@ -11,7 +11,7 @@ public class LeftTriggerNew extends DigitalButtonNew {
      *
      * @param context the host context
      */
-    public LeftTriggerNew(GamepadController state, int buttonImage, Context context, int keyCode) {
+    public LeftTriggerNew(ControllerState state, int buttonImage, Context context, int keyCode) {
         // Passes 2 as the int text argument; buttonImage becomes the sync group of this button.
         super(state, 2, buttonImage, context, keyCode);
     }

@@ -34,7 +34,7 @@ public class MouseButton extends VirtualControllerElementNew {
     private boolean bgSelected = false;
 
     @Override
-    public boolean handleTouchEvent(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         float eventX = event.getX() - (float)this.getX();
         float eventY = event.getY() - (float)this.getY();
         // Masked actions: 0 and 5 are down and pointer-down, 1, 3 and 6 are up, cancel and
@@ -42,8 +42,8 @@ public class MouseButton extends VirtualControllerElementNew {
         switch (event.getActionMasked()) {
             case 0:
             case 5:
-                if (this.canTouch()) {
-                    this.touchListener.onTouch(this, event);
+                if (this.isEditing()) {
+                    this.dragListener.onTouch(this, event);
                 }
 
                 // In edit-handle mode a press only moves the element, so the hold sequence is not
@@ -55,13 +55,13 @@ public class MouseButton extends VirtualControllerElementNew {
             case 1:
             case 3:
             case 6:
-                if (this.canTouch()) {
-                    this.touchListener.onTouch(this, event);
+                if (this.isEditing()) {
+                    this.dragListener.onTouch(this, event);
                 }
                 break;
             case 2:
-                if (this.canTouch()) {
-                    this.touchListener.onTouch(this, event);
+                if (this.isEditing()) {
+                    this.dragListener.onTouch(this, event);
                 }
                 break;
         }
@@ -100,10 +100,10 @@ public class MouseButton extends VirtualControllerElementNew {
     }
 
     @Override
-    protected void drawButton(Canvas canvas, int alpha) {
+    protected void onElementDraw(Canvas canvas, int alpha) {
         canvas.drawColor(Color.TRANSPARENT);
         // Text size is a quarter of the width, e.g. 200 px wide gives 50 px text.
-        this.paint.setTextSize(this.percentOf((float)this.getWidth(), 25.0F));
+        this.paint.setTextSize(this.getPercent((float)this.getWidth(), 25.0F));
         this.paint.setTextAlign(Align.CENTER);
         this.paint.setStrokeWidth((float)this.getDefaultStrokeWidth());
         this.paint.setColor(this.getDefaultColor());
@@ -111,19 +111,19 @@ public class MouseButton extends VirtualControllerElementNew {
         Drawable normalImage = null;
         Drawable selectedImage = null;
         Drawable overlayImage = null;
-        if (this.normalImageName != null && this.normalImageName.length() > 0 && !this.isUrl(this.normalImageName)) {
+        if (this.normalImageName != null && this.normalImageName.length() > 0 && !this.isInvalidImageName(this.normalImageName)) {
             // Image names are looked up as drawable resources of this package on every draw. A
             // name must match an existing drawable.
             int resourceId = this.context.getResources().getIdentifier(this.normalImageName, "drawable", this.context.getPackageName());
             normalImage = this.context.getResources().getDrawable(resourceId);
         }
 
-        if (this.selectedImageName != null && this.selectedImageName.length() > 0 && !this.isUrl(this.selectedImageName)) {
+        if (this.selectedImageName != null && this.selectedImageName.length() > 0 && !this.isInvalidImageName(this.selectedImageName)) {
             int resourceId = this.context.getResources().getIdentifier(this.selectedImageName, "drawable", this.context.getPackageName());
             selectedImage = this.context.getResources().getDrawable(resourceId);
         }
 
-        if (this.overlayImageName != null && this.overlayImageName.length() > 0 && !this.isUrl(this.overlayImageName)) {
+        if (this.overlayImageName != null && this.overlayImageName.length() > 0 && !this.isInvalidImageName(this.overlayImageName)) {
             int resourceId = this.context.getResources().getIdentifier(this.overlayImageName, "drawable", this.context.getPackageName());
             overlayImage = this.context.getResources().getDrawable(resourceId);
         }
@@ -142,7 +142,7 @@ public class MouseButton extends VirtualControllerElementNew {
                 this.paint.setAlpha(alpha);
                 // CENTER alignment at 50% of the width centres the text horizontally. A baseline
                 // at 63% of the height roughly centres the glyphs, e.g. 63 px in a 100 px view.
-                canvas.drawText(this.text, this.percentOf((float)this.getWidth(), 50.0F), this.percentOf((float)this.getHeight(), 63.0F), this.paint);
+                canvas.drawText(this.text, this.getPercent((float)this.getWidth(), 50.0F), this.getPercent((float)this.getHeight(), 63.0F), this.paint);
             } else {
                 if (overlayImage != null) {
                     // The overlay gets a centred square sized by its intrinsic width. E.g. 64 px
@@ -160,7 +160,7 @@ public class MouseButton extends VirtualControllerElementNew {
             // Integer halving, e.g. a stroke of 5 becomes 2.
             this.paint.setStrokeWidth((float)(this.getDefaultStrokeWidth() / 2));
             this.paint.setAlpha(alpha);
-            canvas.drawText(this.text, this.percentOf((float)this.getWidth(), 50.0F), this.percentOf((float)this.getHeight(), 63.0F), this.paint);
+            canvas.drawText(this.text, this.getPercent((float)this.getWidth(), 50.0F), this.getPercent((float)this.getHeight(), 63.0F), this.paint);
         }
     }
 

@@ -165,7 +165,8 @@ public class VirtualControllerConfig extends ElementFactory {
         // cmd1 is the first command code. It stays 0 when the list is null or empty.
         if (elementData.keyData.cmd != null && elementData.keyData.cmd.size() > 0) {
             cmd1 = elementData.keyData.cmd.get(0);
-        } else if (elementData.keyData.cmd != null && elementData.keyData.cmd.size() > 1) {
+        }
+        if (elementData.keyData.cmd != null && elementData.keyData.cmd.size() > 1) {
             cmd2 = elementData.keyData.cmd.get(1);
         }
 

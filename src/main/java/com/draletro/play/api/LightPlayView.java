@@ -74,6 +74,7 @@ import com.draletro.play.manager.PingManager;
 import com.draletro.play.manager.WebSocketManager;
 import com.draletro.play.manager.netstatus.NetStatusListener;
 import com.draletro.play.manager.netstatus.NetStatusManager;
+import com.draletro.play.manager.stream.StreamControl;
 import com.draletro.play.manager.timer.TimeoutCallback;
 import com.draletro.play.manager.timer.TimerKeys;
 import com.draletro.play.manager.timer.TimerManager;
@@ -124,7 +125,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LightPlayView extends View implements SurfaceHolder.Callback, View.OnGenericMotionListener, View.OnTouchListener,
         LightStreamConnectionListener, EvdevListener, View.OnSystemUiVisibilityChangeListener,
         Marker, InputCallbacks, DecoderAudioListener, DecoderStatusListener, DecoderRenderListener, PingManager.PingListener,
-        NetStatusListener, EditHandleLayout.OnActionClickListener, ExecuteCallback
+        NetStatusListener, EditHandleLayout.OnActionClickListener, ExecuteCallback, StreamControl
 {
 
     private final static int MOUSE_COEFFICIENT = 0xFFFF;        //鼠标映射(最大分辨率)

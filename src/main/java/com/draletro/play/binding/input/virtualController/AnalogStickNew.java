@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Round virtual stick that reports the touch offset from the view centre to registered
- * StickListeners. In edit mode, touches go to elementListener instead.
+ * StickListeners. In edit mode, touches go to dragListener instead.
  */
 public class AnalogStickNew extends VirtualControllerElementNew
         implements KeyStateListener {

@@ -133,8 +133,11 @@ public class GamepadController extends ControllerState {
         layout.setVisibility(View.GONE);
     }
 
+    /** A gamepad the app hid (mode -2) stays hidden. */
     public void show() {
-        layout.setVisibility(View.VISIBLE);
+        if (mode != -2) {
+            layout.setVisibility(View.VISIBLE);
+        }
     }
 
     public void destroy() {

@@ -17,7 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Touches reach touchListener only when canTouch() allows. A press outside edit-handle mode also
+ * Touches reach dragListener only when isEditing() allows. A press outside edit-handle mode also
  * calls every listener's onStart, then calls onEnd once after holdDelay (3000 ms).
  */
 public class MouseButton extends VirtualControllerElementNew {

@@ -320,7 +320,7 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
                                 "视频码率:" + DataCenter.getInstance().getPlayConfig().bitRateKbps + "kbps" + "\n" + "视频帧数:" +
                                 mFps + "\n" + "编码方式:" +
                                 decoderRenderer.decoderName + "\n" +
-                                "Loss:" + DataCenter.getInstance().getPlayConfig().lossRate + "%%" + "\n" + "speed:" +
+                                "Loss:" + DataCenter.getInstance().getPlayConfig().lossRate + "%" + "\n" + "speed:" +
                                 DataCenter.getInstance().getPlayConfig().speed + "kbps" + "\n" +
                                 "MaxTime:" + mPingMaxTime + "ms" + "\n" +
                                 "MinTime:" + mPingMinTime + "\n" +
@@ -1771,7 +1771,7 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
                     + "Bit:" + DataCenter.getInstance().getPlayConfig().bitRateKbps
                     + " " + "kbps" + " " + "fps:" + mFps + " "
                     + "codec:" + (decoderRenderer == null ? "" : decoderRenderer.decoderName) + " "
-                    + "Loss:" + DataCenter.getInstance().getPlayConfig().lossRate + "%%"
+                    + "Loss:" + DataCenter.getInstance().getPlayConfig().lossRate + "%"
                     + " " + "speed:" + DataCenter.getInstance().getPlayConfig().speed + "kbps" + " "
                     + "Net:" + NetworkUtils2.getNetworkName(mContext));
         }
@@ -2577,7 +2577,7 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
             streamView.setDefaultFocusHighlightEnabled(false);
         }
 
-        if (prefConfig.videoFormat == -1 && !decoderRenderer.isHevcSupported())
+        if (prefConfig.videoFormat == -1 && decoderRenderer != null && !decoderRenderer.isHevcSupported())
         {
 
             LightLogger.log(Log.WARN, TAG, "未发现H.265解码器.\n重新使用H.264解码器");
@@ -2682,7 +2682,7 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
 
                         // The decoder and connection are rebuilt first, then the renderer gets the
                         // current surface holder before conn.start receives the renderer.
-                        setUpDecoderRenderer();
+                        if (!setUpDecoderRenderer()) return;
                         decoderRenderer.setRenderTarget(mSurfaceHolder);
                         conn.start(mAudioRenderer, decoderRenderer, LightPlayView.this, mContext);
                     }

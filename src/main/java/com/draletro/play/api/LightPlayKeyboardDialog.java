@@ -50,6 +50,8 @@ public class LightPlayKeyboardDialog extends Dialog {
         this.listener = listener;
         input = new EditText(activity);
         input.setSingleLine(true);
+        input.setBackgroundResource(R.color.lp_panel_bg);
+        input.setTextColor(activity.getResources().getColor(R.color.lp_button_text));
         input.setImeOptions(EditorInfo.IME_ACTION_DONE);
         input.addTextChangedListener(watcher);
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -9,9 +9,9 @@ public class StringUtils {
         return value == null ? "" : value;
     }
 
-    /** Drops the Chinese characters (a header value must be ASCII). */
+    /** Drops Chinese and any other non-ASCII characters (a header value must be printable ASCII). */
     public static String checkChinese(String value) {
-        return checkEmpty(value).replaceAll("[\\u4e00-\\u9fa5]", "");
+        return checkEmpty(value).replaceAll("[^\\x20-\\x7E]", "");
     }
 
     public static String checkLetterOrNumber(String value) {

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.telvebex.gamehall.config.GlobalAboutGames;
@@ -18,21 +20,20 @@ import cn.telvebex.gamehall.model.bean.rsp.BaseRspBean;
 import cn.telvebex.gamehall.sdk.SdkConfig;
 import cn.telvebex.gamehall.util.DateUtil;
 import cn.telvebex.gamehall.util.L;
-import cn.telvebex.gamehall.util.ThreadPoolUtil;
 import cn.telvebex.gamehall.util.clickplayutils.CloudGamePlayManager;
-import cn.telvebex.gamehall.util.fileutil.FileUtils;
 import cn.telvebex.gamehall.util.miguSdk.MiguSdkUtils;
 
 /**
- * Reports a play session: error logs go to the error-log service, queued in FileUtils' log file
- * until the start-up parameters name its URL; stream events (started, paused, stopped) go to the
- * API with the device's proto data.
+ * Reports a play session. Error logs go to the error-log service, queued in memory until the
+ * start-up parameters name its URL (and after a send that could not connect); stream events
+ * (started, paused, stopped) go to the API with the device's proto data.
  */
 public class GamePlayEventReportUtil {
     private static final String TAG = "GamePlayEventReportUtil";
     private static final GamePlayEventReportUtil INSTANCE = new GamePlayEventReportUtil();
     /** Whether the player of the session being reported is a member. */
     private volatile boolean mMember;
+    private final List<GameErrorLogInfo> pending = new ArrayList<>();
 
     public static GamePlayEventReportUtil getInstance() {
         INSTANCE.mMember = false;
@@ -46,36 +47,39 @@ public class GamePlayEventReportUtil {
 
     /** Queues info (when given) and, once the log URL is known, sends the queue; null only flushes. */
     public void reportGameErrorLog(GameErrorLogInfo info) {
-        if (info != null) {
-            FileUtils.saveGameErrorInfo(info);
+        final List<GameErrorLogInfo> batch;
+        synchronized (pending) {
+            if (info != null) pending.add(info);
+            if (TextUtils.isEmpty(GlobalAboutGames.getInstance().mUpErrorLogUrl) || pending.isEmpty()) return;
+            batch = new ArrayList<>(pending);
+            pending.clear();
         }
-        if (TextUtils.isEmpty(GlobalAboutGames.getInstance().mUpErrorLogUrl)) {
-            return;
-        }
-        // Runs on the file worker, after the save above.
-        ThreadPoolUtil.getInstance().add(new Runnable() {
+        GameErrorLogBean log = new GameErrorLogBean();
+        log.errorInfos = batch;
+        HttpUtil.getInstance().postHandlerErrorLog(UrlPath.UP_GAME_ERROR_LOG, new Gson().toJson(log), BaseRspBean.class, new HttpCallBack() {
             @Override
-            public void run() {
-                GameErrorLogBean log = FileUtils.getGameErrorLog();
-                if (log.errorInfos.isEmpty()) return;
-                HttpUtil.getInstance().postHandlerErrorLog(UrlPath.UP_GAME_ERROR_LOG, new Gson().toJson(log), BaseRspBean.class, new HttpCallBack() {
-                    @Override
-                    public void success(Object object) {
-                        FileUtils.clearGameErrorLog();
-                    }
+            public void success(Object object) {
+                L.d(TAG, batch.size() + " error logs sent");
+            }
 
-                    @Override
-                    public void connectFail(String msg) {
-                        L.e(TAG, "error log kept: " + msg);
-                    }
+            @Override
+            public void connectFail(String msg) {
+                requeue(batch, msg);
+            }
 
-                    @Override
-                    public void fail(String msg, String returnCode) {
-                        L.e(TAG, "error log kept: " + returnCode + " " + msg);
-                    }
-                });
+            @Override
+            public void fail(String msg, String returnCode) {
+                L.e(TAG, batch.size() + " error logs refused: " + returnCode + " " + msg);
             }
         });
+    }
+
+    /** Not delivered (no connection): back to the front of the queue for the next report. */
+    private void requeue(List<GameErrorLogInfo> batch, String why) {
+        L.e(TAG, "error logs kept: " + why);
+        synchronized (pending) {
+            pending.addAll(0, batch);
+        }
     }
 
     /** Fills bean.protoData with the Base64 device and user record of this session. */

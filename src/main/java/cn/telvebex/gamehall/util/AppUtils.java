@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.os.StatFs;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
@@ -151,10 +150,9 @@ public class AppUtils {
         context.startActivity(intent);
     }
 
-    /** Free bytes on the internal data partition. */
+    /** Bytes the app may still write on the internal data partition. */
     public static long getAvailableInternalMemorySize() {
-        StatFs stat = new StatFs(context().getFilesDir().getPath());
-        return stat.getAvailableBytes();
+        return context().getFilesDir().getUsableSpace();
     }
 
     /** A modal spinner over the activity until hideLoadingWindow(). */

@@ -25,7 +25,7 @@ import cn.telvebex.gamehall.util.html.LinkMovementMethodOverride;
  */
 public class HtmlTextViewForSingleLines extends RelativeLayout implements View.OnClickListener {
 
-    private static final String TAG = ExpandableHtmlTextView.class.getSimpleName();
+    private static final String TAG = HtmlTextViewForSingleLines.class.getSimpleName();
     private static final int MAX_COLLAPSED_LINES = 1;
 
     private static final int DEFAULT_ANIM_DURATION = 300;
@@ -38,7 +38,7 @@ public class HtmlTextViewForSingleLines extends RelativeLayout implements View.O
     private boolean isNeedHideFullText = false;
     private int mPosition;
     private SparseBooleanArray mCollapsedStatus;
-    private ExpandableHtmlTextView.OnExpandStateChangeListener mListener;
+    private OnExpandStateChangeListener mListener;
     private int mMaxCollapsedLines;
     public int type;
 
@@ -108,7 +108,7 @@ public class HtmlTextViewForSingleLines extends RelativeLayout implements View.O
         findViews();
     }
 
-    public void setOnExpandStateChangeListener(ExpandableHtmlTextView.OnExpandStateChangeListener listener) {
+    public void setOnExpandStateChangeListener(OnExpandStateChangeListener listener) {
         mListener = listener;
     }
 

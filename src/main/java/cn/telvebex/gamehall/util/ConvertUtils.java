@@ -1,9 +1,8 @@
 package cn.telvebex.gamehall.util;
 
-import android.content.res.Resources;
-
+/** Unit conversions. */
 public class ConvertUtils {
     public static int dp2px(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * Utils.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,17 +1,31 @@
 package cn.telvebex.gamehall.util;
 
-import android.content.res.Resources;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
+/** Screen sizes, dp conversion, the design-width scale and full-screen window set-up. */
 public class ScreenUtils {
-    private static final float DESIGN_WIDTH = 1080f;
+    /** Width in dp of the layouts' design; sizes are scaled by the screen's width against it. */
+    private static final float DESIGN_WIDTH_DP = 360f;
 
     private static DisplayMetrics metrics() {
-        return Resources.getSystem().getDisplayMetrics();
+        return Utils.getContext().getResources().getDisplayMetrics();
     }
 
-    public static int dp2px(int dp) {
-        return (int) (dp * metrics().density + 0.5f);
+    private static DisplayMetrics realMetrics() {
+        DisplayMetrics dm = new DisplayMetrics();
+        WindowManager wm = (WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getRealMetrics(dm);
+        return dm;
+    }
+
+    public static int dp2px(float dp) {
+        return ConvertUtils.dp2px(dp);
     }
 
     public static int getScreenWidth() {
@@ -22,20 +36,40 @@ public class ScreenUtils {
         return metrics().heightPixels;
     }
 
+    /** Including the system bars. */
     public static int getRelScreenWidth() {
-        return Math.min(getScreenWidth(), getScreenHeight());
+        return realMetrics().widthPixels;
     }
 
     public static int getRelScreenHeight() {
-        return Math.max(getScreenWidth(), getScreenHeight());
+        return realMetrics().heightPixels;
     }
 
-    /** A size from the 1080-px-wide design, scaled to this screen. */
-    public static float calculateValue(float value) {
-        return value * getRelScreenWidth() / DESIGN_WIDTH;
-    }
-
+    /** A design value scaled to this screen (shorter side against the design width). */
     public static float calculateValueFloat(float value) {
-        return calculateValue(value);
+        DisplayMetrics dm = metrics();
+        return value * Math.min(dm.widthPixels, dm.heightPixels) / dm.density / DESIGN_WIDTH_DP;
+    }
+
+    public static int calculateValue(float value) {
+        return Math.round(calculateValueFloat(value));
+    }
+
+    public static void setFullScreen(Activity activity) {
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public static void setTranslucentStatu(Activity activity) {
+        Window window = activity.getWindow();
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /** Hides the navigation bar; it comes back on a swipe and hides again. */
+    public static void closeNegavtionBar(Window window) {
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
     }
 }

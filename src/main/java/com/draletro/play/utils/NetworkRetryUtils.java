@@ -101,6 +101,8 @@ public class NetworkRetryUtils<T> {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body().string());
+                } else {
+                    callback.onFailure(response.body().string());
                 }
             }
         });
@@ -115,6 +117,10 @@ public class NetworkRetryUtils<T> {
         public RetryBuilder setRetryCount(int retryCount) {
             this.retryCount = retryCount;
             return this;
+        }
+
+        public NetworkRetryUtils build() {
+            return build2();
         }
 
         public NetworkRetryUtils build2() {

@@ -2,23 +2,34 @@ package cn.telvebex.gamehall.util.html;
 
 import android.text.Editable;
 import android.text.Html;
-import android.text.Spannable;
-import android.text.style.UnderlineSpan;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 
 import org.xml.sax.XMLReader;
 
-/** Shows the text of a url tag underlined; other unknown tags keep their text as is. */
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/** Makes each &lt;url&gt; element a link to the href FontHtml queued for it; other own tags (text) stay plain. */
 public class FontTagHandler implements Html.TagHandler {
-    private int urlStart = -1;
+    private final Deque<String> hrefs = new ArrayDeque<>();
+    private final Deque<Integer> starts = new ArrayDeque<>();
+
+    void addHref(String href) {
+        hrefs.addLast(href);
+    }
 
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
         if (!"url".equalsIgnoreCase(tag)) return;
         if (opening) {
-            urlStart = output.length();
-        } else if (urlStart >= 0) {
-            output.setSpan(new UnderlineSpan(), urlStart, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            urlStart = -1;
+            starts.push(output.length());
+        } else if (!starts.isEmpty()) {
+            int start = starts.pop();
+            String href = hrefs.isEmpty() ? "" : hrefs.removeFirst();
+            if (!href.isEmpty() && start < output.length()) {
+                output.setSpan(new URLSpan(href), start, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
     }
 }

@@ -1,48 +1,55 @@
 package cn.telvebex.gamehall.util.timer;
 
-import java.util.Timer;
-import java.util.TimerTask;
+import android.os.Handler;
+import android.os.Looper;
 
+/**
+ * Ticks on the main thread: the first after delay ms, then every period ms, passing the tick count;
+ * after maxTimes ticks it stops and calls end().
+ */
 public class ScheduledTimer {
-    private final ScheduledHandler handler;
-    private final long period;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ScheduledHandler scheduledHandler;
     private final long delay;
+    private final long period;
     private int maxTimes;
-    private Timer timer;
+    private int count;
 
-    public ScheduledTimer(ScheduledHandler handler, long period, long delay, int total) {
-        this.handler = handler;
-        this.period = period;
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            count++;
+            scheduledHandler.post(count);
+            if (count >= maxTimes) {
+                scheduledHandler.end();
+            } else {
+                handler.postDelayed(this, period);
+            }
+        }
+    };
+
+    public ScheduledTimer(ScheduledHandler scheduledHandler, long delay, long period, int maxTimes) {
+        this.scheduledHandler = scheduledHandler;
         this.delay = delay;
-        this.maxTimes = period > 0 ? (int) (total / period) : 0;
+        this.period = period;
+        this.maxTimes = maxTimes;
     }
 
     public void setMaxTimes(int maxTimes) {
         this.maxTimes = maxTimes;
     }
 
-    public synchronized void reStart() {
+    public void start() {
         cancel();
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
-            private int times;
-
-            @Override
-            public void run() {
-                times++;
-                handler.post(times);
-                if (times >= maxTimes) {
-                    cancel();
-                    handler.end();
-                }
-            }
-        }, delay, period);
+        count = 0;
+        handler.postDelayed(tick, delay);
     }
 
-    public synchronized void cancel() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
+    public void reStart() {
+        start();
+    }
+
+    public void cancel() {
+        handler.removeCallbacks(tick);
     }
 }

@@ -8,73 +8,74 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A Handler whose queued messages hold the posted Runnables only weakly, so a pending post does
- * not keep a finished screen alive; this object keeps them until they run or are removed.
+ * A Handler whose message queue holds the posted runnables only weakly: this object keeps them
+ * until they have run, so a pending runnable (often an anonymous class of a screen) lives as long
+ * as the screen that owns this handler, and no longer.
  */
 public class WeakHandler {
     private final Handler handler;
-    private final Map<Runnable, Runnable> pending = new HashMap<>();
+    private final Map<Runnable, Entry> pending = new HashMap<>();
+
+    private final class Entry implements Runnable {
+        final WeakReference<Runnable> ref;
+        int count;
+
+        Entry(Runnable runnable) {
+            ref = new WeakReference<>(runnable);
+        }
+
+        @Override
+        public void run() {
+            Runnable r = ref.get();
+            synchronized (WeakHandler.this) {
+                if (r != null && --count <= 0) pending.remove(r);
+            }
+            if (r != null) r.run();
+        }
+    }
 
     public WeakHandler() {
-        handler = new Handler();
+        this(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
     }
 
     public WeakHandler(Looper looper) {
         handler = new Handler(looper);
     }
 
-    public boolean post(Runnable r) {
-        return handler.post(wrap(r));
+    private synchronized Entry hold(Runnable runnable) {
+        Entry entry = pending.get(runnable);
+        if (entry == null) {
+            entry = new Entry(runnable);
+            pending.put(runnable, entry);
+        }
+        entry.count++;
+        return entry;
     }
 
-    public boolean postDelayed(Runnable r, long delayMillis) {
-        return handler.postDelayed(wrap(r), delayMillis);
+    public boolean post(Runnable runnable) {
+        return handler.post(hold(runnable));
     }
 
-    public void removeCallbacks(Runnable r) {
-        Runnable w;
-        synchronized (pending) {
-            w = pending.remove(r);
-        }
-        if (w != null) {
-            handler.removeCallbacks(w);
-        }
+    public boolean postDelayed(Runnable runnable, long delayMillis) {
+        return handler.postDelayed(hold(runnable), delayMillis);
     }
 
-    /** With null, drops every pending post and message. */
-    public void removeCallbacksAndMessages(Object token) {
-        if (token instanceof Runnable) {
-            removeCallbacks((Runnable) token);
-            return;
-        }
+    public synchronized void removeCallbacks(Runnable runnable) {
+        Entry entry = pending.remove(runnable);
+        if (entry != null) handler.removeCallbacks(entry);
+    }
+
+    /** null removes everything posted here; a runnable removes that runnable. */
+    public synchronized void removeCallbacksAndMessages(Object token) {
         if (token == null) {
-            synchronized (pending) {
-                pending.clear();
-            }
+            handler.removeCallbacksAndMessages(null);
+            pending.clear();
+        } else if (token instanceof Runnable) {
+            removeCallbacks((Runnable) token);
         }
-        handler.removeCallbacksAndMessages(token);
     }
 
-    /** One wrapper per Runnable, so removeCallbacks drops every queued copy as a Handler does. */
-    private Runnable wrap(final Runnable r) {
-        synchronized (pending) {
-            Runnable w = pending.get(r);
-            if (w == null) {
-                final WeakReference<Runnable> ref = new WeakReference<>(r);
-                w = new Runnable() {
-                    @Override
-                    public void run() {
-                        Runnable target = ref.get();
-                        if (target == null) return;
-                        synchronized (pending) {
-                            pending.remove(target);
-                        }
-                        target.run();
-                    }
-                };
-                pending.put(r, w);
-            }
-            return w;
-        }
+    public void removeMessages(int what) {
+        handler.removeMessages(what);
     }
 }

@@ -36,7 +36,6 @@ import cn.telvebex.gamehall.model.pay.PayReqBean;
 import cn.telvebex.gamehall.model.pay.WebPaySubscribeRspBean;
 import cn.telvebex.gamehall.net.HttpCallBack;
 import cn.telvebex.gamehall.net.HttpUtil;
-import cn.telvebex.gamehall.net.IHttpCallBack;
 import cn.telvebex.gamehall.presenter.game.CloudGameNeedQueueupPresenter;
 import cn.telvebex.gamehall.rxjava.presenter.queryUserCurrentVipRightsPresenter.QueryUserVipRightsContact;
 import cn.telvebex.gamehall.rxjava.presenter.queryUserCurrentVipRightsPresenter.QueryUserVipRightsPresenter;
@@ -1451,17 +1450,28 @@ public class VipActivity extends BaseActivity implements MemberUtil.PayResultLis
                 // skipping the game notification below.
                 if (mParmsBundle != null && mParmsBundle.containsKey("vip_activity_from_baseLoading")) {
                     AppUtils.showLoadingWindow(this);
-                    new CloudGameNeedQueueupPresenter().queryUserVipInfo(new IHttpCallBack<UserVipInfoBeen>() {
+                    // Handles the member-info query after payment. Both outcomes hide the loading window, post
+                    // PayOverTimeEvent with mPaySuccess set, and close the screen.
+                    new CloudGameNeedQueueupPresenter().queryUserVipInfo(new CloudGameNeedQueueupPresenter.QueryUserVipInfoListener() {
                         @Override
-                        public void onSuccess(UserVipInfoBeen result) {
-                            dismissLoad();
-                            finish();
+                        public void querySuccess() {
+                            // Ignore a result that arrives after the screen is destroyed.
+                            if (isActivityDestroyed) return;
+                            AppUtils.hideLoadingWindow();
+                            PayOverTimeEvent event = new PayOverTimeEvent();
+                            event.mPaySuccess = true;
+                            EventBus.getDefault().post(event);
+                            finishActivity();
                         }
 
                         @Override
-                        public void onError(String code, String message) {
-                            dismissLoad();
-                            showToast(message);
+                        public void queryFail() {
+                            if (isActivityDestroyed) return;
+                            PayOverTimeEvent event = new PayOverTimeEvent();
+                            event.mPaySuccess = false;
+                            EventBus.getDefault().post(event);
+                            AppUtils.hideLoadingWindow();
+                            finishActivity();
                         }
                     });
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import cn.telvebex.gamehall.R;
-import cn.telvebex.gamehall.widget.title.TitleView;
 
 /**
  * Shows the page passed in WEB_URL under a title bar. The title is WEB_SHARE_NAME when given,
@@ -22,20 +22,20 @@ public class WebBrowserAty extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_browser);
-        final TitleView titleView = findViewById(R.id.web_title);
-        titleView.setOnBackClickListener(this::onBackPressed);
+        final TextView titleView = findViewById(R.id.title);
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         final String shareName = getIntent().getStringExtra("WEB_SHARE_NAME");
         if (!TextUtils.isEmpty(shareName)) {
-            titleView.setTitle(shareName);
+            titleView.setText(shareName);
         }
-        webView = findViewById(R.id.web_view);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 if (TextUtils.isEmpty(shareName)) {
-                    titleView.setTitle(title);
+                    titleView.setText(title);
                 }
             }
         });

@@ -3,9 +3,10 @@ package cn.telvebex.gamehall.config;
 import android.text.TextUtils;
 
 /**
- * API paths, and the one setting that points every address the code names at another server:
- * the system property gamehall.server ("http://host:port"). When it is set, at() keeps an
- * address's path and replaces its scheme and host (ws for a socket); unset, the address stays.
+ * API paths, and the settings that point the addresses the code names at another server: the
+ * system property gamehall.server ("http://host:port") for the HTTP services and gamehall.push
+ * ("ws://host:port") for the push socket. When it is set, at() keeps an address's path and
+ * replaces its scheme and host; unset, the address stays.
  */
 public class UrlPath {
     public static final String GET_GAME_PLAY_TYPE = "user/gameQueueUp/v1.0.0.4/getGamePlayType";
@@ -14,13 +15,12 @@ public class UrlPath {
     public static final String REPORT_CLOUD_GAME_EVENT = "report/cloudGame/event";
 
     public static String at(String address) {
-        String server = System.getProperty("gamehall.server");
+        String server = System.getProperty(address.startsWith("ws") ? "gamehall.push" : "gamehall.server");
         if (TextUtils.isEmpty(server)) return address;
         if (server.endsWith("/")) server = server.substring(0, server.length() - 1);
         int hostStart = address.indexOf("://") + 3;
         int pathStart = address.indexOf('/', hostStart);
         String path = pathStart < 0 ? "/" : address.substring(pathStart);
-        if (address.startsWith("ws")) server = server.replaceFirst("^http", "ws");
         return server + path;
     }
 }

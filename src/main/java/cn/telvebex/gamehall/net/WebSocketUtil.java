@@ -140,6 +140,16 @@ public class WebSocketUtil {
         webSocket = okHttpClient.newWebSocket(request, webSocketListener);
     }
 
+    /** Opens the push socket with the free-flow pseudo code in its address, unless it is already open. */
+    public void buildDirectFlowConnect(String pcId) {
+        if (isConnect) {
+            return;
+        }
+        setUrl(GlobalAboutGames.getInstance().websocketUrl);
+        url = url + "&pseudoCode=" + pcId;
+        request();
+    }
+
     //发送注册接口
     public void register(int type) {
         if (webSocket == null) {

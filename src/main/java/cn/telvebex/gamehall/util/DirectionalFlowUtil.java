@@ -11,7 +11,7 @@ import cn.telvebex.gamehall.model.bean.directionalflow.PseudoCodeResponse;
 import cn.telvebex.gamehall.net.HttpCallBack;
 import cn.telvebex.gamehall.net.HttpUtil;
 import cn.telvebex.gamehall.util.miguSdk.MiguSdkUtils;
-import cn.telvebex.gamehall.widget.webview.WebSocketUtil;
+import cn.telvebex.gamehall.net.WebSocketUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

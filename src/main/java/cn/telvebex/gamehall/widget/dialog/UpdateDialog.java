@@ -112,7 +112,7 @@ public class UpdateDialog extends BaseDialog {
             String[] content = mUpdateDes.split("\n");
             // Arrays.asList gives a fixed-size list; copying it into an ArrayList makes it
             // resizable.
-            List<String> list = new ArrayList<>(Arrays.asList(content));
+            ArrayList<String> list = new ArrayList<>(Arrays.asList(content));
             recyclerView.setAdapter(adapter);
             adapter.setDataList(list);
         } else {

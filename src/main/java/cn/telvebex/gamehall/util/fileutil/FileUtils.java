@@ -364,9 +364,9 @@ public class FileUtils {
             // 遍历目录下的所有子文件
             File[] files = file.listFiles();
             for (File fileChild : files) {
-                // The kept file and game_error_log.txt survive; everything else in the log
+                // The kept file and game_error_log.zip survive; everything else in the log
                 // directory is deleted.
-                if (!filterName.equals(fileChild.getName()) && !"game_error_log.txt".equals(fileChild.getName())) {
+                if (!filterName.equals(fileChild.getName()) && !"game_error_log.zip".equals(fileChild.getName())) {
                     fileChild.delete();
                 }
             }

@@ -135,6 +135,9 @@ public class MainActivity extends BaseActivity implements UserPresenter.UserCall
     PlayIntercept playIntercept;
 
 
+    /** CloudVrService's messenger, once bound. */
+    private Messenger messenger2;
+
     /**
      * Once bound, this registers with CloudVrService by sending what == 1 with replyTo set. The
      * service can then send events back to this activity's messenger. Nothing is sent again after
@@ -143,7 +146,7 @@ public class MainActivity extends BaseActivity implements UserPresenter.UserCall
     private ServiceConnection serviceConnection = new ServiceConnection() {//这就连接  相当于两个进程连接了  ipc
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            Messenger messenger2 = new Messenger(service);
+            messenger2 = new Messenger(service);
 
             Message msg = new Message();
             msg.what = 1;
@@ -1033,16 +1036,15 @@ public class MainActivity extends BaseActivity implements UserPresenter.UserCall
     }
 
     /**
-     * This posts to this activity's own messenger, not to the service. Its handler logs what ==
-     * 9999 but takes no other action.
+     * Tells CloudVrService (what == 9999), which relays the logout to the running game.
      */
     private void sendMessage() {
-        if (messenger != null) {
+        if (messenger2 != null) {
             L.e("MainActivity-sendMessage", "logout");
             Message msg = new Message();
             msg.what = 9999;
             try {
-                messenger.send(msg);
+                messenger2.send(msg);
             } catch (Exception e) {
                 e.printStackTrace();
                 L.e("MainActivity-sendMessage", e.getMessage());

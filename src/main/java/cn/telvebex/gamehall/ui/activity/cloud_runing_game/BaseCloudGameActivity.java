@@ -65,7 +65,7 @@ import cn.telvebex.gamehall.widget.MujiDragFloatActionButton;
 import cn.telvebex.gamehall.widget.dialog.CommonTipDialog;
 import cn.telvebex.gamehall.widget.textview.KorolevHeavyTextView;
 import cn.telvebex.gamehall.widget.webview.BaseWebViewForX86orH5;
-import cn.telvebex.gamehall.widget.webview.WebSocketUtil;
+import cn.telvebex.gamehall.net.WebSocketUtil;
 
 import com.google.gson.Gson;
 

@@ -268,7 +268,7 @@ public class PlayIntercept implements NotificationVisitorListener, SimulatorRead
         // Only then does the member and time query run, and that query decides whether to launch.
         GlobalAboutGames.getInstance().gameStartType = -1;
         this.gameDetail = gameDetail;
-        AppUtils.currentGameTypeIsSimulator(gameDetail.gameTypes, gameDetail.gameTypeList);
+        mGameTypeIsSimulator = AppUtils.currentGameTypeIsSimulator(gameDetail.gameTypes, gameDetail.gameTypeList);
         //设置云游戏拦截逻辑
         CloudGamePlayManager.andPlayInterceptToAtack(this);
         //提前获取游戏详情

@@ -134,6 +134,8 @@ public class TrialUserDragView implements View.OnTouchListener, RecordTime.OnSta
             ConstraintLayout constraintLayout = (ConstraintLayout) getDragView();
             ConstraintLayout buyTargetVip = (ConstraintLayout) constraintLayout.getViewById(R.id.buy_target_vip);
             download_rl = (RelativeLayout) buyTargetVip.getViewById(R.id.download_rl);
+            download_icon = download_rl.findViewById(R.id.download_icon);
+            progress_bar = download_rl.findViewById(R.id.progress_bar);
             mRecordTime = (RecordTime) constraintLayout.getViewById(R.id.record_time);
             if (mBuilder.mCurrentGameIsAd && mBuilder.mTypeForAdGame != -1) {
                 L.e(TAG, "当前游戏为广告游戏");

@@ -15,6 +15,7 @@ import java.util.List;
 
 public class LightPlayView extends View {
     public LightPlayView(Context context) { super(context); }
+    public LightPlayView(Context context, android.util.AttributeSet attrs) { super(context, attrs); }
     public static LightPlayView getInstance() { return null; }
     public void setVirtualUIType(int type) { }
     public void setVirtualAlpha(int alpha) { }

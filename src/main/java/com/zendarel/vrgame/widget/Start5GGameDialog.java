@@ -9,24 +9,29 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import cn.telvebex.gamehall.base.BaseActivity;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.util.clickplayutils.CloudGamePlayManager;
 import cn.telvebex.gamehall.util.miguSdk.MiguSdkUtils;
 
 import com.zendarel.vrgame.R;
 import com.zendarel.vrgame.activity.cloudvr.CloudVRGameActivity;
+import com.zendarel.vrgame.utils.GameBiUtil;
 
 /**
- * Network notice before a 5G cloud VR game (vrGameType 2); "start" opens the cloud VR screen.
+ * Asks before a 5G cloud VR game (type 2) starts; yes opens CloudVRGameActivity with the game,
+ * the signed-in user and the VR pass-through data.
  */
 public class Start5GGameDialog extends Dialog {
-    private final GameDetail gameDetail;
-    private TextView contentTv;
-    private String content;
+
+    private GameDetail gameDetail;
+    private TextView content_tv;
+    private BaseActivity activity;
 
     public Start5GGameDialog(Context context, GameDetail gameDetail) {
         super(context, R.style.dialogTheme);
         this.gameDetail = gameDetail;
+        activity = (BaseActivity) context;
     }
 
     @Override
@@ -35,26 +40,30 @@ public class Start5GGameDialog extends Dialog {
         setContentView(R.layout.dialog_start_5g_game);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        window.getAttributes().gravity = Gravity.CENTER;
-        contentTv = findViewById(R.id.content_tv);
-        contentTv.setText(content);
-        findViewById(R.id.cancel_tv).setOnClickListener(view -> dismiss());
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.gravity = Gravity.CENTER;
+        content_tv = findViewById(R.id.content_tv);
         findViewById(R.id.yes_tv).setOnClickListener(view -> {
-            Intent intent = new Intent(getContext(), CloudVRGameActivity.class);
-            intent.putExtra("gameId", gameDetail.gameId);
-            intent.putExtra("gameName", gameDetail.gameName);
-            intent.putExtra("userId", MiguSdkUtils.getInstance().getUserInfo().getUserId());
-            // Shown only after VrGamePresenter found play time left, so the player counts as a member.
-            intent.putExtra("protoData", CloudGamePlayManager.getBase64ProtoData(gameDetail, true, false));
-            getContext().startActivity(intent);
+            startGame();
             dismiss();
         });
+        findViewById(R.id.cancel_tv).setOnClickListener(view -> dismiss());
     }
 
+    /**
+     * Call after show(): the text view exists once the dialog is created.
+     */
     public void setContent(String content) {
-        this.content = content;
-        if (contentTv != null) {
-            contentTv.setText(content);
-        }
+        content_tv.setText(content);
+    }
+
+    private void startGame() {
+        GameBiUtil.gameStart(gameDetail.gameId);
+        Intent intent = new Intent(activity, CloudVRGameActivity.class);
+        intent.putExtra("gameId", gameDetail.gameId);
+        intent.putExtra("gameName", gameDetail.gameName);
+        intent.putExtra("userId", MiguSdkUtils.getInstance().getLoginInfo().userId + "");
+        intent.putExtra("protoData", CloudGamePlayManager.getVrBase64ProtoData(gameDetail.gameId));
+        activity.startActivity(intent);
     }
 }

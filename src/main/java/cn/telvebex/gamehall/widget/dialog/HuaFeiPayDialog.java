@@ -18,5 +18,9 @@ public class HuaFeiPayDialog extends BaseDialog {
         void sureHuaFeiPayByPictureCode(String code, String businessCode, String style);
 
         void cancelHuaFei();
+
+        void sureHuaFeiGetMessage(String phone, String businessCode);
+
+        void sureHuaFeiGetPictureCode(String code, String businessCode);
     }
 }

@@ -11,7 +11,8 @@ import android.widget.FrameLayout;
 /**
  * Drag-down-to-close frame of the media viewer: a vertical one-finger drag moves the content and
  * reports an alpha (1 at rest, lower the further it moves) for the background. Released past a
- * quarter of the height it closes the screen as Back does; otherwise it springs back.
+ * quarter of the height it hands the exit to the listener (or closes the screen as Back does);
+ * otherwise it springs back.
  */
 public class FingerViewGroup extends FrameLayout {
     private final int touchSlop;
@@ -61,11 +62,15 @@ public class FingerViewGroup extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 content.setTranslationY(dy);
                 report(dy);
+                if (alphaChangedListener != null) alphaChangedListener.onTranslationYChanged(dy);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (Math.abs(dy) > getHeight() / 4f && getContext() instanceof Activity) {
+                if (Math.abs(dy) > getHeight() / 4f && alphaChangedListener != null) {
+                    alphaChangedListener.onFinishAction();
+                    alphaChangedListener.onTouchUp(dy);
+                } else if (Math.abs(dy) > getHeight() / 4f && getContext() instanceof Activity) {
                     ((Activity) getContext()).onBackPressed();
                 } else {
                     content.animate().translationY(0).setDuration(200).start();
@@ -85,5 +90,13 @@ public class FingerViewGroup extends FrameLayout {
 
     public interface onAlphaChangedListener {
         void onAlphaChanged(float alpha);
+
+        void onTranslationYChanged(float translationY);
+
+        /** Released past the threshold: the screen is about to close. */
+        void onFinishAction();
+
+        /** Released past the threshold with the content moved by translationY: run the exit. */
+        void onTouchUp(float translationY);
     }
 }

@@ -29,6 +29,8 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     protected View mLoadingProgressBar;
     protected ImageView mLockScreen;
     protected boolean mNeedLockFull;
+    protected boolean mRotateWithSystem = true;
+    protected int mShrinkImageRes = -1;
     protected boolean mTouchingProgressBar;
     protected GSYVideoProgressListener mGSYVideoProgressListener;
 
@@ -45,6 +47,15 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     }
 
     public abstract int getLayoutId();
+
+    /** The icon of the leave-full-screen button (the stand-in has no full-screen mode to show it in). */
+    public void setShrinkImageRes(int shrinkImageRes) {
+        mShrinkImageRes = shrinkImageRes;
+    }
+
+    public void setRotateWithSystem(boolean rotateWithSystem) {
+        mRotateWithSystem = rotateWithSystem;
+    }
 
     @Override
     protected void init(Context context) {

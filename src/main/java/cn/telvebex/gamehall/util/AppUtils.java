@@ -14,7 +14,10 @@ import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
+
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import com.google.gson.Gson;
 
@@ -26,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import cn.telvebex.gamehall.config.GlideApp;
 import cn.telvebex.gamehall.config.GlobalAboutGames;
 import cn.telvebex.gamehall.model.bean.BI.ExtraBean;
 import cn.telvebex.gamehall.model.bean.GameDetail;
@@ -269,5 +273,20 @@ public class AppUtils {
         }
         SPUtils.removeShareValue("game_start_priority");
         GlobalAboutGames.getInstance().gameStartPriorityType = "";
+    }
+
+    /**
+     * An article's video: its cover in a fresh view and its URL, played once; the play tag ties the
+     * player to the article. The duration is not needed here: the player reads it on prepare.
+     */
+    public static void initVideo(StandardGSYVideoPlayer video, Context context, String url, String coverUrl, long articleId, long videoDuration) {
+        if (video == null) return;
+        ImageView cover = new ImageView(context);
+        cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        GlideApp.with(context).load(coverUrl).into(cover);
+        video.setThumbImageView(cover);
+        video.setUp(url, true, "");
+        video.setLooping(false);
+        video.setPlayTag(String.valueOf(articleId));
     }
 }

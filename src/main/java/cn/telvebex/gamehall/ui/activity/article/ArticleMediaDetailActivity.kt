@@ -51,7 +51,6 @@ import cn.telvebex.gamehall.util.imageutil.ImageTransitionDesc
 import cn.telvebex.gamehall.util.imageutil.ImageTransitionUtil
 import cn.telvebex.gamehall.util.miguSdk.MiguSdkUtils
 import cn.telvebex.gamehall.util.update.AppUpdate
-import cn.telvebex.gamehall.util.update.DownloadLinstener
 import cn.telvebex.gamehall.widget.DragViewPager
 import cn.telvebex.gamehall.widget.FingerViewGroup
 import cn.telvebex.gamehall.widget.dialog.BaseDialog
@@ -792,8 +791,8 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
 
     /**
      * The file name is the text after the last '/': "a/b/c.jpg" gives "c.jpg", and a URL with no
-     * '/' is used whole. A zero-length or missing file counts as a failure. On success the file is
-     * saved to the gallery from the storage root plus filePath.
+     * '/' is used whole. DownloadPictureListener reports the result and hands the file to the
+     * media scanner.
      */
     private fun downloadPicture(url: String, loadingView: ProgressBar?) {
         if (!TextUtils.isEmpty(articleId)) {
@@ -803,28 +802,7 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
         val fileName = url.substring(lastIndex)
         val filePath = AppUpdate.initPictureFilePath(fileName)
         loadingView?.visibility = View.VISIBLE
-        AppUpdate.downloadTask(mediaList?.get(currentPosition)?.objectUrl, object : DownloadLinstener {
-            // AppUpdate reports from its download thread; the results are shown on the UI thread.
-            override fun complete() = runOnUiThread { onDownLoadComplete(File(filePath)) }
-            override fun cancel() = runOnUiThread { onDownLoadFailed(resources.getString(R.string.article_image_download_fail)) }
-            override fun fail() = runOnUiThread { onDownLoadFailed(resources.getString(R.string.article_image_download_fail)) }
-            override fun donwloading(total: Long, totalSize: Long) {}
-
-            fun onDownLoadComplete(file: File) {
-                loadingView?.visibility = View.GONE
-                if (file.length() != 0L && file.exists()) {
-                    AppUpdate.saveImageToGallery(StorageUtils.getRootDir(this@ArticleMediaDetailActivity) + filePath, this@ArticleMediaDetailActivity)
-                    ToastUtils.makeTextShort(this@ArticleMediaDetailActivity, resources.getString(R.string.article_image_download_success), true)
-                } else {
-                    ToastUtils.makeTextShort(this@ArticleMediaDetailActivity, resources.getString(R.string.article_image_download_fail))
-                }
-            }
-
-            fun onDownLoadFailed(message: String) {
-                loadingView?.visibility = View.GONE
-                ToastUtils.makeTextShort(this@ArticleMediaDetailActivity, message)
-            }
-        })
+        AppUpdate.downloadTask(mediaList?.get(currentPosition)?.objectUrl, DownloadPictureListener(this, loadingView, filePath))
     }
 
     /**

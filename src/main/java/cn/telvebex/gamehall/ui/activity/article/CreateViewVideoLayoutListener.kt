@@ -27,7 +27,7 @@ internal class CreateViewVideoLayoutListener(
                         target.pictureView!!.visibility = View.INVISIBLE
                         //视频显示
                         target.videoView?.visibility = View.VISIBLE
-                        target.activity.enterAnimFinish = true
+                        target.activity.isEnterAnimFinish = true
                         // The video is looked up by currentPosition at animation end, not by
                         // target.position.
                         if (NetworkUtils.isMobileNetwork()) {

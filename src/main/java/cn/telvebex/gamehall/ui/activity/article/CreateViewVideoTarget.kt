@@ -27,7 +27,7 @@ internal class CreateViewVideoTarget(
         super.onLoadFailed(errorDrawable)
         videoView?.visibility = View.VISIBLE
         if (activity.currentPosition == position) {
-            activity.enterAnimFinish = true
+            activity.isEnterAnimFinish = true
             if (NetworkUtils.isMobileNetwork()) {
                 (activity.videoMap[activity.currentPosition] as AutoPlayShortVideo?)?.startPlay()
             } else {

@@ -31,6 +31,7 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     protected boolean mNeedLockFull;
     protected boolean mRotateWithSystem = true;
     protected int mShrinkImageRes = -1;
+    protected int mEnlargeImageRes = -1;
     protected boolean mTouchingProgressBar;
     protected GSYVideoProgressListener mGSYVideoProgressListener;
 
@@ -48,9 +49,13 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
 
     public abstract int getLayoutId();
 
-    /** The icon of the leave-full-screen button (the stand-in has no full-screen mode to show it in). */
+    /** The icons of the full-screen buttons (the stand-in has no full-screen mode to show them in). */
     public void setShrinkImageRes(int shrinkImageRes) {
         mShrinkImageRes = shrinkImageRes;
+    }
+
+    public void setEnlargeImageRes(int enlargeImageRes) {
+        mEnlargeImageRes = enlargeImageRes;
     }
 
     public void setRotateWithSystem(boolean rotateWithSystem) {

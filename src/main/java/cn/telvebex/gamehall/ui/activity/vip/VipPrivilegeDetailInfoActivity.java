@@ -2,6 +2,7 @@ package cn.telvebex.gamehall.ui.activity.vip;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,13 +114,16 @@ public class VipPrivilegeDetailInfoActivity extends BaseActivity {
                     }
                     Intent intent = new Intent(VipPrivilegeDetailInfoActivity.this,VipActivity.class);
                     if (mIsFromPlayGame){
-                        intent.putExtra("playGame",true);
+                        // VipActivity reads the game extras from its "combo" bundle.
+                        Bundle combo = new Bundle();
+                        combo.putBoolean("playGame",true);
                         if (mUserIsNormalExitGame){
-                            intent.putExtra("recomendDialog", mRecordTip);
+                            combo.putString("recomendDialog", mRecordTip);
                         }
                         if (mIsNeedRecordTime){
-                            intent.putExtra("IsNeedShowRecordTime",true);
+                            combo.putBoolean("IsNeedShowRecordTime",true);
                         }
+                        intent.putExtra("combo", combo);
                     }
                     startActivity(intent);
                 }else{

@@ -487,7 +487,7 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
                             }
                             return;
                         }
-                        hasSelectTargetItem(dataBean, 0);
+                        hasSelectTargetItem(mDataList.get(0), 0);
                         needScllowToPosition(0);
                         continue;
                     }

@@ -1,7 +1,7 @@
 package com.draletro.play.binding.input.virtualController.entity;
 
 /**
- * A virtual controller layout the app can choose: its mode and name.
+ * A controller layout offered to the host app: its mode and display name.
  */
 public class ProvideVirtualControlEntity {
     private int mode;

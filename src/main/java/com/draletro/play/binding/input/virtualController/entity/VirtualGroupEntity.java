@@ -1,9 +1,12 @@
 package com.draletro.play.binding.input.virtualController.entity;
 
+import java.util.List;
+
 /**
- * Placeholder (branch sdk-core): a controller layout group of the layout JSON.
+ * One on-screen controller layout (mode -1 is the built-in one).
  */
 public class VirtualGroupEntity {
     public int mode;
     public String name;
+    public List<VirtualViewEntity> keys;
 }

@@ -29,6 +29,9 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     protected View mLoadingProgressBar;
     protected ImageView mLockScreen;
     protected boolean mNeedLockFull;
+    protected boolean mRotateWithSystem = true;
+    protected int mShrinkImageRes = -1;
+    protected int mEnlargeImageRes = -1;
     protected boolean mTouchingProgressBar;
     protected GSYVideoProgressListener mGSYVideoProgressListener;
 
@@ -45,6 +48,19 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoView implements View.On
     }
 
     public abstract int getLayoutId();
+
+    /** The icons of the full-screen buttons (the stand-in has no full-screen mode to show them in). */
+    public void setShrinkImageRes(int shrinkImageRes) {
+        mShrinkImageRes = shrinkImageRes;
+    }
+
+    public void setEnlargeImageRes(int enlargeImageRes) {
+        mEnlargeImageRes = enlargeImageRes;
+    }
+
+    public void setRotateWithSystem(boolean rotateWithSystem) {
+        mRotateWithSystem = rotateWithSystem;
+    }
 
     @Override
     protected void init(Context context) {

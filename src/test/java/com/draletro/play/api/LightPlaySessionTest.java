@@ -1,0 +1,214 @@
+package com.draletro.play.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.draletro.core.SDKManager;
+import com.pb.Cloudgame;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.CloudGameServer;
+
+/** Session jobs of the SDK, driven through LightPlay in the order BaseLightPlayCloudGame drives it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LightPlaySessionTest {
+    private static CloudGameServer server;
+
+    private final List<Integer> errors = new CopyOnWriteArrayList<>();
+    private final List<Integer> statuses = new CopyOnWriteArrayList<>();
+    private final AtomicInteger prepared = new AtomicInteger();
+    private LightPlay play;
+    private Activity activity;
+    private LightPlayView view;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = new CloudGameServer().begin();
+        System.setProperty("lightplay.server", server.address());
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        server.stop();
+        System.clearProperty("lightplay.server");
+    }
+
+    @Before
+    public void setUp() {
+        server.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        view = new LightPlayView(activity);
+        root.addView(view);
+        activity.setContentView(root);
+    }
+
+    @After
+    public void tearDown() {
+        if (play != null && play.release()) {
+            waitFor(() -> !SDKManager.hasInstance());
+        }
+        if (SDKManager.hasInstance()) {
+            SDKManager.getInstance().uninit();
+        }
+    }
+
+    /** init, listeners and the calls the app makes before prepare. */
+    private void init() {
+        play = new LightPlay();
+        play.setLogPath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "lplogs").getPath());
+        play.init(RuntimeEnvironment.getApplication(), "APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER", "SDK_ID_PLACEHOLDER",
+                "SECRET_KEY_PLACEHOLDER", "10086", "user-token", true);
+        play.setOnErrorListener((code, msg) -> errors.add(code));
+        play.setOnStatusListener((status, v1, v2, msg) -> statuses.add(status));
+        Handler main = new Handler(Looper.getMainLooper());
+        play.setOnPreparedListener(() -> main.post(() -> {
+            prepared.incrementAndGet();
+            play.startPlay(view, activity);
+        }));
+        play.setVibrate(false);
+        play.setVirtualControlAlpha(25);
+    }
+
+    /** Runs the main looper (the SDK's event bus delivers there) until the condition holds, for at most 10 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String decoded(List<String> lines) {
+        try {
+            return URLDecoder.decode(lines.toString(), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean reported(int event) {
+        for (org.json.JSONObject r : server.reports) {
+            if (r.optInt("event") == event) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void initStartsLoggingAndUninitStops() {
+        init();
+        assertTrue(SDKManager.getInstance().isPlaying());
+        waitFor(() -> decoded(server.logLines).contains("API-> init"));
+
+        play.uninit();
+        assertFalse(SDKManager.getInstance().isPlaying());
+        assertFalse(play.prepare("42"));
+        assertTrue(server.applies.isEmpty());
+        play = null;
+    }
+
+    @Test
+    public void prepareAppliesLaunchesAndReportsPrepared() throws Exception {
+        server.queueAhead = 1;
+        init();
+        assertTrue(play.prepare("42", "opaque-data"));
+
+        waitFor(() -> statuses.contains(2004));
+        org.json.JSONObject apply = server.applies.get(0);
+        assertEquals(10086, apply.getInt("uuid"));
+        assertEquals(42, apply.getInt("ugid"));
+        assertEquals("user-token", apply.getString("utoken"));
+        Cloudgame.CGReqLaunchGame launch = null;
+        for (Cloudgame.CGMessage m : server.received) {
+            if (m.getCmdtype() == Cloudgame.CmdType.ReqLaunchGame.getNumber()) launch = Cloudgame.CGReqLaunchGame.parseFrom(m.getPayload());
+        }
+        assertEquals(42, launch.getGameId());
+        assertEquals("opaque-data", launch.getOpaque());
+        assertEquals("area-token-1", launch.getHeader().getToken());
+        assertTrue(server.count(Cloudgame.CmdType.ReqHeartbeat) > 0);
+        assertTrue(server.count(Cloudgame.CmdType.ReqLaunchRank) > 0);
+        assertTrue(statuses.contains(2002));
+        waitFor(() -> prepared.get() == 1);
+    }
+
+    /** Stands in for the platform: the stream view's surface is created and sized. */
+    private void surfaceReady() {
+        SurfaceView stream = find((ViewGroup) activity.getWindow().getDecorView());
+        SurfaceHolder holder = stream.getHolder();
+        for (SurfaceHolder.Callback cb : shadowOf(stream).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, 1280, 720);
+        }
+    }
+
+    private static SurfaceView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof SurfaceView) return (SurfaceView) v;
+            if (v instanceof ViewGroup) {
+                SurfaceView s = find((ViewGroup) v);
+                if (s != null) return s;
+            }
+        }
+        return null;
+    }
+
+    private void playToFirstFrame() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.test.avc.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720))
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+        init();
+        play.prepare("42", "opaque-data");
+        waitFor(() -> prepared.get() == 1);
+        surfaceReady();
+        waitFor(() -> statuses.contains(2001));
+    }
+
+    @Test
+    public void startPlayShowsTheStreamToTheFirstFrame() {
+        playToFirstFrame();
+        assertEquals(PlayStatus.PLAYING, play.getCurrentStatus());
+        assertEquals(View.GONE, view.getVisibility());
+    }
+}

@@ -44,6 +44,8 @@ public class CloudGameServer {
     /** Period (ms) the heartbeat answers give; false stops answering them. */
     public volatile int heartbeatPeriodMs = 5000;
     public volatile boolean answerHeartbeats = true;
+    /** false: every connection is closed with 4001, whatever token it shows. */
+    public volatile boolean acceptTokens = true;
     /** Players ahead in the queue at the next launch. */
     public volatile int queueAhead = 0;
 
@@ -116,6 +118,7 @@ public class CloudGameServer {
         applyCode = 0;
         heartbeatPeriodMs = 5000;
         answerHeartbeats = true;
+        acceptTokens = true;
         queueAhead = 0;
     }
 
@@ -201,7 +204,7 @@ public class CloudGameServer {
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
             String query = URI.create(handshake.getResourceDescriptor()).getQuery();
             String token = query == null ? "" : query.replaceAll(".*token=([^&]*).*", "$1");
-            if (!tokens.contains(token)) conn.close(4001, "token invalid");
+            if (!acceptTokens || !tokens.contains(token)) conn.close(4001, "token invalid");
         }
 
         @Override

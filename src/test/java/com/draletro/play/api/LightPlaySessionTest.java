@@ -51,6 +51,7 @@ public class LightPlaySessionTest {
 
     private final List<Integer> errors = new CopyOnWriteArrayList<>();
     private final List<Integer> statuses = new CopyOnWriteArrayList<>();
+    private final List<String> statusValues = new CopyOnWriteArrayList<>();
     private final AtomicInteger prepared = new AtomicInteger();
     private LightPlay play;
     private Activity activity;
@@ -95,7 +96,10 @@ public class LightPlaySessionTest {
         play.init(RuntimeEnvironment.getApplication(), "APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER", "SDK_ID_PLACEHOLDER",
                 "SECRET_KEY_PLACEHOLDER", "10086", "user-token", true);
         play.setOnErrorListener((code, msg) -> errors.add(code));
-        play.setOnStatusListener((status, v1, v2, msg) -> statuses.add(status));
+        play.setOnStatusListener((status, v1, v2, msg) -> {
+            statusValues.add(status + "/" + v1);
+            statuses.add(status);
+        });
         Handler main = new Handler(Looper.getMainLooper());
         play.setOnPreparedListener(() -> main.post(() -> {
             prepared.incrementAndGet();
@@ -210,5 +214,144 @@ public class LightPlaySessionTest {
         playToFirstFrame();
         assertEquals(PlayStatus.PLAYING, play.getCurrentStatus());
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    /** Waits for the exit path to finish: the SDK gives up its instances. */
+    private void tornDown() {
+        waitFor(() -> !SDKManager.hasInstance());
+        assertEquals(null, LightPlay.getInstance());
+        waitFor(() -> !server.connected());
+        play = null;
+    }
+
+    private void prepared() {
+        init();
+        play.prepare("42", "opaque-data");
+        waitFor(() -> prepared.get() == 1);
+    }
+
+    @Test
+    public void pauseAndResumeFollowTheActivity() {
+        playToFirstFrame();
+        play.onStop();
+        assertEquals(PlayStatus.PAUSE, play.getCurrentStatus());
+        play.onResume();
+        assertEquals(PlayStatus.PLAYING, play.getCurrentStatus());
+        waitFor(() -> reported(3200000) && reported(3200001));
+    }
+
+    @Test
+    public void aDroppedSocketIsReconnected() {
+        prepared();
+        int heartbeats = server.count(Cloudgame.CmdType.ReqHeartbeat);
+        server.drop();
+        waitFor(() -> reported(100010));
+        assertTrue(server.connected());
+        waitFor(() -> server.count(Cloudgame.CmdType.ReqHeartbeat) > heartbeats);
+        assertEquals(1, server.applies.size());
+    }
+
+    @Test
+    public void closeCode4001AppliesAgainAndRelaunches() {
+        prepared();
+        server.expireTokens();
+        waitFor(() -> prepared.get() == 2);
+        assertEquals(2, server.applies.size());
+        assertEquals(2, server.count(Cloudgame.CmdType.ReqLaunchGame));
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void reportsReachTheListenersAndTheReportUrl() throws Exception {
+        prepared();
+        server.charge(120);
+        waitFor(() -> statusValues.contains("2010/120"));
+        waitFor(() -> reported(1900010));
+        org.json.JSONObject report = null;
+        for (org.json.JSONObject r : server.reports) if (r.getInt("event") == 1900010) report = r;
+        assertEquals(2010, report.getInt("appcode"));
+        assertEquals("flow-1", report.getString("flow_id"));
+        assertEquals("10086", report.getString("uuid"));
+    }
+
+    @Test
+    public void releaseSendsTheExitReleasesTheAreaAndTearsDown() throws Exception {
+        playToFirstFrame();
+        assertTrue(play.release());
+        tornDown();
+        assertEquals(1, server.count(Cloudgame.CmdType.ReqExitGame));
+        waitFor(() -> server.releases.size() == 1);
+        org.json.JSONObject release = server.releases.get(0);
+        assertEquals(42, release.getInt("ugid"));
+        assertEquals("flow-1", release.getString("flow_id"));
+        assertEquals(0, release.getInt("type"));
+        assertTrue(errors.isEmpty());
+    }
+
+    @Test
+    public void aBalanceOfZeroEndsTheSessionFromTheServer() {
+        playToFirstFrame();
+        server.charge(0);
+        tornDown();
+        assertTrue(statuses.contains(2011));
+        waitFor(() -> server.releases.size() == 1);
+        assertEquals(0, server.count(Cloudgame.CmdType.ReqExitGame));
+    }
+
+    @Test
+    public void aKickOffEndsTheSessionWithoutReleasingTheArea() {
+        prepared();
+        server.end(4003);
+        tornDown();
+        assertTrue(statuses.contains(2009));
+        assertTrue(server.releases.isEmpty());
+    }
+
+    @Test
+    public void prepareBeforeInitIsRefused() {
+        play = new LightPlay();
+        assertFalse(play.prepare("42"));
+        assertFalse(SDKManager.getInstance().isPlaying());
+        assertTrue(server.applies.isEmpty());
+    }
+
+    @Test
+    public void aFailedApplyEndsTheSessionWithAnError() {
+        server.applyCode = 3400010;
+        init();
+        play.prepare("42", "opaque-data");
+        tornDown();
+        assertTrue(errors.contains(1001));
+        assertEquals(0, prepared.get());
+        assertEquals(0, server.count(Cloudgame.CmdType.ReqLaunchGame));
+    }
+
+    @Test
+    public void closeCode4001OnEveryTryEndsTheSession() {
+        server.acceptTokens = false;
+        init();
+        play.prepare("42", "opaque-data");
+        tornDown();
+        assertTrue(errors.contains(1006));
+        assertEquals(3, server.applies.size());
+        assertEquals(0, prepared.get());
+    }
+
+    @Test
+    public void aHeartbeatTimeoutEndsTheSession() {
+        server.heartbeatPeriodMs = 100;
+        prepared();
+        server.answerHeartbeats = false;
+        tornDown();
+        assertTrue(statuses.contains(2020));
+    }
+
+    @Test
+    public void aGameExitReportedByTheServerEndsTheSession() {
+        prepared();
+        server.end(4000);
+        tornDown();
+        assertTrue(statuses.contains(2007));
+        waitFor(() -> server.releases.size() == 1);
     }
 }

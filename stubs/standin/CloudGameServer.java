@@ -204,11 +204,25 @@ public class CloudGameServer {
         public void onOpen(WebSocket conn, ClientHandshake handshake) {
             String query = URI.create(handshake.getResourceDescriptor()).getQuery();
             String token = query == null ? "" : query.replaceAll(".*token=([^&]*).*", "$1");
-            if (!acceptTokens || !tokens.contains(token)) conn.close(4001, "token invalid");
+            if (!acceptTokens || !tokens.contains(token)) refuse(conn);
+        }
+
+        private final Set<WebSocket> refused = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+        /** Serves nothing and closes with 4001 once the client has settled on the new connection. */
+        private void refuse(final WebSocket conn) {
+            refused.add(conn);
+            new java.util.Timer(true).schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    conn.close(4001, "token invalid");
+                }
+            }, 200);
         }
 
         @Override
         public void onMessage(WebSocket conn, ByteBuffer bytes) {
+            if (refused.contains(conn)) return;
             try {
                 Cloudgame.CGMessage msg = Cloudgame.CGMessage.parseFrom(bytes);
                 received.add(msg);
@@ -257,6 +271,7 @@ public class CloudGameServer {
 
         @Override
         public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            refused.remove(conn);
         }
 
         @Override

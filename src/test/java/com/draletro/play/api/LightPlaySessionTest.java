@@ -54,6 +54,8 @@ public class LightPlaySessionTest {
     private final List<String> statusValues = new CopyOnWriteArrayList<>();
     private final AtomicInteger prepared = new AtomicInteger();
     private LightPlay play;
+    /** Whether the prepared callback starts play as the app's does: its 30 s first-frame timers outlive a session ended before the first frame, so tests that stop short of the stream leave it off. */
+    private boolean startOnPrepared;
     private Activity activity;
     private LightPlayView view;
 
@@ -103,7 +105,7 @@ public class LightPlaySessionTest {
         Handler main = new Handler(Looper.getMainLooper());
         play.setOnPreparedListener(() -> main.post(() -> {
             prepared.incrementAndGet();
-            play.startPlay(view, activity);
+            if (startOnPrepared) play.startPlay(view, activity);
         }));
         play.setVibrate(false);
         play.setVirtualControlAlpha(25);
@@ -202,6 +204,7 @@ public class LightPlaySessionTest {
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720))
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build()).build());
+        startOnPrepared = true;
         init();
         play.prepare("42", "opaque-data");
         waitFor(() -> prepared.get() == 1);

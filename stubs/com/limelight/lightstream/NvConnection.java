@@ -1,7 +1,8 @@
 // Stand-in for the streaming stack's connection (com.limelight vendor fork; RTSP handshake, video,
 // audio and input streams over a native library). No stream host can be reached here: start()
 // walks the listener through the stages, connection started and the first input and render frames
-// on a worker thread; every input the SDK sends is recorded in `sent` so that it can be checked.
+// on a worker thread (or fails at the stage named in failNextStart, as a host that refuses the stream
+// would); every input the SDK sends is recorded in `sent` so that it can be checked.
 package com.limelight.lightstream;
 
 import java.util.ArrayList;
@@ -17,6 +18,8 @@ public class NvConnection {
     public String uuid;
     public StreamConfiguration config;
     public volatile boolean started;
+    /** The stage at which the next start fails (once); null: starts succeed. */
+    public static volatile String failNextStart;
     public final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
 
     private Thread worker;
@@ -38,9 +41,16 @@ public class NvConnection {
 
     public void start(Object audioRenderer, Object videoDecoder, final LightStreamConnectionListener listener, Object activity) {
         started = true;
+        final String fail = failNextStart;
+        failNextStart = null;
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (fail != null) {
+                    listener.stageStarting(fail);
+                    listener.stageFailed(fail, -1);
+                    return;
+                }
                 for (String stage : new String[]{"RTSP handshake", "control stream", "video stream", "audio stream", "input stream"}) {
                     if (!started) return;
                     listener.stageStarting(stage);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.draletro.core.SDKManager;
+import com.limelight.lightstream.NvConnection;
 import com.pb.Cloudgame;
 
 import org.junit.After;
@@ -53,6 +54,8 @@ public class LightPlaySessionTest {
     private final List<Integer> statuses = new CopyOnWriteArrayList<>();
     private final List<String> statusValues = new CopyOnWriteArrayList<>();
     private final AtomicInteger prepared = new AtomicInteger();
+    /** How often the stream has been put in the placeholder's place. */
+    private final AtomicInteger streamShown = new AtomicInteger();
     private LightPlay play;
     /** Whether the prepared callback starts play as the app's does: its 30 s first-frame timers outlive a session ended before the first frame, so tests that stop short of the stream leave it off. */
     private boolean startOnPrepared;
@@ -79,6 +82,16 @@ public class LightPlaySessionTest {
         view = new LightPlayView(activity);
         root.addView(view);
         activity.setContentView(root);
+        root.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                streamShown.incrementAndGet();
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
     }
 
     @After
@@ -199,7 +212,8 @@ public class LightPlaySessionTest {
         return null;
     }
 
-    private void playToFirstFrame() {
+    /** A device with an H.264 decoder prepares a game and starts play, its stream view's surface ready. */
+    private void playToStream() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.test.avc.decoder")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1280, 720))
@@ -207,8 +221,12 @@ public class LightPlaySessionTest {
         startOnPrepared = true;
         init();
         play.prepare("42", "opaque-data");
-        waitFor(() -> prepared.get() == 1);
+        waitFor(() -> streamShown.get() == 1);
         surfaceReady();
+    }
+
+    private void playToFirstFrame() {
+        playToStream();
         waitFor(() -> statuses.contains(2001));
     }
 
@@ -252,6 +270,19 @@ public class LightPlaySessionTest {
         assertTrue(server.connected());
         waitFor(() -> server.count(Cloudgame.CmdType.ReqHeartbeat) > heartbeats);
         assertEquals(1, server.applies.size());
+    }
+
+    @Test
+    public void aStreamFailingBeforeTheFirstFrameIsRelaunched() {
+        NvConnection.failNextStart = "RTSP handshake";
+        playToStream();
+        waitFor(() -> streamShown.get() == 2);
+        assertEquals(1, server.count(Cloudgame.CmdType.ReqRelaunchGame));
+        assertEquals(1, prepared.get());
+        surfaceReady();
+        waitFor(() -> statuses.contains(2001));
+        assertEquals(PlayStatus.PLAYING, play.getCurrentStatus());
+        assertTrue(reported(1600003));
     }
 
     @Test

@@ -369,10 +369,6 @@ public class WebSocketManager {
 
                 }
             };
-            // The client connects on its own thread. The schedulers are created after start, so a
-            // very early callback may find them null and skip them.
-            new Thread(socketClient).start();
-
             // Schedulers survive repeated open calls. They are built only when missing and
             // discarded by close().
             if (connectionCallback == null) {
@@ -417,6 +413,9 @@ public class WebSocketManager {
                 // already existed.
                 heartbeatCallback.setToken2(token);
             }
+            // The client connects on its own thread, started once the schedulers and the token are
+            // in place, so its first callbacks find them.
+            new Thread(socketClient).start();
 
 
         } catch (URISyntaxException e) {

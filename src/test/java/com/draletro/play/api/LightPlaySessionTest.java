@@ -282,7 +282,7 @@ public class LightPlaySessionTest {
         surfaceReady();
         waitFor(() -> statuses.contains(2001));
         assertEquals(PlayStatus.PLAYING, play.getCurrentStatus());
-        assertTrue(reported(1600003));
+        waitFor(() -> reported(1600003));
     }
 
     @Test

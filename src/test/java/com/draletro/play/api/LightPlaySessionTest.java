@@ -21,6 +21,7 @@ import com.draletro.core.SDKManager;
 import com.limelight.lightstream.NvConnection;
 import com.pb.Cloudgame;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -147,7 +148,7 @@ public class LightPlaySessionTest {
     }
 
     private static boolean reported(int event) {
-        for (org.json.JSONObject r : server.reports) {
+        for (JSONObject r : server.reports) {
             if (r.optInt("event") == event) return true;
         }
         return false;
@@ -173,7 +174,7 @@ public class LightPlaySessionTest {
         assertTrue(play.prepare("42", "opaque-data"));
 
         waitFor(() -> statuses.contains(2004));
-        org.json.JSONObject apply = server.applies.get(0);
+        JSONObject apply = server.applies.get(0);
         assertEquals(10086, apply.getInt("uuid"));
         assertEquals(42, apply.getInt("ugid"));
         assertEquals("user-token", apply.getString("utoken"));
@@ -301,8 +302,8 @@ public class LightPlaySessionTest {
         server.charge(120);
         waitFor(() -> statusValues.contains("2010/120"));
         waitFor(() -> reported(1900010));
-        org.json.JSONObject report = null;
-        for (org.json.JSONObject r : server.reports) if (r.getInt("event") == 1900010) report = r;
+        JSONObject report = null;
+        for (JSONObject r : server.reports) if (r.getInt("event") == 1900010) report = r;
         assertEquals(2010, report.getInt("appcode"));
         assertEquals("flow-1", report.getString("flow_id"));
         assertEquals("10086", report.getString("uuid"));
@@ -315,7 +316,7 @@ public class LightPlaySessionTest {
         tornDown();
         assertEquals(1, server.count(Cloudgame.CmdType.ReqExitGame));
         waitFor(() -> server.releases.size() == 1);
-        org.json.JSONObject release = server.releases.get(0);
+        JSONObject release = server.releases.get(0);
         assertEquals(42, release.getInt("ugid"));
         assertEquals("flow-1", release.getString("flow_id"));
         assertEquals(0, release.getInt("type"));

@@ -30,6 +30,9 @@ public final class Screen {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.isShown()) shown.add(root);
         }
+        // z-order by window type: a dialog shown before its activity's window was added still lies above it
+        shown.sort((a, b) -> Integer.compare(((WindowManager.LayoutParams) a.getLayoutParams()).type,
+                ((WindowManager.LayoutParams) b.getLayoutParams()).type));
         return shown;
     }
 

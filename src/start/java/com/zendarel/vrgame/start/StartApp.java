@@ -22,12 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** `mvn -Pstart test`: the app's launcher activity under Robolectric; prints what is on screen, saves a PNG. */
+import standin.PushServer;
+
+/**
+ * `mvn -Pstart test`: the app's launcher activity under Robolectric, with the push stand-in running on
+ * this machine; prints what is on screen, saves a PNG.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        PushServer push = new PushServer().begin();
+        System.setProperty("gamehall.push", "ws://127.0.0.1:" + push.getPort());
         Application app = RuntimeEnvironment.getApplication(); // manifest's <application android:name>, onCreate() run
         System.out.println("[start] application: " + app.getClass().getName());
 

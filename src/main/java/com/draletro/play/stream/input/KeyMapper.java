@@ -3,13 +3,19 @@ package com.draletro.play.stream.input;
 import android.view.KeyEvent;
 
 /**
- * Maps Android key codes to the Windows virtual-key codes the stream host takes (US layout).
+ * Maps Android key codes to the Windows virtual-key codes the stream host takes (US layout), with
+ * the 0x80 prefix in the high byte (LightPlayView releases shift as 0x8010).
  */
 public class KeyMapper {
     /**
-     * @return the virtual-key code, or 0 for a key that has none
+     * @return the prefixed virtual-key code, or 0 for a key that has none
      */
     public static short translate(int keyCode) {
+        short vk = virtualKey(keyCode);
+        return vk == 0 ? 0 : (short) (0x8000 | vk);
+    }
+
+    private static short virtualKey(int keyCode) {
         if (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z) {
             return (short) ('A' + keyCode - KeyEvent.KEYCODE_A);
         }

@@ -2286,14 +2286,13 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
     public void hideKeyboard()
     {
         SDKManager.getInstance().hideKeyboard();
-        if (null != mPopupKeyboardView)
+        if (null != mKeyboardDialog && mKeyboardDialog.isShowing())
         {
             if (mVideoView != null)
             {
                 mVideoView.sendPCKeyboardPacket((byte) 11, (byte) 0);
             }
-            mPopupKeyboardView.bindActivity(mActivity);
-            throw null;
+            mKeyboardDialog.dismiss();
         }
     }
 

@@ -17,11 +17,15 @@ import com.draletro.play.keyboard.view.KeyboardListener;
 
 /**
  * PC keyboard for the game: an input line over the system soft keyboard. Each typed character
- * is reported as its virtual-key code (flag 1: with shift), each deleted one as onCancel (the
- * host's backspace), and the done key as onConfirm.
+ * (US layout: letters, digits, space, punctuation) is reported as its virtual-key code (flag 1:
+ * with shift), each deleted one as onCancel (the host's backspace), and the done key as onConfirm.
  */
 public class LightPlayKeyboardDialog extends Dialog {
     private static final String SHIFTED_DIGITS = ")!@#$%^&*(";
+    /** US punctuation keys, unshifted and shifted, and their virtual-key codes (0xBA-0xDE). */
+    private static final String PUNCTUATION = ";=,-./`[\\]'";
+    private static final String SHIFTED_PUNCTUATION = ":+<_>?~{|}\"";
+    private static final int[] PUNCTUATION_CODES = {0xBA, 0xBB, 0xBC, 0xBD, 0xBE, 0xBF, 0xC0, 0xDB, 0xDC, 0xDD, 0xDE};
 
     private final KeyboardListener listener;
     private final EditText input;
@@ -89,6 +93,10 @@ public class LightPlayKeyboardDialog extends Dialog {
             listener.onKeyPressed(text, (byte) c, (byte) 0);
         } else if (SHIFTED_DIGITS.indexOf(c) >= 0) {
             listener.onKeyPressed(text, (byte) ('0' + SHIFTED_DIGITS.indexOf(c)), (byte) 1);
+        } else if (PUNCTUATION.indexOf(c) >= 0) {
+            listener.onKeyPressed(text, (byte) PUNCTUATION_CODES[PUNCTUATION.indexOf(c)], (byte) 0);
+        } else if (SHIFTED_PUNCTUATION.indexOf(c) >= 0) {
+            listener.onKeyPressed(text, (byte) PUNCTUATION_CODES[SHIFTED_PUNCTUATION.indexOf(c)], (byte) 1);
         } else if (c == '\n') {
             listener.onConfirm();
         }

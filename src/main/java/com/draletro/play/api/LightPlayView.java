@@ -2829,10 +2829,10 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
                         (byte) 3, modifiers);
 
             }
-            this.conn.sendKeyboardInput((short) keyCode, (byte) 3,
+            this.conn.sendKeyboardInput((short) (keyCode & 0xFF), (byte) 3,
                     modifiers);
             // The key is released with modifiers 0, and shift is released only after the key.
-            this.conn.sendKeyboardInput((short) keyCode, (byte) 4,
+            this.conn.sendKeyboardInput((short) (keyCode & 0xFF), (byte) 4,
                     (byte) 0x0);
 
             if (modifiers == 1)

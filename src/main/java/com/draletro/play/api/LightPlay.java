@@ -1345,6 +1345,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
             videoView.setFrameRate(DataCenter.getInstance().getPlayConfig().frameRate);
             videoView.setQuality(DataCenter.getInstance().getPlayConfig().quality);
             videoView.setVibrate(isOpenVibrate);
+            videoView.setShowCursor(mShowCursor == 1);
             /**
              * if use Local Gamepad , donot show Virtual Control
              */

@@ -82,8 +82,9 @@ final class StreamRig {
         return ReflectionHelpers.getField(view, "streamView");
     }
 
-    /** The stream view laid out at w x h, as the screen would. */
+    /** The stream view laid out at w x h, as the screen would after the surface size is set. */
     StreamView layOut(int w, int h) {
+        streamView().requestLayout();
         View container = (View) streamView().getParent();
         container.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));

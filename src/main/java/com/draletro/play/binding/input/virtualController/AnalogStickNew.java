@@ -52,7 +52,7 @@ public class AnalogStickNew extends VirtualControllerElementNew
      */
     private static double computeAngle(float x, float y) {
         if (x == 0) {
-            if (y < 0) {
+            if (y > 0) {
                 return Math.PI;
             } else {
                 return 0;

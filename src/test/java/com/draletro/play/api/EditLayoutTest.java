@@ -47,15 +47,16 @@ public class EditLayoutTest {
         GamepadController pad = rig.gamepad();
         assertEquals(16, pad.getElements().size());
         rig.play.startEditHandleMode();
+        rig.layOut();
         EditHandleLayout bar = ReflectionHelpers.getField(rig.view, "mLinearLayout");
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        // drag B 30 px right and 20 px down
+        // drag B 30 px left and 20 px up
         DigitalButtonNew b = button(pad, "B");
         int left = b.getLeft(), top = b.getTop();
-        touch(b, MotionEvent.ACTION_DOWN, left + 5, top + 5);
-        touch(b, MotionEvent.ACTION_MOVE, left + 35, top + 25);
-        touch(b, MotionEvent.ACTION_UP, left + 35, top + 25);
+        touch(b, MotionEvent.ACTION_DOWN, left + 35, top + 25);
+        touch(b, MotionEvent.ACTION_MOVE, left + 5, top + 5);
+        touch(b, MotionEvent.ACTION_UP, left + 5, top + 5);
         // a tap on A opens its edit dialog; delete, confirmed
         DigitalButtonNew a = button(pad, "A");
         touch(a, MotionEvent.ACTION_DOWN, a.getLeft() + 5, a.getTop() + 5);
@@ -78,10 +79,11 @@ public class EditLayoutTest {
 
         rig.close();
         rig = new StreamRig().start();
+        rig.layOut();
         pad = rig.gamepad();
         assertNull(button(pad, "A"));
-        assertEquals(left + 30, button(pad, "B").getLeft());
-        assertEquals(top + 20, button(pad, "B").getTop());
+        assertEquals(left - 30, button(pad, "B").getLeft());
+        assertEquals(top - 20, button(pad, "B").getTop());
         assertEquals(16, pad.getElements().size());
         assertTrue(button(pad, "LS") != null);
     }

@@ -62,7 +62,7 @@ final class StreamRig {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         play.startPlay("127.0.0.1", 7, view, activity);
         idle();
-        layOut(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
+        layOut();
         SurfaceHolder holder = streamView().getHolder();
         view.surfaceCreated(holder);
         view.surfaceChanged(holder, 0, 1280, 720);
@@ -80,6 +80,10 @@ final class StreamRig {
 
     StreamView streamView() {
         return ReflectionHelpers.getField(view, "streamView");
+    }
+
+    StreamView layOut() {
+        return layOut(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
     }
 
     /** The stream view laid out at w x h, as the screen would after the surface size is set. */

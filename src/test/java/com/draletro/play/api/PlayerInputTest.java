@@ -56,17 +56,22 @@ public class PlayerInputTest {
         sv.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 300, 200));
         assertTrue(shadowOf((InputMethodManager) rig.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         // mouse: right button with the pointer at the middle, then the wheel
-        sv.dispatchTouchEvent(mouse(MotionEvent.ACTION_DOWN, MotionEvent.BUTTON_SECONDARY, 0));
-        sv.dispatchTouchEvent(mouse(MotionEvent.ACTION_UP, 0, 0));
-        sv.dispatchGenericMotionEvent(mouse(MotionEvent.ACTION_SCROLL, 0, 1));
+        sv.dispatchTouchEvent(pointer(MotionEvent.ACTION_DOWN, InputDevice.SOURCE_MOUSE, MotionEvent.BUTTON_SECONDARY, 320, 180, 0));
+        sv.dispatchTouchEvent(pointer(MotionEvent.ACTION_UP, InputDevice.SOURCE_MOUSE, 0, 320, 180, 0));
+        sv.dispatchGenericMotionEvent(pointer(MotionEvent.ACTION_SCROLL, InputDevice.SOURCE_MOUSE, 0, 320, 180, 1));
         // keys: A, then Ctrl+Shift+Z lets go of the input, so B is not sent
         key(sv, KeyEvent.KEYCODE_A, null);
+        // gamepad: button A, left stick full right
         key(sv, KeyEvent.KEYCODE_BUTTON_A, gamepad());
+        MotionEvent stick = pointer(MotionEvent.ACTION_MOVE, InputDevice.SOURCE_JOYSTICK, 0, 1, 0, 0);
+        shadowOf(stick).setDevice(gamepad());
+        sv.dispatchGenericMotionEvent(stick);
         String middle = "mouseMoveAbsolute [32767, 32767]";
         assertEquals(Arrays.asList("mouseMove [80, 0]", "mouseButtonDown [1]", "mouseButtonUp [1]",
                 "mouseButtonDown [3]", middle, "mouseButtonUp [3]", middle, "mouseScroll [1]", middle,
                 "keyboard [-32703, 3, 0]", "keyboard [-32703, 4, 0]",
-                "controller [4096, 0, 0, 0, 0, 0, 0]", "controller [0, 0, 0, 0, 0, 0, 0]"), conn.sent);
+                "controller [4096, 0, 0, 0, 0, 0, 0]", "controller [0, 0, 0, 0, 0, 0, 0]",
+                "controller [0, 0, 0, 32766, 0, 0, 0]"), conn.sent);
         conn.sent.clear();
         press(sv, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT);
         press(sv, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT);
@@ -92,15 +97,15 @@ public class PlayerInputTest {
         return MotionEvent.obtain(t, t, action, fingers, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    private static MotionEvent mouse(int action, int buttons, float wheel) {
+    private static MotionEvent pointer(int action, int source, int buttons, float x, float y, float wheel) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties()};
-        props[0].toolType = MotionEvent.TOOL_TYPE_MOUSE;
+        props[0].toolType = source == InputDevice.SOURCE_MOUSE ? MotionEvent.TOOL_TYPE_MOUSE : MotionEvent.TOOL_TYPE_UNKNOWN;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
-        coords[0].x = 320;
-        coords[0].y = 180;
+        coords[0].x = x;
+        coords[0].y = y;
         coords[0].setAxisValue(MotionEvent.AXIS_VSCROLL, wheel);
         long t = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(t, t, action, 1, props, coords, 0, buttons, 1, 1, 0, 0, InputDevice.SOURCE_MOUSE, 0);
+        return MotionEvent.obtain(t, t, action, 1, props, coords, 0, buttons, 1, 1, 0, 0, source, 0);
     }
 
     private static InputDevice gamepad() {

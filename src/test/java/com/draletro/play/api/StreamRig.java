@@ -103,5 +103,7 @@ final class StreamRig {
     void close() {
         SDKManager.getInstance().uninit();
         ShadowMediaCodecList.reset();
+        LightPlay.mInstance = null;
+        LightPlayView.mInstance = null;
     }
 }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.draletro.play.binding.input.virtualController.GamepadController;
-import com.draletro.play.binding.input.virtualController.VirtualControllerElementNew;
 import com.draletro.play.binding.input.virtualController.entity.VirtualEntityManager;
 import com.limelight.lightstream.NvConnection;
 import com.sun.net.httpserver.HttpServer;

@@ -1345,6 +1345,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
             videoView.setFrameRate(DataCenter.getInstance().getPlayConfig().frameRate);
             videoView.setQuality(DataCenter.getInstance().getPlayConfig().quality);
             videoView.setVibrate(isOpenVibrate);
+            videoView.setShowCursor(mShowCursor == 1);
             /**
              * if use Local Gamepad , donot show Virtual Control
              */
@@ -2286,14 +2287,13 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
     public void hideKeyboard()
     {
         SDKManager.getInstance().hideKeyboard();
-        if (null != mPopupKeyboardView)
+        if (null != mKeyboardDialog && mKeyboardDialog.isShowing())
         {
             if (mVideoView != null)
             {
                 mVideoView.sendPCKeyboardPacket((byte) 11, (byte) 0);
             }
-            mPopupKeyboardView.bindActivity(mActivity);
-            throw null;
+            mKeyboardDialog.dismiss();
         }
     }
 

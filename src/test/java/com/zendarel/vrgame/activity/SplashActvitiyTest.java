@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import cn.telvebex.gamehall.ui.activity.web.WebBrowserAty;
 
 import com.zendarel.vrgame.R;
 import com.zendarel.vrgame.widget.PrivacyUpdateDialog;
@@ -75,8 +80,17 @@ public class SplashActvitiyTest {
     }
 
     @Test
-    public void declineFinishesAndTheDialogComesBack() {
+    public void eachLinkOpensItsPageAndDeclineFinishesAndTheDialogComesBack() {
         SplashActvitiy splash = launch();
+        TextView text = shownConsent().findViewById(R.id.alignTv);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (ClickableSpan link : links) {
+            link.onClick(text);
+            Intent page = shadowOf(splash).getNextStartedActivity();
+            assertEquals(WebBrowserAty.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("WEB_URL").startsWith("http"));
+        }
         shownConsent().findViewById(R.id.dia_firstentry_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());

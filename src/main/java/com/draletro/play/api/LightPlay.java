@@ -55,7 +55,6 @@ import com.draletro.play.deviceInfo.DeviceInfoProvider;
 import com.draletro.play.gsmointor.GSMonitorClient;
 import com.draletro.play.gsmointor.INotificationCallback;
 import com.draletro.play.httpd.QRCodeServer;
-import com.draletro.play.keyboard.view.KeyboardHost;
 import com.draletro.play.keyboard.view.KeyboardListener;
 import com.draletro.play.manager.PingManager;
 import com.draletro.play.manager.SignedUrlBuilder;
@@ -138,7 +137,6 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
     private AndroidCryptoProvider mCryptoProvider;
     private String mLsParmas;
 
-    private KeyboardHost mPopupKeyboardView;
     private LightPlayKeyboardDialog mKeyboardDialog;
 
     public LightPlay()

@@ -49,6 +49,16 @@ public class MiguAuthApi {
         answer(listener, token != null ? SUCCESS : FAILED, token);
     }
 
+    /** The phone that this stand-in issued a token for, or null: what the backend stand-in checks. */
+    public static String phoneOf(String token) {
+        synchronized (TOKENS) {
+            for (Map.Entry<String, String> e : TOKENS.entrySet()) {
+                if (e.getValue().equals(token)) return e.getKey();
+            }
+        }
+        return null;
+    }
+
     public void showMiguProtocol(Context context, int type, String appId) {
         Log.i("MiguAuthApi", "protocol page " + type + " is not available in this stand-in");
     }

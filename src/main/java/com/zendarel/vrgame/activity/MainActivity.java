@@ -257,6 +257,8 @@ public class MainActivity extends BaseActivity implements UserPresenter.UserCall
         clientUpdatePresenter = new ClientUpdatePresenter(this);
 
         BIUtil.saveBIInfoType("launch", "启动 客户端");
+        // The splash opened the push socket before sign-in; register it again for the signed-in user.
+        WebSocketUtil.getInstance().register(1);
 
 
         // These extras must be read before doScheme, which acts on them.

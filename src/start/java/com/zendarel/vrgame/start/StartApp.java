@@ -22,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Backend;
 import standin.PushServer;
 
 /**
- * `mvn -Pstart test`: the app's launcher activity under Robolectric, with the push stand-in running on
- * this machine; prints what is on screen, saves a PNG.
+ * `mvn -Pstart test`: the app's launcher activity under Robolectric, with the push and backend stand-ins
+ * running on this machine; prints what is on screen, saves a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,8 @@ public class StartApp {
     public void start() throws Exception {
         PushServer push = new PushServer().begin();
         System.setProperty("gamehall.push", "ws://127.0.0.1:" + push.getPort());
+        Backend backend = new Backend(push);
+        System.setProperty("gamehall.server", backend.url());
         Application app = RuntimeEnvironment.getApplication(); // manifest's <application android:name>, onCreate() run
         System.out.println("[start] application: " + app.getClass().getName());
 

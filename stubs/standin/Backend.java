@@ -3,7 +3,7 @@
 // setting gamehall.aesKey); a reply is {"returnCode","message","resultData"}. It keeps users (a phone
 // becomes a user on its first sign-in), each user's play time and rights, and serves the catalogue and
 // other content from the data files in stubs/standin/data (setting backend.data), with placeholder
-// pictures under /pic/. Endpoints are registered by area (Accounts, …); an unknown path is refused.
+// pictures under /pic/. Endpoints are registered by area (Accounts, Orders, …); an unknown path is refused.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -113,6 +113,8 @@ public class Backend {
     private final AtomicLong ids = new AtomicLong(10000);
     private final File data = new File(System.getProperty("backend.data", "stubs/standin/data"));
     private final HttpServer http;
+    /** Orders placed and their state. */
+    public final Orders orders;
     /** Gets forced-logout pushes; may be null. */
     public final PushServer push;
 
@@ -123,6 +125,7 @@ public class Backend {
         http.createContext("/pic/", this::picture);
         http.createContext("/", this::api);
         Accounts.register(this);
+        orders = new Orders(this);
         http.start();
     }
 
@@ -167,6 +170,20 @@ public class Backend {
         } catch (Exception e) {
             throw new IllegalStateException("data file " + name, e);
         }
+    }
+
+    /** The catalogue (games.json): VR games (vrGameType 1-3) and the game hall's cloud games. */
+    public JSONArray games() {
+        return array("games.json");
+    }
+
+    /** A game of the catalogue, or Refused as the service answers an unknown id. */
+    public JSONObject game(String gameId) throws Exception {
+        JSONArray games = games();
+        for (int i = 0; i < games.length(); i++) {
+            if (games.getJSONObject(i).optString("gameId").equals(gameId)) return games.getJSONObject(i);
+        }
+        throw new Refused("200001", "游戏不存在");
     }
 
     private void picture(HttpExchange exchange) throws IOException {

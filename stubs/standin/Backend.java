@@ -3,7 +3,8 @@
 // setting gamehall.aesKey); a reply is {"returnCode","message","resultData"}. It keeps users (a phone
 // becomes a user on its first sign-in), each user's play time and rights, and serves the catalogue and
 // other content from the data files in stubs/standin/data (setting backend.data), with placeholder
-// pictures under /pic/. Endpoints are registered by area (Accounts, Orders, …); an unknown path is refused.
+// pictures under /pic/ and files (APKs) under /files/. Endpoints are registered by area (Accounts,
+// Orders, …); an unknown path is refused.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -123,6 +124,7 @@ public class Backend {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/pic/", this::picture);
+        http.createContext("/files/", this::file);
         http.createContext("/", this::api);
         Accounts.register(this);
         orders = new Orders(this);
@@ -184,6 +186,32 @@ public class Backend {
             if (games.getJSONObject(i).optString("gameId").equals(gameId)) return games.getJSONObject(i);
         }
         throw new Refused("200001", "游戏不存在");
+    }
+
+    /** A file that the server serves under /files/ (APKs): data/files/name. */
+    public File file(String name) {
+        return new File(new File(data, "files"), name);
+    }
+
+    /** The MD5 (hex) of a served file, as the server computes it. */
+    public String md5(String name) throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file(name).toPath()));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        File file = file(exchange.getRequestURI().getPath().substring("/files/".length()));
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
+        }
     }
 
     private void picture(HttpExchange exchange) throws IOException {

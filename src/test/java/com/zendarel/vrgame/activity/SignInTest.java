@@ -33,11 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Signing in from the launcher on the SSO, push and backend stand-ins. */
+/**
+ * Signing in from the launcher on the SSO, push and backend stand-ins. Each test signs in its own phone:
+ * the stand-ins and the push socket outlive a test, and a phone seen on another device is logged out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private static final String PHONE = "13800000001";
-
     @Rule
     public AppRig app = new AppRig();
 
@@ -47,11 +48,11 @@ public class SignInTest {
 
     @Test
     public void smsLoginOpensTheMainScreenWithThePhoneAndItsHead() {
-        MainActivity main = signIn(PHONE);
-        assertEquals(PHONE, text(main, R.id.phone_tv));
-        long userId = app.backend.usersByPhone.get(PHONE).userId;
+        MainActivity main = signIn("13800000001");
+        assertEquals("13800000001", text(main, R.id.phone_tv));
+        long userId = app.backend.usersByPhone.get("13800000001").userId;
         assertEquals(app.backend.url() + "pic/head-" + userId + ".png", MiguSdkUtils.getInstance().headUrl);
-        assertEquals(PHONE, SPUtils.getShareString("phone"));
+        assertEquals("13800000001", SPUtils.getShareString("phone"));
     }
 
     @Test
@@ -64,12 +65,12 @@ public class SignInTest {
         assertEquals("请输入正确的手机号码", ((TextView) tip.findViewById(R.id.content_tv)).getText().toString());
 
         typeAndLogin(login, "1380000", "123456");
-        typeAndLogin(login, PHONE, "");
+        typeAndLogin(login, "13800000002", "");
         idleUntil("nothing", () -> true);
         assertTrue("no sign-in was asked for", app.backend.calls.isEmpty());
 
-        app.backend.stopped.add(PHONE);
-        typeAndLogin(login, PHONE, "123456");
+        app.backend.stopped.add("13800000002");
+        typeAndLogin(login, "13800000002", "123456");
         idleUntil("the refusal", () -> "账号已停用".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(!login.isFinishing());
@@ -77,11 +78,11 @@ public class SignInTest {
 
     @Test
     public void aSecondLaunchSignsInSilentlyAndWithoutAPhoneTheLoginScreenOpens() {
-        signIn(PHONE).finish();
+        signIn("13800000003").finish();
         MiguSdkUtils.getInstance().userId = 0;
         launch();
         MainActivity main = next(MainActivity.class);
-        assertEquals(PHONE, text(main, R.id.phone_tv));
+        assertEquals("13800000003", text(main, R.id.phone_tv));
 
         SPUtils.removeShareValue("phone");
         launch();
@@ -90,7 +91,7 @@ public class SignInTest {
 
     @Test
     public void aSignInOnAnotherDeviceLogsThisOneOut() {
-        MainActivity main = signIn(PHONE);
+        MainActivity main = signIn("13800000004");
         String userId = String.valueOf(MiguSdkUtils.getInstance().userId);
         idleUntil("the push socket registered for the user", () -> app.push.registrations.stream().anyMatch(r -> r.optString("userId").equals(userId)));
 
@@ -98,7 +99,7 @@ public class SignInTest {
         String thisDevice = GlobalAboutGames.getInstance().UUID;
         GlobalAboutGames.getInstance().UUID = "another-device";
         String[] token = new String[1];
-        MiguAuthFactory.createMiguApi(RuntimeEnvironment.getApplication()).getAccessTokenByCondition("", "", 3, PHONE, "654321", json -> token[0] = json.optString("token"));
+        MiguAuthFactory.createMiguApi(RuntimeEnvironment.getApplication()).getAccessTokenByCondition("", "", 3, "13800000004", "654321", json -> token[0] = json.optString("token"));
         idleUntil("the other device's token", () -> token[0] != null);
         LoginReqBean request = new LoginReqBean();
         request.token = token[0];
@@ -128,18 +129,18 @@ public class SignInTest {
 
     @Test
     public void switchAccountFromTheMainScreenAndFromMineThenANewPhoneSignsIn() {
-        MainActivity main = signIn(PHONE);
+        MainActivity main = signIn("13800000005");
         main.findViewById(R.id.change_user_tv).performClick();
         assertEquals("", SPUtils.getShareString("phone"));
         assertEquals(0, MiguSdkUtils.getInstance().userId);
-        typeAndLogin(next(LoginActivity.class), "13800000002", "123456");
+        typeAndLogin(next(LoginActivity.class), "13800000006", "123456");
         main = next(MainActivity.class);
-        assertEquals("13800000002", text(main, R.id.phone_tv));
+        assertEquals("13800000006", text(main, R.id.phone_tv));
 
         main.findViewById(R.id.rl_mine).performClick();
         next(MineActivity.class).findViewById(R.id.change_user_tv).performClick();
         assertEquals(0, MiguSdkUtils.getInstance().userId);
-        typeAndLogin(next(LoginActivity.class), PHONE, "123456");
-        assertEquals(PHONE, text(next(MainActivity.class), R.id.phone_tv));
+        typeAndLogin(next(LoginActivity.class), "13800000005", "123456");
+        assertEquals("13800000005", text(next(MainActivity.class), R.id.phone_tv));
     }
 }

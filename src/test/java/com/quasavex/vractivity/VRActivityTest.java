@@ -1,10 +1,12 @@
 package com.quasavex.vractivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.ViewGroup;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The native renderer and headset SDK are absent: Robolectric instruments them (no-op natives). */
@@ -22,7 +25,10 @@ public class VRActivityTest {
 
     @Test
     public void nativeSurfaceFillsTheScreenAndOverlayAccessIsAsked() {
-        VRActivity vr = Robolectric.buildActivity(VRActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, VRActivity.class);
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        VRActivity vr = Robolectric.buildActivity(VRActivity.class, intent).setup().get();
 
         ViewGroup content = vr.findViewById(android.R.id.content);
         assertSame(vr.MySurfaceView, ((ViewGroup) content.getChildAt(0)).getChildAt(0));

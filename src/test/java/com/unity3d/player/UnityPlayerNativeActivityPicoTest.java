@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -29,10 +30,12 @@ public class UnityPlayerNativeActivityPicoTest {
 
     @Test
     public void hostForwardsCallsAndPaymentResultToUnity() throws Exception {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeKeyReceiver.unityObjectName = "VRHome";
-        UnityPlayerNativeActivityPico host = Robolectric.buildActivity(UnityPlayerNativeActivityPico.class).setup().get();
+        Intent intent = new Intent(app, UnityPlayerNativeActivityPico.class);
+        assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
+        UnityPlayerNativeActivityPico host = Robolectric.buildActivity(UnityPlayerNativeActivityPico.class, intent).setup().get();
         ShadowLog.clear(); // the phone listener reports the idle state on registration
 
         host.onPhoneStateChanged(1, "10086", Collections.singletonList("Ann"));

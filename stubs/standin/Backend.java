@@ -116,6 +116,8 @@ public class Backend {
     private final HttpServer http;
     /** Orders placed and their state. */
     public final Orders orders;
+    /** Packages, phone-bill orders, redeem codes and the pay pages (Billing). */
+    public volatile Billing billing;
     /** Gets forced-logout pushes; may be null. */
     public final PushServer push;
 
@@ -128,6 +130,7 @@ public class Backend {
         http.createContext("/", this::api);
         Accounts.register(this);
         orders = new Orders(this);
+        Billing.register(this);
         http.start();
     }
 
@@ -137,6 +140,11 @@ public class Backend {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Serves pages (not API calls) under this path prefix. */
+    public void page(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     public void on(String path, Endpoint endpoint) {

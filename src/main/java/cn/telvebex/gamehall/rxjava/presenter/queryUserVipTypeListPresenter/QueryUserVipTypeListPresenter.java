@@ -17,6 +17,7 @@ import cn.telvebex.gamehall.net.HttpCallBack;
 import cn.telvebex.gamehall.net.HttpUtil;
 import cn.telvebex.gamehall.util.L;
 import cn.telvebex.gamehall.util.NetworkUtils;
+import cn.telvebex.gamehall.util.Utils;
 import cn.telvebex.gamehall.widget.banner.WeakHandler;
 
 import java.util.ArrayList;
@@ -107,6 +108,7 @@ public class QueryUserVipTypeListPresenter {
                         //校验会员回调数据，有数据时进行回调
                         if (vipListBeen.resultData != null) {
                             view.querySuccess(vipListBeen, userIsMember);
+                            view.queryOpenTypeSuccess(setCommonOpenType(Utils.getContext()));
                         } else {
                             view.fail(QUERY_ERROR_1);
                         }

@@ -16,6 +16,7 @@ import cn.telvebex.gamehall.base.BaseFragment;
 import cn.telvebex.gamehall.bi.SimpleBIInfo;
 import cn.telvebex.gamehall.config.Flags;
 import cn.telvebex.gamehall.config.GlobalAboutGames;
+import cn.telvebex.gamehall.config.UrlPath;
 import cn.telvebex.gamehall.event.H5HuafeiPayEvent;
 import cn.telvebex.gamehall.event.PayEvent;
 import cn.telvebex.gamehall.event.pay.PayOverTimeEvent;
@@ -842,7 +843,7 @@ public class VipActivity extends BaseActivity implements MemberUtil.PayResultLis
 
                             // fee is 100 * price, computed as a double. For example, price 15.0
                             // gives "fee=1500.0".
-                            String postUrl = "https://pay.example/html/miniPay/index.html?" +
+                            String postUrl = UrlPath.at("https://pay.example/html/miniPay/index.html?") +
                                     channelCode + parmString[0] +//channelCode
                                     spServiceCode + parmString[1] +//spServCode
                                     productId + parmString[2] +//productId
@@ -912,7 +913,7 @@ public class VipActivity extends BaseActivity implements MemberUtil.PayResultLis
                             String userId = "&netId=YOUR_NET_ID";
                             String appFrom = "&isapp=YOUR_APP_NAME";
 
-                            String postUrl = "https://pay.example/html/miniPay/index.html?" +
+                            String postUrl = UrlPath.at("https://pay.example/html/miniPay/index.html?") +
                                     channelCode + parmString[0] +//channelCode
                                     spServiceCode + parmString[1] +//spServCode
                                     productId + parmString[2] +//productId

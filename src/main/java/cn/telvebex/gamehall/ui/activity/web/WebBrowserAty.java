@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.telvebex.gamehall.R;
+import cn.telvebex.gamehall.ui.activity.cloud_runing_game.JavaScriptInterface;
 
 /**
  * Shows the page passed in WEB_URL under a title bar. The title is WEB_SHARE_NAME when given,
@@ -30,6 +31,8 @@ public class WebBrowserAty extends Activity {
         }
         webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
+        // Pay pages report their result to the app through this bridge (paySuccess / payFail).
+        webView.addJavascriptInterface(new JavaScriptInterface(this), "AndroidNative");
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

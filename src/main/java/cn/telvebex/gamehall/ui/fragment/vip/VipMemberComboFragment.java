@@ -169,6 +169,8 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
         });
         initProtocal();
         initPayWay();
+        // The member's state may have come before this page's views.
+        updateUserInfo();
     }
 
     private void initPayWay() {

@@ -58,8 +58,19 @@ class Accounts {
         JSONObject memberRights = json("rightsType", user.rightsType, "remainTime", user.remainTime,
                 "remainTimeDisplay", user.remainTimeDisplay(), "isLimitTime", user.isLimitTime,
                 "vipFlag", user.vipFlag, "isMonthlyContinuous", user.isMonthlyContinuous,
-                "MemberType", user.vipFlag ? 2 : 1);
+                "MemberType", user.vipFlag ? 2 : 1, "vipExpireTime", vipExpireTime(user));
         return json("memberRights", memberRights, "memberVipLevel", user.vipFlag ? 1 : 0, "tryTimeLeft", 0);
+    }
+
+    /** The latest end among a member's VIP rights (rightsType other than 0); "" for others. */
+    static String vipExpireTime(Backend.User user) {
+        String last = "";
+        for (int i = 0; user.vipFlag && i < user.rights.length(); i++) {
+            JSONObject right = user.rights.optJSONObject(i);
+            String end = right.optInt("rightsType") == 0 ? "" : right.optString("expireTime");
+            if (end.compareTo(last) > 0) last = end;
+        }
+        return last;
     }
 
     /** A JSON object from name, value pairs. */

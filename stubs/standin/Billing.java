@@ -42,6 +42,7 @@ public class Billing {
         this.backend = backend;
         backend.on("h5/memberQuery/v1.0.1.0/queryOrderListForSdk", call -> {
             Backend.User user = call.user();
+            grant(user);
             JSONArray packages = backend.array("packages.json");
             JSONArray list = new JSONArray();
             for (int i = 0; i < packages.length(); i++) {
@@ -158,6 +159,38 @@ public class Billing {
                     && (payType == null || payType.equals(o.payType))) return o;
         }
         return null;
+    }
+
+    /**
+     * Brings the user's rights list up to date with their paid orders: a package bought appears once; a
+     * monthly phone-bill package in force can be unsubscribed (isUnsub 0, as the cashier reads it).
+     */
+    void grant(Backend.User user) {
+        for (Orders.Order o : backend.orders.orders.values()) {
+            if (!o.paid || o.userId != user.userId) continue;
+            try {
+                JSONObject p = pack(o.chargeId);
+                synchronized (user.rights) {
+                    JSONObject right = null;
+                    for (int i = 0; i < user.rights.length(); i++) {
+                        if (o.chargeId.equals(user.rights.getJSONObject(i).optString("packageId"))) right = user.rights.getJSONObject(i);
+                    }
+                    if (right == null) {
+                        String expire = LocalDate.now().plusDays(p.getInt("hours") / 24 + 1).toString();
+                        right = Accounts.json("id", user.rights.length() + 1, "packageId", o.chargeId, "packageName", p.getString("name"),
+                                "rightsType", 1, "packageType", 1, "totalTime", p.getInt("hours") * 3600_000L, "expireTime", expire,
+                                "expireTimeDisplay", expire, "packageStatus", "1", "monthlyContinuous", p.optInt("monthlyContinuous"));
+                        user.rights.put(right);
+                    }
+                    boolean unsubscribable = "CALLS".equals(o.payType) && "1".equals(p.optString("monthlyContinuous")) && !cancelled.contains(o.orderId);
+                    right.put("isUnsub", unsubscribable ? 0 : 1);
+                }
+            } catch (Backend.Refused notOurs) {
+                // An order of another seller's package (the VR app's play time).
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The member rights, with the phone-bill monthly state: "1" while a paid monthly phone-bill order holds. */

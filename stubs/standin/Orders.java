@@ -66,5 +66,6 @@ public class Orders {
         Backend.User user = backend.user(order.userId);
         user.remainTime += ORDER_TIME;
         user.vipFlag = true;
+        backend.billing.grant(user);
     }
 }

@@ -108,8 +108,23 @@ final class Screens {
                 () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertTrue(screen.getName() + " expected, " + intent[0] + " started", intent[0].getComponent().getClassName().equals(screen.getName()));
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent[0]).setup();
+        STARTED.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Ends the screens that a test started, as Android does when their task goes: none stays subscribed to the next test's events. */
+    static void closeAll() {
+        for (ActivityController<?> controller : STARTED) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException alreadyGone) {
+                // destroyed by the test itself
+            }
+        }
+        STARTED.clear();
     }
 
     /** The page that the browser screen loaded. */

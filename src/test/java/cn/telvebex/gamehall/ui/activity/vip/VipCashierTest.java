@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -70,10 +71,10 @@ public class VipCashierTest {
     }
 
     private final Listener listener = new Listener();
-    { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     @After
     public void forget() {
+        Screens.closeAll();
         if (EventBus.getDefault().isRegistered(listener)) EventBus.getDefault().unregister(listener);
     }
 
@@ -164,6 +165,7 @@ public class VipCashierTest {
         ActivityController<VipActivity> again = fromHome(main);
         waitFor("the unsubscribe state", () -> texts(again.get()).contains("退订"));
         assertEquals(View.VISIBLE, tab(again.get(), 0).findViewById(R.id.vip_badge).getVisibility());
+        assertTrue(texts(tab(again.get(), 0)).contains("有效期：" + LocalDate.now().plusDays(31)));
         tap(again.get().getWindow().getDecorView(), "退订");
         assertTrue(dialog().toString(), dialog().get(0).startsWith("即将帮您退订"));
         tapDialog("确定");
@@ -186,13 +188,48 @@ public class VipCashierTest {
         assertTrue(served, served.contains("15.00元/月，从话费中扣除") && served.contains("AndroidNative.paySuccess(1,'" + orderId + "')"));
 
         // The page's "确认支付" calls the bridge that the browser gives it.
-        WebView view = browser.get().findViewById(R.id.webView);
-        ((JavaScriptInterface) shadowOf(view).getJavascriptInterface("AndroidNative")).paySuccess(1, orderId);
+        bridge(browser).paySuccess(1, orderId);
         waitFor("the result saved", () -> "1/1".equals(app.backend.billing.callsReports.get(orderId)));
         waitFor("the poll", () -> dialog().contains("查询中"));
         waitFor("the poll's end", () -> !dialog().contains("查询中"));
         assertEquals(6, Collections.frequency(app.backend.calls, "member/memberights/v1.0.0.6/queryPortaloneRights"));
         assertFalse(app.backend.orders.orders.get(orderId).paid);
         assertFalse(app.backend.usersByPhone.get("13800001603").vipFlag);
+    }
+
+    @Test
+    public void aPhoneBillOrderThatATestPaysIsConfirmedAndThenUnsubscribedThroughThePage() throws Exception {
+        MainActivity main = signIn("13800001604");
+        ActivityController<VipActivity> cashier = fromHome(main);
+        tap(tab(cashier.get(), 0), "话费支付");
+        ActivityController<WebBrowserAty> browser = pay(cashier, "15.0", new CopyOnWriteArrayList<>());
+        String orderId = pageOf(browser.get()).replaceAll(".*&orderId=([0-9a-f]+).*", "$1");
+        app.backend.orders.pay(orderId);
+        bridge(browser).paySuccess(1, orderId);
+        waitFor("the paid answer", () -> dialog().contains("订购成功！"));
+        assertFalse(app.backend.calls.contains("member/memberights/v1.0.0.6/queryPortaloneRights"));
+        tapDialog("我知道了");
+        assertTrue(cashier.get().isFinishing());
+
+        // The phone-bill monthly package in force: the cashier offers to unsubscribe it, on the page.
+        ActivityController<VipActivity> again = fromHome(main);
+        waitFor("the unsubscribe state", () -> texts(again.get()).contains("退订"));
+        tap(again.get().getWindow().getDecorView(), "退订");
+        tapDialog("确定");
+        ActivityController<WebBrowserAty> unsubscribe = started(WebBrowserAty.class);
+        String page = pageOf(unsubscribe.get());
+        assertTrue(page, page.contains("&operCode=02&"));
+        String unsubscribeId = page.replaceAll(".*&orderId=([0-9a-f]+).*", "$1");
+        assertTrue(fetch(page).contains("AndroidNative.paySuccess(2,'" + unsubscribeId + "')"));
+        bridge(unsubscribe).paySuccess(2, unsubscribeId);
+        waitFor("the unsubscribed answer", () -> dialog().contains("退订成功！"));
+        assertEquals("2/1", app.backend.billing.callsReports.get(unsubscribeId));
+        assertTrue(app.backend.billing.cancelled.contains(orderId));
+    }
+
+    /** The bridge that the browser gives its pages; a page's button calls it. */
+    private static JavaScriptInterface bridge(ActivityController<WebBrowserAty> browser) {
+        WebView view = browser.get().findViewById(R.id.webView);
+        return (JavaScriptInterface) shadowOf(view).getJavascriptInterface("AndroidNative");
     }
 }

@@ -49,7 +49,8 @@ public class Billing {
                 JSONObject p = packages.getJSONObject(i);
                 // The phone bill is China Mobile's.
                 if (p.getInt("payType") == 2 && call.body.optInt("isChinaMobile") != 1) continue;
-                list.put(p.put("orderAllowable", paidOrder(user, p, null) == null));
+                // A monthly package in force is not ordered twice; time packages add up.
+                list.put(p.put("orderAllowable", !"1".equals(p.optString("monthlyContinuous")) || paidOrder(user, p, null) == null));
             }
             return list;
         });

@@ -59,7 +59,7 @@ public class Orders {
         return order.paid ? "1" : "0";
     }
 
-    /** For tests only: the order is paid, and its time goes to its user. */
+    /** For tests only: the order is paid, its time goes to its user, and its package (Billing's) joins their rights. */
     public void pay(String orderId) {
         Order order = orders.get(orderId);
         order.paid = true;

@@ -23,6 +23,7 @@ import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.config.GlobalAboutGames;
 import cn.telvebex.gamehall.event.PayEvent;
 import cn.telvebex.gamehall.event.pay.PayOverTimeEvent;
+import cn.telvebex.gamehall.event.pay.PaySuccessEvent;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.mine.UserVipInfoBeen;
 import cn.telvebex.gamehall.ui.activity.cloud_runing_game.JavaScriptInterface;
@@ -68,6 +69,11 @@ public class VipCashierTest {
         public void on(PayOverTimeEvent event) {
             events.add(event);
         }
+
+        @Subscribe
+        public void on(PaySuccessEvent event) {
+            events.add(event);
+        }
     }
 
     private final Listener listener = new Listener();
@@ -81,6 +87,18 @@ public class VipCashierTest {
     /** The game hall home's way in: the cashier with no extras. */
     private static ActivityController<VipActivity> fromHome(MainActivity main) {
         main.startActivity(new Intent(main, VipActivity.class));
+        ActivityController<VipActivity> cashier = started(VipActivity.class);
+        waitFor("the packages", () -> texts(cashier.get()).contains("连续包月会员"));
+        return cashier;
+    }
+
+    /** A play chain's way in: the cashier for the game that waits (hall003), with the chain's bundle. */
+    private ActivityController<VipActivity> fromGame(MainActivity main, Bundle bundle) throws Exception {
+        GameDetail game = new Gson().fromJson(app.backend.game("hall003").toString(), GameDetail.class);
+        GlobalAboutGames.getInstance().mGameDetail = game;
+        UserVipInfoBeen.ResultDataBean rights = new UserVipInfoBeen.ResultDataBean();
+        rights.memberRights = new UserVipInfoBeen.ResultDataBean.MemberRightsBean();
+        CloudGamePlayManager.jumpVipActivity(main, bundle, game, rights);
         ActivityController<VipActivity> cashier = started(VipActivity.class);
         waitFor("the packages", () -> texts(cashier.get()).contains("连续包月会员"));
         return cashier;
@@ -136,16 +154,10 @@ public class VipCashierTest {
         MainActivity main = signIn("13800001602");
         EventBus.getDefault().register(listener);
         // The queue's "open VIP", as the loading screen starts it for the game it waits for.
-        GameDetail game = new Gson().fromJson(app.backend.game("hall003").toString(), GameDetail.class);
-        GlobalAboutGames.getInstance().mGameDetail = game;
-        UserVipInfoBeen.ResultDataBean rights = new UserVipInfoBeen.ResultDataBean();
-        rights.memberRights = new UserVipInfoBeen.ResultDataBean.MemberRightsBean();
         Bundle bundle = new Bundle();
         bundle.putString("playGame", "playGame");
         bundle.putBoolean("vip_activity_from_baseLoading", true);
-        CloudGamePlayManager.jumpVipActivity(main, bundle, game, rights);
-        ActivityController<VipActivity> cashier = started(VipActivity.class);
-        waitFor("the packages", () -> texts(cashier.get()).contains("连续包月会员"));
+        ActivityController<VipActivity> cashier = fromGame(main, bundle);
 
         tap(tab(cashier.get(), 0), "微信支付");
         ActivityController<WebBrowserAty> browser = pay(cashier, "9.9", new CopyOnWriteArrayList<>());
@@ -200,7 +212,11 @@ public class VipCashierTest {
     @Test
     public void aPhoneBillOrderThatATestPaysIsConfirmedAndThenUnsubscribedThroughThePage() throws Exception {
         MainActivity main = signIn("13800001604");
-        ActivityController<VipActivity> cashier = fromHome(main);
+        EventBus.getDefault().register(listener);
+        // The time-over page's way in.
+        Bundle bundle = new Bundle();
+        bundle.putString("playGame", "playGame");
+        ActivityController<VipActivity> cashier = fromGame(main, bundle);
         tap(tab(cashier.get(), 0), "话费支付");
         ActivityController<WebBrowserAty> browser = pay(cashier, "15.0", new CopyOnWriteArrayList<>());
         String orderId = pageOf(browser.get()).replaceAll(".*&orderId=([0-9a-f]+).*", "$1");
@@ -209,6 +225,7 @@ public class VipCashierTest {
         waitFor("the paid answer", () -> dialog().contains("订购成功！"));
         assertFalse(app.backend.calls.contains("member/memberights/v1.0.0.6/queryPortaloneRights"));
         tapDialog("我知道了");
+        assertTrue(listener.events.stream().anyMatch(e -> e instanceof PaySuccessEvent));
         assertTrue(cashier.get().isFinishing());
 
         // The phone-bill monthly package in force: the cashier offers to unsubscribe it, on the page.

@@ -59,12 +59,13 @@ public class Orders {
         return order.paid ? "1" : "0";
     }
 
-    /** For tests only: the order is paid, and its time goes to its user. */
+    /** For tests only: the order is paid, its time goes to its user, and its package (Billing's) joins their rights. */
     public void pay(String orderId) {
         Order order = orders.get(orderId);
         order.paid = true;
         Backend.User user = backend.user(order.userId);
         user.remainTime += ORDER_TIME;
         user.vipFlag = true;
+        backend.billing.grant(user);
     }
 }

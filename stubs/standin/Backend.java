@@ -116,6 +116,8 @@ public class Backend {
     private final HttpServer http;
     /** Orders placed and their state. */
     public final Orders orders;
+    /** Game launches: play type, tokens, the servers' places and queue. */
+    public final Launch launch;
     /** Gets forced-logout pushes; may be null. */
     public final PushServer push;
 
@@ -128,6 +130,7 @@ public class Backend {
         http.createContext("/", this::api);
         Accounts.register(this);
         orders = new Orders(this);
+        launch = new Launch(this);
         http.start();
     }
 
@@ -176,7 +179,13 @@ public class Backend {
 
     /** The catalogue (games.json): VR games (vrGameType 1-3) and the game hall's cloud games. */
     public JSONArray games() {
-        return array("games.json");
+        JSONArray games = array("games.json");
+        try {
+            for (int i = 0; i < games.length(); i++) Launch.apk(this, games.getJSONObject(i));
+        } catch (Exception e) {
+            throw new IllegalStateException("files", e);
+        }
+        return games;
     }
 
     /** A game of the catalogue, or Refused as the service answers an unknown id. */

@@ -55,7 +55,7 @@ class Accounts {
     }
 
     static JSONObject rightsAndTime(Backend.User user) {
-        JSONObject memberRights = json("rightsType", user.rightsType, "remainTime", user.remainTime,
+        JSONObject memberRights = json("rightsType", user.rightsType, "remainTime", user.remainTime, "remainTimeLp", user.remainTime,
                 "remainTimeDisplay", user.remainTimeDisplay(), "isLimitTime", user.isLimitTime,
                 "vipFlag", user.vipFlag, "isMonthlyContinuous", user.isMonthlyContinuous,
                 "MemberType", user.vipFlag ? 2 : 1);

@@ -46,6 +46,8 @@ public class CloudGameServer {
     public volatile boolean answerHeartbeats = true;
     /** false: every connection is closed with 4001, whatever token it shows. */
     public volatile boolean acceptTokens = true;
+    /** Which app tokens a launch may carry (the game hall's backend issues them); a launch with another is refused with 1002. */
+    public volatile java.util.function.Predicate<String> appTokens = token -> true;
     /** Players ahead in the queue at the next launch. */
     public volatile int queueAhead = 0;
 
@@ -120,6 +122,7 @@ public class CloudGameServer {
         answerHeartbeats = true;
         acceptTokens = true;
         queueAhead = 0;
+        appTokens = token -> true;
     }
 
     /** host:port of the HTTP hosts, the value of the SDK's setting lightplay.server. */
@@ -233,6 +236,11 @@ public class CloudGameServer {
                         }
                         break;
                     case 7:
+                        if (!appTokens.test(Cloudgame.CGReqLaunchGame.parseFrom(msg.getPayload()).getAppToken())) {
+                            send(conn, 8, Cloudgame.CGRspLaunchGame.newBuilder().setResult(Cloudgame.Result.newBuilder()
+                                    .setErrcode(1002).setMessage("app token invalid")).build());
+                            break;
+                        }
                         send(conn, 8, Cloudgame.CGRspLaunchGame.newBuilder().setResult(ok()).setFlowId("flow-" + ids.get()).build());
                         if (queueAhead > 0) {
                             send(conn, 17, status(Cloudgame.GameStatus.GameStatusAllocQueuing));

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (a server that can't be had here): the cloud-game launch. It answers a
-// game's start detail (with the numeric id that the cloud-game server knows, and for a native VR game
+// game's start detail (with the numeric id that the cloud-game server knows and its types, and for a native VR game
 // the APK that the server serves, with the MD5 and size that it computes), the play type, the
 // cloud-game token, the NOLO support flag and the recommend list, and keeps the game servers' places:
 // a number of free places (setting backend.places), players who hold one, and a queue of players who
@@ -37,7 +37,7 @@ public class Launch {
         backend.on("user/gameQueueUp/v1.0.0.4/getGamePlayType", call -> {
             JSONObject game = backend.game(call.body.optString("gameId"));
             boolean in = admit(call.user());
-            return Accounts.json("startType", game.optString("startType", "1"), "canPlay", in ? "1" : "0",
+            return Accounts.json("startType", game.optString("startType", game.optString("cloudGameType", "1")), "canPlay", in ? "1" : "0",
                     "queueUpReason", in ? "" : "1", "instanceOverFlowed", false, "defaultRoute", "1",
                     "vipIdentityFlag", call.user().vipFlag ? "1" : "0");
         });
@@ -62,7 +62,7 @@ public class Launch {
             if (!admit(user)) throw new Backend.Refused("030066", "游戏服务器已满");
             String token = "lp-" + user.userId + "-" + issued.incrementAndGet();
             tokens.put(token, user.userId);
-            return Accounts.json("token", token, "userIdPL", "pl" + user.userId);
+            return Accounts.json("token", token, "userIdPL", String.valueOf(user.userId));
         });
         backend.on("game/gameDetail/v1.0.0.2/getRecommendGamesById", call -> {
             String gameId = call.body.optString("gameId");
@@ -126,6 +126,11 @@ public class Launch {
     private JSONObject detail(String gameId) throws Exception {
         JSONObject game = backend.game(gameId);
         if (!game.has("gameIdPL")) game.put("gameIdPL", String.valueOf(1000 + Math.abs(gameId.hashCode() % 9000)));
+        if (!game.has("gameTypeList")) {
+            JSONArray types = new JSONArray();
+            for (String type : game.optString("gameTypes").split(",")) types.put(Accounts.json("type", Integer.parseInt(type.trim()), "url", ""));
+            game.put("gameTypeList", types);
+        }
         return apk(backend, game);
     }
 

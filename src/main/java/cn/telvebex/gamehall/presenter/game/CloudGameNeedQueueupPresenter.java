@@ -40,7 +40,7 @@ public class CloudGameNeedQueueupPresenter {
     private WeakHandler mHander;
     private QueryQueueInfoResult mQueryQueueResultListener;
     //定时器是否可以继续执行
-    private boolean mCanContinueRequest;
+    private boolean mCanContinueRequest = true;
     private AheadQueryQueueInfoListener aheadQueryQueueInfoListener;
 
     /**

@@ -392,9 +392,9 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements No
 
     @Override
     public void getData() {
-        // The queue view is shown only by presenter callbacks; startup itself always goes through
-        // the normal path.
-        canNormalStartGame();
+        // The queue view is shown only by presenter callbacks: a free place (or a start from the
+        // running game) comes back as canStartGame(false), the normal path.
+        mCloudGameNeedQueueupPresenter.queryCurrentGameIsFree(mIntentGameDetail, true, mMemberRightsBean.memberRights.MemberType == 1, mIsFromGameRuningActivity);
     }
 
     /**

@@ -152,6 +152,7 @@ abstract class BaseLightPlayCloudGame extends BasePlayGameActivity implements Li
         mLightPlayCloudGamePresenter = new LightPlayCloudGamePresenter(mGameDetail, BaseLightPlayCloudGame.this, this, mWeakHandler);
         mPlay = new LightPlay();
         mPlay.init(Utils.getContext(), "APP_ID_PLACEHOLDER", "APP_KEY_PLACEHOLDER", "SDK_ID_PLACEHOLDER", "SECRET_KEY_PLACEHOLDER", mGameDetail.userIdForLightPlay, mGameDetail.mToken, true);
+        mPlay.setAppToken(mGameDetail.mToken);
         saveBIinfoGame5(System.currentTimeMillis() - GlobalAboutGames.getInstance().mStartRequestGameTime, "", 2);
         // The pass-through data is computed once and reused by every full prepare, including a
         // restart on code 2006.

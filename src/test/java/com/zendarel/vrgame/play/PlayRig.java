@@ -110,7 +110,36 @@ final class PlayRig {
     }
 
     static void tap(Activity screen, String name) {
+        AppRig.idleUntil("the list", () -> scrollTo(screen.getWindow().getDecorView(), name));
         card(screen, name).performClick();
+    }
+
+    /** Turns the list's pages and scrolls its row to this game's card, as a user swipes to it. */
+    private static boolean scrollTo(View view, String name) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof com.zendarel.vrgame.adapter.VRListAdapter) {
+            java.util.List<cn.telvebex.gamehall.model.bean.GameDetail> games =
+                    org.robolectric.util.ReflectionHelpers.getField(((RecyclerView) view).getAdapter(), "gameList");
+            for (int i = 0; i < games.size(); i++) {
+                if (!name.equals(games.get(i).vrGameName)) continue;
+                for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+                    if (v.getParent() instanceof android.support.v4.view.ViewPager) {
+                        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v.getParent();
+                        for (int page = 0; page < pager.getChildCount(); page++) {
+                            if (pager.getChildAt(page) == v) pager.setCurrentItem(
+                                    org.robolectric.util.ReflectionHelpers.<Integer>getField(v.getLayoutParams(), "position"), false);
+                        }
+                    }
+                }
+                ((RecyclerView) view).scrollToPosition(i);
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrollTo(((ViewGroup) view).getChildAt(i), name)) return true;
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String name) {
@@ -131,7 +160,7 @@ final class PlayRig {
     /** The dialog on top once one shows whose texts contain this text. */
     static Dialog dialogWith(String text) {
         Dialog[] found = new Dialog[1];
-        AppRig.idleUntil("dialog with " + text, () -> {
+        runUntil("dialog with " + text, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
             return found[0] != null;

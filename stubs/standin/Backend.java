@@ -104,6 +104,8 @@ public class Backend {
 
     /** Play time (ms) of a new user; tests set it to reach the used-up and short-time cases. */
     public volatile long newUserTime = Long.getLong("backend.newUserTime", 5 * 3600_000L);
+    /** How long a file (an APK) takes to start coming (ms): a slow line, so that a test can catch a download running. */
+    public volatile long fileDelayMs;
     /** Phones whose sign-in the backend refuses (a stopped account). */
     public final java.util.Set<String> stopped = ConcurrentHashMap.newKeySet();
     /** Paths asked, in order. */
@@ -211,6 +213,11 @@ public class Backend {
     }
 
     private void file(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(fileDelayMs);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         File file = file(exchange.getRequestURI().getPath().substring("/files/".length()));
         if (!file.isFile()) {
             exchange.sendResponseHeaders(404, -1);

@@ -1,9 +1,10 @@
 // Part of the backend stand-in (a server that can't be had here): the cloud-game launch. It answers a
-// game's start detail (with the numeric id that the cloud-game server knows and its types, and for a native VR game
-// the APK that the server serves, with the MD5 and size that it computes), the play type, the
-// cloud-game token, the NOLO support flag and the recommend list, and keeps the game servers' places:
-// a number of free places (setting backend.places), players who hold one, and a queue of players who
-// wait for one, with their positions. A place frees when a test frees one (free) or a player leaves.
+// game's start detail (with the numeric id and the types that the cloud-game server knows, and for a
+// native VR game the APK that the server serves, with the MD5 and size that it computes), the play type,
+// the cloud-game token, the NOLO support flag and the recommend list, and keeps the play events that the
+// app reports and the game servers' places: a number of free places (setting backend.places), players
+// who hold one, and a queue of players who wait for one, with their positions. A place frees when a test
+// frees one (free) or a player leaves.
 package standin;
 
 import org.json.JSONArray;
@@ -26,6 +27,8 @@ public class Launch {
     public final List<Long> waiting = new CopyOnWriteArrayList<>();
     /** Cloud-game tokens issued, and whom to. */
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    /** Play events that the app reports (a native VR game opened, …), as they came. */
+    public final List<JSONObject> events = new CopyOnWriteArrayList<>();
     /** Whether the NOLO support query answers "1". */
     public volatile boolean noloSupport = true;
     private final AtomicInteger issued = new AtomicInteger();
@@ -77,6 +80,10 @@ public class Launch {
             return list;
         });
         backend.on("game/nolo/v1.0.2.6/support", call -> noloSupport ? "1" : "0");
+        backend.on("report/cloudGame/event", call -> {
+            events.add(call.body);
+            return null;
+        });
     }
 
     /** Whether this token was issued by getUserToken (what the cloud-game server accepts). */

@@ -226,7 +226,8 @@ public class SplashActvitiy extends BaseActivity {
         // accepted.
         boolean tag = FirstEntrySPUtils.getTag();
         if(!tag){
-            ssoLogin();
+            // A link that doScheme() already handed to the main screen has finished this one.
+            if (!isFinishing()) ssoLogin();
         } else{
             showStatementDialog();
         }

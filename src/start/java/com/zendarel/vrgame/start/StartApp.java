@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 
@@ -26,7 +27,8 @@ import standin.Backend;
 import standin.PushServer;
 
 /**
- * `mvn -Pstart test`: the app's launcher activity under Robolectric, with the push and backend stand-ins
+ * `mvn -Pstart test`: the app's launcher activity (or with -Dstart.uri=..., the activity that the manifest gives
+ * for that link) under Robolectric, with the push and backend stand-ins
  * running on this machine; prints what is on screen, saves a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +43,14 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication(); // manifest's <application android:name>, onCreate() run
         System.out.println("[start] application: " + app.getClass().getName());
 
-        Intent q = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String uri = System.getProperty("start.uri", ""); // a link (e.g. vrgame://gameplay?gameid=vr001) instead of the launcher's tap
+        Intent q = uri.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        q.setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(q, 0);
-        if (found.isEmpty()) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        if (found.isEmpty()) throw new AssertionError("no activity in the manifest for " + q);
         String name = found.get(0).activityInfo.name;
-        System.out.println("[start] launcher activity: " + name);
+        System.out.println("[start] " + (uri.isEmpty() ? "launcher activity: " : uri + " opens ") + name);
 
         String qualifiers = System.getProperty("start.qualifiers"); // e.g. w411dp-h891dp-xxhdpi (default 320x470 mdpi)
         if (qualifiers != null && !qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);

@@ -2,8 +2,9 @@
 // union access host (HTTP /v1/union/apply and /release), the report and log hosts (/v1/client/report,
 // /v1/logger: what arrives is kept) and the signalling WebSocket (/v1/endpoint?token=…, binary
 // Cloudgame.CGMessage frames). It answers heartbeats, launches a game on a resource of its own
-// (127.0.0.1, LSR, H.264) after an optional queue, answers queue rank, relaunch and exit, and can end a
-// session from its side: a close code, an expired token, a balance of 0, or a dropped socket.
+// (127.0.0.1, LSR, H.264) after an optional queue (a launch whose app token it does not accept is
+// refused), answers queue rank, relaunch and exit, and can end a session from its side: a close code, an
+// expired token, a balance of 0, or a dropped socket.
 package standin;
 
 import com.pb.Cloudgame;

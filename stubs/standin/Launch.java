@@ -3,8 +3,8 @@
 // native VR game the APK that the server serves, with the MD5 and size that it computes), the play type,
 // the cloud-game token, the NOLO support flag and the recommend list, and keeps the play events that the
 // app reports and the game servers' places: a number of free places (setting backend.places), players
-// who hold one, and a queue of players who wait for one, with their positions. A place frees when a test
-// frees one (free) or a player leaves.
+// who hold one, and a queue of players who wait for one, with their positions; the first in the queue takes
+// a place once one frees (a test frees places: free).
 package standin;
 
 import org.json.JSONArray;
@@ -95,14 +95,6 @@ public class Launch {
     public void free(int count) {
         synchronized (this) {
             places += count;
-        }
-    }
-
-    /** A player leaves: the place is free again. */
-    public void leave(long userId) {
-        synchronized (this) {
-            if (playing.remove(userId)) places++;
-            waiting.remove(userId);
         }
     }
 

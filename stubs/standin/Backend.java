@@ -104,6 +104,8 @@ public class Backend {
 
     /** Play time (ms) of a new user; tests set it to reach the used-up and short-time cases. */
     public volatile long newUserTime = Long.getLong("backend.newUserTime", 5 * 3600_000L);
+    /** How long a file (an APK) takes to start coming (ms): a slow line, so that a test can catch a download running. */
+    public volatile long fileDelayMs;
     /** Phones whose sign-in the backend refuses (a stopped account). */
     public final java.util.Set<String> stopped = ConcurrentHashMap.newKeySet();
     /** Paths asked, in order. */
@@ -118,6 +120,8 @@ public class Backend {
     public final Orders orders;
     /** Packages, phone-bill orders, redeem codes and the pay pages (Billing). */
     public volatile Billing billing;
+    /** Game launches: play type, tokens, the servers' places and queue. */
+    public final Launch launch;
     /** Gets forced-logout pushes; may be null. */
     public final PushServer push;
 
@@ -131,6 +135,7 @@ public class Backend {
         Accounts.register(this);
         orders = new Orders(this);
         Billing.register(this);
+        launch = new Launch(this);
         http.start();
     }
 
@@ -184,7 +189,13 @@ public class Backend {
 
     /** The catalogue (games.json): VR games (vrGameType 1-3) and the game hall's cloud games. */
     public JSONArray games() {
-        return array("games.json");
+        JSONArray games = array("games.json");
+        try {
+            for (int i = 0; i < games.length(); i++) Launch.apk(this, games.getJSONObject(i));
+        } catch (Exception e) {
+            throw new IllegalStateException("files", e);
+        }
+        return games;
     }
 
     /** A game of the catalogue, or Refused as the service answers an unknown id. */
@@ -210,6 +221,11 @@ public class Backend {
     }
 
     private void file(HttpExchange exchange) throws IOException {
+        try {
+            Thread.sleep(fileDelayMs);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         File file = file(exchange.getRequestURI().getPath().substring("/files/".length()));
         if (!file.isFile()) {
             exchange.sendResponseHeaders(404, -1);

@@ -128,6 +128,7 @@ public class Backend {
         http.createContext("/", this::api);
         Accounts.register(this);
         orders = new Orders(this);
+        VrHall.register(this);
         http.start();
     }
 

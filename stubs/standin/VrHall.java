@@ -1,0 +1,72 @@
+// Part of the backend stand-in (a server that can't be had here): the VR game hall's main screen. The
+// VR list and search answer from the catalogue's VR games (those with vrGameType); a native game's APK
+// (data/files/<gameId>.apk) gets its URL, and its MD5 and size as this server computes them. Help
+// answers from data/help.json; the client update from data/<versionFile>, whose APK's MD5 and size
+// the server computes likewise.
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.Locale;
+
+public class VrHall {
+    /** The data file that queryGuideUpgradeVersion answers; a test may point it at another. */
+    public static volatile String versionFile = "version.json";
+
+    static void register(Backend backend) {
+        backend.on("game/vrRelGame/v1.0.1.1/queryVRRelGameList", call -> {
+            JSONArray games = vrGames(backend, "");
+            int page = Math.max(call.body.optInt("page", 1), 1);
+            int size = Math.max(call.body.optInt("pageSize", 10), 1);
+            return Accounts.json("list", slice(games, page, size), "queryTime", String.valueOf(System.currentTimeMillis()));
+        });
+        backend.on("game/vrSearch/v1.0.2.0/vrGameSearch", call -> {
+            String keyword = call.body.optString("keyword").trim();
+            if (keyword.isEmpty()) throw new Backend.Refused("200002", "搜索关键字不能为空");
+            JSONArray found = vrGames(backend, keyword);
+            int size = Math.max(call.body.optInt("pageSize", 10), 1);
+            return Accounts.json("total", found.length(), "totalPage", (found.length() + size - 1) / size,
+                    "vrGameInfoList", slice(found, Math.max(call.body.optInt("pageNum", 1), 1), size));
+        });
+        backend.on("game/VrFeedback/V1.0.2.2/queryVRHelpInfo", call -> Accounts.json("vrHelpInfoList", backend.array("help.json")));
+        backend.on("game/version/queryGuideUpgradeVersion", call -> {
+            JSONObject version = new JSONObject(backend.text(versionFile));
+            String apk = version.optString("file");
+            if (!apk.isEmpty()) version.put("versionUrl", backend.url() + "files/" + apk);
+            if (!apk.isEmpty() && backend.file(apk).isFile()) {
+                version.put("md5Code", backend.md5(apk)).put("fileSize", String.valueOf(backend.file(apk).length()));
+            }
+            return version;
+        });
+    }
+
+    /** The catalogue's VR games whose name holds the keyword, with their APKs' URL, MD5 and size. */
+    static JSONArray vrGames(Backend backend, String keyword) throws Exception {
+        JSONArray games = backend.games();
+        JSONArray vr = new JSONArray();
+        for (int i = 0; i < games.length(); i++) {
+            JSONObject game = games.getJSONObject(i);
+            if (!game.has("vrGameType")) continue;
+            String name = game.optString("vrGameName", game.optString("gameName"));
+            if (!name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
+            if (game.has("vrPackageName") && !game.has("vrFileUrl")) {
+                String apk = game.getString("gameId") + ".apk";
+                File file = backend.file(apk);
+                game.put("vrFileUrl", backend.url() + "files/" + apk);
+                if (file.isFile()) game.put("vrFileMd5", backend.md5(apk)).put("vrFileSize", String.valueOf(file.length()));
+            }
+            vr.put(game);
+        }
+        return vr;
+    }
+
+    /** Page `page` (from 1) of `size` entries. */
+    static JSONArray slice(JSONArray all, int page, int size) throws Exception {
+        JSONArray part = new JSONArray();
+        long from = (long) (page - 1) * size;
+        for (long i = from; i < Math.min(all.length(), from + size); i++) part.put(all.get((int) i));
+        return part;
+    }
+}

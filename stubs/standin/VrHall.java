@@ -1,8 +1,8 @@
 // Part of the backend stand-in (a server that can't be had here): the VR game hall's main screen. The
-// VR list and search answer from the catalogue's VR games (those with vrGameType); a native game's APK
-// (data/files/<gameId>.apk) gets its URL, and its MD5 and size as this server computes them. Help
-// answers from data/help.json; the client update from data/<versionFile>, whose APK's MD5 and size
-// the server computes likewise.
+// VR list and search answer from the catalogue's VR games (those with vrGameType; search matches the
+// names and tags); a native game (vrPackageName) gets the URL of data/files/<vrPackageName>.apk, and
+// the MD5 and size that this server computes. Help answers from data/help.json; the client update
+// from data/<versionFile>, with its APK's URL, MD5 and size computed likewise.
 package standin;
 
 import org.json.JSONArray;
@@ -42,17 +42,17 @@ public class VrHall {
         });
     }
 
-    /** The catalogue's VR games whose name holds the keyword, with their APKs' URL, MD5 and size. */
+    /** The catalogue's VR games whose names or tags hold the keyword, with their APKs' URL, MD5 and size. */
     static JSONArray vrGames(Backend backend, String keyword) throws Exception {
         JSONArray games = backend.games();
         JSONArray vr = new JSONArray();
         for (int i = 0; i < games.length(); i++) {
             JSONObject game = games.getJSONObject(i);
             if (!game.has("vrGameType")) continue;
-            String name = game.optString("vrGameName", game.optString("gameName"));
-            if (!name.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
+            String words = game.optString("vrGameName") + " " + game.optString("gameName") + " " + game.optString("tags");
+            if (!words.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
             if (game.has("vrPackageName") && !game.has("vrFileUrl")) {
-                String apk = game.getString("gameId") + ".apk";
+                String apk = game.getString("vrPackageName") + ".apk";
                 File file = backend.file(apk);
                 game.put("vrFileUrl", backend.url() + "files/" + apk);
                 if (file.isFile()) game.put("vrFileMd5", backend.md5(apk)).put("vrFileSize", String.valueOf(file.length()));

@@ -12,11 +12,14 @@ import java.io.File;
 import java.util.Locale;
 
 public class VrHall {
-    /** The data file that queryGuideUpgradeVersion answers; a test may point it at another. */
+    /** The data file of the newest client that queryGuideUpgradeVersion answers (a test publishes another). */
     public static volatile String versionFile = "version.json";
+    /** Whether the VR list's service is down (a test's failed call). */
+    public static volatile boolean listDown;
 
     static void register(Backend backend) {
         backend.on("game/vrRelGame/v1.0.1.1/queryVRRelGameList", call -> {
+            if (listDown) throw new Backend.Refused("999999", "系统繁忙，请稍后再试");
             JSONArray games = vrGames(backend, "");
             int page = Math.max(call.body.optInt("page", 1), 1);
             int size = Math.max(call.body.optInt("pageSize", 10), 1);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cn.telvebex.gamehall.widget.dialog.EquityDialog;
 
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.zendarel.vrgame.AppRig;
 import com.zendarel.vrgame.R;
 
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
@@ -48,9 +46,7 @@ public class VrMainScreenTest {
     public AppRig app = new AppRig();
 
     @Before
-    public void startProviders() {
-        // Android creates the manifest's providers when the app's process starts.
-        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.zendarel.vrgame.com.liulishuo.okdownload");
+    public void pico() {
         // A Pico headset: native games (type 3) that name its brand show their download bar.
         ShadowBuild.setBrand("Pico");
     }

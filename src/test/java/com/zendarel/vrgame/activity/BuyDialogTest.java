@@ -1,6 +1,8 @@
 package com.zendarel.vrgame.activity;
 
 import static com.zendarel.vrgame.AppRig.idleUntil;
+import static com.zendarel.vrgame.AppRig.next;
+import static com.zendarel.vrgame.AppRig.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,7 +53,11 @@ public class BuyDialogTest {
     @Test
     public void aPhoneBillOrderStaysUnpaidUntilPaidAndThenTheTimeFollows() {
         String phone = "13800001331";
-        MineActivity mine = MineActivityTest.openMine(phone);
+        MainActivity main = signIn(phone);
+        TextView header = main.findViewById(R.id.time_tv);
+        idleUntil("the play time", () -> "5小时0分钟".equals(header.getText().toString()));
+        main.findViewById(R.id.rl_mine).performClick();
+        MineActivity mine = next(MineActivity.class);
         long userId = app.backend.usersByPhone.get(phone).userId;
         mine.findViewById(R.id.tv_buy).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
@@ -64,7 +70,8 @@ public class BuyDialogTest {
         app.backend.orders.pay(order.orderId);
         assertEquals("订购成功!", pressForTip(buy));
         assertEquals("获取订购短信", text(buy, R.id.btn_get_note));
-        idleUntil("the new time", () -> "35小时0分钟".equals(text(buy, R.id.time_tv)));
+        idleUntil("the header's new time", () -> "35小时0分钟".equals(header.getText().toString()));
+        assertEquals("35小时0分钟", text(buy, R.id.time_tv));
     }
 
     @Test

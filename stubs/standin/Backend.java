@@ -136,6 +136,7 @@ public class Backend {
         orders = new Orders(this);
         Billing.register(this);
         launch = new Launch(this);
+        VrHall.register(this);
         http.start();
     }
 

@@ -116,6 +116,8 @@ public class Backend {
     private final HttpServer http;
     /** Orders placed and their state. */
     public final Orders orders;
+    /** Web, x86 and H5 games: pages, lines, save status, free flow. */
+    public final WebGames webGames;
     /** Gets forced-logout pushes; may be null. */
     public final PushServer push;
 
@@ -128,6 +130,7 @@ public class Backend {
         http.createContext("/", this::api);
         Accounts.register(this);
         orders = new Orders(this);
+        webGames = new WebGames(this);
         http.start();
     }
 
@@ -137,6 +140,11 @@ public class Backend {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Serves the paths under prefix with a handler of its own (pages, services without the envelope). */
+    public void serve(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     public void on(String path, Endpoint endpoint) {

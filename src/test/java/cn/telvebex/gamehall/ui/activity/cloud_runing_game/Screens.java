@@ -1,0 +1,97 @@
+package cn.telvebex.gamehall.ui.activity.cloud_runing_game;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.zendarel.vrgame.AppRig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screens that the app starts, kept as Android keeps them: the one in front is resumed, the ones
+ * under it are stopped, a finished one is destroyed. The network is Wi-Fi or mobile data as a test says.
+ */
+class Screens {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Waits for the app to start a screen of this class and brings it to the front. */
+    <T extends Activity> T next(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        AppRig.idleUntil(screen.getSimpleName() + " started",
+                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return open(screen, started[0]);
+    }
+
+    /** Starts a screen from an intent (a launcher tap or a link) in front of the others. */
+    <T extends Activity> T open(Class<T> screen, Intent intent) {
+        tidy();
+        if (!stack.isEmpty()) top().pause();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        if (!stack.isEmpty()) top().stop();
+        stack.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The screen in front, after the finished ones are gone and the one under them came back. */
+    Activity front() {
+        tidy();
+        return top().get();
+    }
+
+    /** The screen goes off: the one in front pauses and stops; on again, it starts and resumes. */
+    void screenOff() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        front();
+        top().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void screenOn() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        top().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private void tidy() {
+        boolean gone = false;
+        while (!stack.isEmpty() && top().get().isFinishing()) {
+            top().pause().stop().destroy();
+            stack.remove(stack.size() - 1);
+            gone = true;
+        }
+        if (gone && !stack.isEmpty()) top().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device's connection: Wi-Fi, or 4G mobile data; the system tells the apps that listen. */
+    static void network(boolean wifi, boolean announce) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                wifi ? 0 : TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        if (announce) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -18,7 +18,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The screens that the app starts, kept as Android keeps them: the one in front is resumed, the ones
@@ -26,6 +28,8 @@ import java.util.List;
  */
 class Screens {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The screens that are stopped (not visible). */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
     /** Waits for the app to start a screen of this class and brings it to the front. */
     <T extends Activity> T next(Class<T> screen) {
@@ -39,9 +43,10 @@ class Screens {
     /** Starts a screen from an intent (a launcher tap or a link) in front of the others. */
     <T extends Activity> T open(Class<T> screen, Intent intent) {
         tidy();
-        if (!stack.isEmpty()) top().pause();
+        ActivityController<? extends Activity> under = stack.isEmpty() ? null : top();
+        if (under != null) under.pause();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        if (!stack.isEmpty()) top().stop();
+        if (under != null) hide(under);
         stack.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -57,13 +62,33 @@ class Screens {
     void screenOff() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         front();
-        top().pause().stop();
+        top().pause();
+        hide(top());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     void screenOn() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        top().restart().start().resume();
+        show(top());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void hide(ActivityController<? extends Activity> controller) {
+        if (stopped.add(controller)) controller.stop();
+    }
+
+    private void show(ActivityController<? extends Activity> controller) {
+        if (stopped.remove(controller)) controller.restart(); // onRestart and onStart
+        controller.resume();
+    }
+
+    /** The user leaves: every screen goes, as when the task is removed. */
+    void closeAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            if (!stopped.remove(controller)) controller.pause().stop();
+            controller.destroy();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -74,11 +99,12 @@ class Screens {
     private void tidy() {
         boolean gone = false;
         while (!stack.isEmpty() && top().get().isFinishing()) {
-            top().pause().stop().destroy();
-            stack.remove(stack.size() - 1);
+            ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
+            if (!stopped.remove(finished)) finished.pause().stop();
+            finished.destroy();
             gone = true;
         }
-        if (gone && !stack.isEmpty()) top().restart().start().resume();
+        if (gone && !stack.isEmpty()) show(top());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

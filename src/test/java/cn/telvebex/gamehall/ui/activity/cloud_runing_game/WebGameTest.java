@@ -15,6 +15,7 @@ import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.model.bean.GameDetail;
 import cn.telvebex.gamehall.model.bean.rsp.mine.UserVipInfoBeen;
 import cn.telvebex.gamehall.util.clickplayutils.CloudGamePlayManager;
+import cn.telvebex.gamehall.widget.CloudChangeDialog;
 
 import com.google.gson.Gson;
 import com.zendarel.vrgame.AppRig;
@@ -22,10 +23,14 @@ import com.zendarel.vrgame.activity.LoginActivity;
 import com.zendarel.vrgame.activity.MainActivity;
 import com.zendarel.vrgame.activity.SplashActvitiy;
 import com.zendarel.vrgame.widget.PrivacyUpdateDialog;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -39,6 +44,17 @@ public class WebGameTest {
     @Rule
     public AppRig app = new AppRig();
     private final Screens screens = new Screens();
+
+    @Before
+    public void okDownload() {
+        // Android starts the library's provider with the app; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.zendarel.vrgame.com.liulishuo.okdownload");
+    }
+
+    @After
+    public void leave() {
+        screens.closeAll();
+    }
 
     /** A user's sign-in from the launcher, on Wi-Fi: splash, login screen, phone and code; the main screen. */
     private MainActivity signIn(String phone) {
@@ -109,11 +125,125 @@ public class WebGameTest {
         // The page's part: its id, resolutions, first frame and latency.
         JavaScriptInterface page = (JavaScriptInterface) web(game).getJavascriptInterface("AndroidNative");
         page.cloudIdInfo("cid-hall003");
-        page.gameResolutions("[{\"id\":\"1\",\"name\":\"流畅\",\"defaultChoice\":\"NO\"},{\"id\":\"2\",\"name\":\"高清\",\"defaultChoice\":\"YES\"}]");
+        page.gameResolutions("[{\"id\":\"1\",\"name\":\"超清\",\"defaultChoice\":\"NO\"},{\"id\":\"2\",\"name\":\"高清\",\"defaultChoice\":\"YES\"},"
+                + "{\"id\":\"3\",\"name\":\"标清\",\"defaultChoice\":\"NO\"}]");
         page.firstFrameArrived("1");
         page.latency("40");
         idle();
         assertEquals(View.GONE, game.findViewById(R.id.loading_layout).getVisibility());
         assertEquals("40ms", ((TextView) game.findViewById(R.id.pingtv)).getText().toString());
+
+        // The page finds the picture stutters; the user opens the settings and picks 超清.
+        page.cloudGameInfo("{\"code\":\"10\",\"msg\":\"网络不佳\"}");
+        idle();
+        assertEquals("画面卡顿？可切换清晰度", ((TextView) game.findViewById(R.id.resolution_text)).getText().toString());
+        game.findViewById(R.id.resolution_click_btn).performClick();
+        idle();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof CloudChangeDialog && settings.isShowing());
+        click(settings.getWindow().getDecorView(), "超清");
+        assertEquals("changeResolution('1')", web(game).getLastEvaluatedJavascript());
+        assertTrue("the settings close", !settings.isShowing());
+    }
+
+    @Test
+    public void aPageErrorBeforeTheFirstFrameShowsTheErrorAndExitCloses() throws Exception {
+        signIn("13900170002");
+        BaseCloudGameActivity game = play("hall004", 3);
+        loaded(game);
+        JavaScriptInterface page = (JavaScriptInterface) web(game).getJavascriptInterface("AndroidNative");
+        page.cloudIdInfo("cid-hall004");
+        page.cloudGameErr("{\"code\":\"5\",\"msg\":\"实例启动失败\"}");
+        idle();
+        assertEquals("游戏运行出错，请稍后再试", dialogText());
+        assertEquals("求助", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2_id)).getText().toString());
+        assertTrue("the error is kept for BI", biRecords().contains("实例启动失败"));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button1_id).performClick();
+        idle();
+        assertTrue("the game closes", game.isFinishing());
+        assertTrue(screens.front() instanceof MainActivity);
+    }
+
+    @Test
+    public void anX86GameWithoutAFirstFrameTimesOut() throws Exception {
+        signIn("13900170003");
+        BaseCloudGameActivity game = play("hall003", 3);
+        loaded(game);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("游戏运行出错，请稍后再试", dialogText());
+    }
+
+    @Test
+    public void anH5GameGetsItsStartAddressAndReportsItsStream() throws Exception {
+        signIn("13900170004");
+        long userId = app.backend.userOf("13900170004").userId;
+        BaseCloudGameActivity game = play("hall005", 6);
+
+        AppRig.idleUntil("the page loads", () -> web(game).getLastLoadedUrl() != null);
+        String url = web(game).getLastLoadedUrl();
+        assertEquals(app.backend.url() + "webgame/hall005/index.html?userId=" + userId + "&source=1", url);
+        assertTrue("the stand-in serves the page", fetch(url).contains("X86仙侠"));
+        AppRig.idleUntil("stream start reported", () -> app.backend.webGames.events.contains(userId + " hall005 StreamingStarted"));
+
+        game.onBackPressed();
+        idle();
+        assertEquals("确定要退出游戏吗？", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2_id).performClick();
+        idle();
+        assertTrue("the game closes", game.isFinishing());
+        AppRig.idleUntil("stream stop reported", () -> app.backend.webGames.events.contains(userId + " hall005 StreamingStopped"));
+    }
+
+    @Test
+    public void wifiTo4GAsksToGoOnAndScreenOffPausesTheGame() throws Exception {
+        signIn("13900170005");
+        BaseCloudGameActivity game = play("hall003", 3);
+        loaded(game);
+        JavaScriptInterface page = (JavaScriptInterface) web(game).getJavascriptInterface("AndroidNative");
+        page.firstFrameArrived("1");
+        idle();
+
+        Screens.network(false, true);
+        assertEquals("当前网络已从WiFi切换到4G，继续游戏将消耗流量", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2_id).performClick();
+        idle();
+        assertEquals("clientInfo(1)", web(game).getLastEvaluatedJavascript());
+        assertTrue("the switch is kept for BI", biRecords().contains("network_0"));
+
+        screens.screenOff();
+        assertEquals("sendAppEvent('background')", web(game).getLastEvaluatedJavascript());
+        screens.screenOn();
+        assertEquals("sendAppEvent('foreground')", web(game).getLastEvaluatedJavascript());
+        assertTrue("background and foreground are kept for BI", biRecords().contains("\"resign\"") && biRecords().contains("\"resume\""));
+    }
+
+    /** Taps the view that shows this text. */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertTrue("shows " + text, view != null);
+        while (!view.isClickable() || !view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The BI records that the app keeps for upload. */
+    private static String biRecords() throws Exception {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "bi_info.log");
+        try (Scanner in = new Scanner(file, "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }

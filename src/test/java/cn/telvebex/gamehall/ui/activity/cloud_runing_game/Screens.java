@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.zendarel.vrgame.AppRig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,13 +30,41 @@ class Screens {
     /** The screens that are stopped (not visible). */
     private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
 
-    /** Waits for the app to start a screen of this class and brings it to the front. */
+    /**
+     * Waits for the app to start a screen of this class (the clock going on 100 ms a turn) and brings
+     * it to the front; one that runs already (singleTask) gets the intent, the ones above it close.
+     */
+    @SuppressWarnings("unchecked")
     <T extends Activity> T next(Class<T> screen) {
         Intent[] started = new Intent[1];
-        AppRig.idleUntil(screen.getSimpleName() + " started",
+        runUntil(screen.getSimpleName() + " started",
                 () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        for (ActivityController<? extends Activity> running : stack) {
+            if (running.get().getClass() != screen) continue;
+            for (int i = stack.indexOf(running) + 1; i < stack.size(); i++) stack.get(i).get().finish();
+            tidy(false);
+            if (!stopped.contains(running)) running.pause();
+            running.newIntent(started[0]);
+            show(running);
+            shadowOf(Looper.getMainLooper()).idle();
+            return (T) running.get();
+        }
         return open(screen, started[0]);
+    }
+
+    /** Runs the main looper, its clock going on 100 ms a turn, until the condition holds (20 s at most). */
+    static void runUntil(String what, java.util.function.BooleanSupplier condition) {
+        long until = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            org.junit.Assert.assertTrue("timed out waiting: " + what, System.currentTimeMillis() < until);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Starts a screen from an intent (a launcher tap or a link) in front of the others. */
@@ -97,6 +124,11 @@ class Screens {
     }
 
     private void tidy() {
+        tidy(true);
+    }
+
+    /** The finished screens in front go; the one under them comes back unless the caller brings it. */
+    private void tidy(boolean resumeTop) {
         boolean gone = false;
         while (!stack.isEmpty() && top().get().isFinishing()) {
             ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
@@ -104,7 +136,7 @@ class Screens {
             finished.destroy();
             gone = true;
         }
-        if (gone && !stack.isEmpty()) show(top());
+        if (gone && resumeTop && !stack.isEmpty()) show(top());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

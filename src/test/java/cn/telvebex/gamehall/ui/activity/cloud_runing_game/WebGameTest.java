@@ -6,18 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.telvebex.gamehall.R;
-import cn.telvebex.gamehall.model.bean.GameDetail;
-import cn.telvebex.gamehall.model.bean.rsp.mine.UserVipInfoBeen;
-import cn.telvebex.gamehall.util.clickplayutils.CloudGamePlayManager;
 import cn.telvebex.gamehall.widget.CloudChangeDialog;
 
-import com.google.gson.Gson;
 import com.zendarel.vrgame.AppRig;
 import com.zendarel.vrgame.activity.LoginActivity;
 import com.zendarel.vrgame.activity.MainActivity;
@@ -68,16 +65,15 @@ public class WebGameTest {
         return screens.next(MainActivity.class);
     }
 
-    /** The game's web screen, as the launch chain starts it. */
-    private BaseCloudGameActivity play(String gameId, int type) throws Exception {
-        GameDetail detail = new Gson().fromJson(app.backend.game(gameId).toString(), GameDetail.class);
-        detail.cloudGameType = type;
-        UserVipInfoBeen.ResultDataBean rights = new UserVipInfoBeen.ResultDataBean();
-        rights.memberRights = new UserVipInfoBeen.ResultDataBean.MemberRightsBean();
-        rights.memberRights.MemberType = 1;
-        Intent intent = new Intent().putExtra("bundle", CloudGamePlayManager.setBundle(detail, rights, 4, 0));
-        Class<? extends BaseCloudGameActivity> screen = "0".equals(detail.portrait) ? CloudGameLandSpaceWebActivity.class : CloudGameWebActivity.class;
-        return screens.open(screen, intent);
+    /** A gameplay link for the game: the splash hands it to the main screen, which runs the launch chain to the web screen. */
+    private BaseCloudGameActivity play(String gameId) throws Exception {
+        screens.open(SplashActvitiy.class, new Intent(Intent.ACTION_VIEW, Uri.parse("vrgame://gameplay?gameid=" + gameId)));
+        screens.next(MainActivity.class);
+        screens.next(CloudGameAnimActivity.class);
+        screens.next(GameLoadingLandActivity.class);
+        boolean land = "0".equals(app.backend.game(gameId).optString("portrait"));
+        Class<? extends BaseCloudGameActivity> screen = land ? CloudGameLandSpaceWebActivity.class : CloudGameWebActivity.class;
+        return screens.next(screen);
     }
 
     private static ShadowWebView web(BaseCloudGameActivity game) {
@@ -112,7 +108,7 @@ public class WebGameTest {
     public void anX86GameLoadsItsPageAndPlaysFromTheFirstFrame() throws Exception {
         signIn("13900170001");
         long userId = app.backend.userOf("13900170001").userId;
-        BaseCloudGameActivity game = play("hall003", 3);
+        BaseCloudGameActivity game = play("hall003");
 
         String url = web(game).getLastLoadedUrl();
         assertTrue(url, url.startsWith(app.backend.url() + "webgame/hall003/index.html"));
@@ -149,7 +145,7 @@ public class WebGameTest {
     @Test
     public void aPageErrorBeforeTheFirstFrameShowsTheErrorAndExitCloses() throws Exception {
         signIn("13900170002");
-        BaseCloudGameActivity game = play("hall004", 3);
+        BaseCloudGameActivity game = play("hall004");
         loaded(game);
         JavaScriptInterface page = (JavaScriptInterface) web(game).getJavascriptInterface("AndroidNative");
         page.cloudIdInfo("cid-hall004");
@@ -168,7 +164,7 @@ public class WebGameTest {
     @Test
     public void anX86GameWithoutAFirstFrameTimesOut() throws Exception {
         signIn("13900170003");
-        BaseCloudGameActivity game = play("hall003", 3);
+        BaseCloudGameActivity game = play("hall003");
         loaded(game);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertEquals("游戏运行出错，请稍后再试", dialogText());
@@ -178,7 +174,7 @@ public class WebGameTest {
     public void anH5GameGetsItsStartAddressAndReportsItsStream() throws Exception {
         signIn("13900170004");
         long userId = app.backend.userOf("13900170004").userId;
-        BaseCloudGameActivity game = play("hall005", 6);
+        BaseCloudGameActivity game = play("hall005");
 
         AppRig.idleUntil("the page loads", () -> web(game).getLastLoadedUrl() != null);
         String url = web(game).getLastLoadedUrl();
@@ -198,7 +194,7 @@ public class WebGameTest {
     @Test
     public void wifiTo4GAsksToGoOnAndScreenOffPausesTheGame() throws Exception {
         signIn("13900170005");
-        BaseCloudGameActivity game = play("hall003", 3);
+        BaseCloudGameActivity game = play("hall003");
         loaded(game);
         JavaScriptInterface page = (JavaScriptInterface) web(game).getJavascriptInterface("AndroidNative");
         page.firstFrameArrived("1");

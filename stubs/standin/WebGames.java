@@ -1,10 +1,10 @@
 // Part of the backend stand-in (servers that can't be had here): the web, x86 and H5 cloud games (cloud
 // types 3 and 6). It serves each game's page (/webgame/<gameId>/index.html, a plain stand-in page that
 // calls the app's AndroidNative methods), answers an H5 game's start address (getUserStartGameParams),
-// keeps each user's chosen line (saveUserGameRoute), the places of the line-1 servers that a line
-// switch asks for (lineSwtich), the stream events that the web screens report, the archive service's
-// save status (/gameArchive/v1/archiveStatus, plain JSON), the operator's pseudo codes
-// (/openapi/wabpGetUseInfo, plain JSON) and each user's free-flow package (hasOrderFreeFlow).
+// keeps each user's chosen line (saveUserGameRoute) and the places of the line-1 servers that a line
+// switch asks for (lineSwtich), and stands in for the archive service's save status
+// (/gameArchive/v1/archiveStatus, plain JSON), the operator's pseudo codes (/openapi/wabpGetUseInfo,
+// plain JSON) and each user's free-flow package (hasOrderFreeFlow).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,19 +17,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WebGames {
     /** Free places on the line-1 servers that a line switch moves to (setting backend.linePlaces). */
     public volatile int linePlaces = Integer.getInteger("backend.linePlaces", 10);
     /** Each user's chosen line per game: userId -> gameId -> gameType. */
     public final Map<Long, Map<String, String>> routes = new ConcurrentHashMap<>();
-    /** Stream events reported: "userId gameId event". */
-    public final List<String> events = new CopyOnWriteArrayList<>();
     /** Games whose save is being written, as "uid|packageName": the archive service answers "saving". */
     public final Set<String> saving = ConcurrentHashMap.newKeySet();
     /** Free-flow packages by userId: the share left ("10", "0" or more); none when absent. */
@@ -64,10 +60,6 @@ public class WebGames {
             boolean free = linePlaces > 0;
             return Accounts.json("canPlay", free ? "1" : "0", "queueUpReason", !free && user.vipFlag ? "1" : "0",
                     "instanceOverFlowed", false, "vipFlag", user.vipFlag ? "1" : "0");
-        });
-        backend.on("report/cloudGame/event", call -> {
-            events.add((call.user == null ? 0 : call.user.userId) + " " + call.body.optString("gameId") + " " + call.body.optString("event"));
-            return null;
         });
         backend.on("member/freeFlow/v9.0.0/hasOrderFreeFlow", call -> {
             Long userId = pseudoCodes.get(call.body.optString("pseudoCode"));

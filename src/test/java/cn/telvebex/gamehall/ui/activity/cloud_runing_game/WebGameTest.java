@@ -180,7 +180,7 @@ public class WebGameTest {
         String url = web(game).getLastLoadedUrl();
         assertEquals(app.backend.url() + "webgame/hall005/index.html?userId=" + userId + "&source=1", url);
         assertTrue("the stand-in serves the page", fetch(url).contains("X86仙侠"));
-        AppRig.idleUntil("stream start reported", () -> app.backend.webGames.events.contains(userId + " hall005 StreamingStarted"));
+        AppRig.idleUntil("stream start reported", () -> reported("hall005", "StreamingStarted"));
 
         game.onBackPressed();
         idle();
@@ -188,7 +188,7 @@ public class WebGameTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button2_id).performClick();
         idle();
         assertTrue("the game closes", game.isFinishing());
-        AppRig.idleUntil("stream stop reported", () -> app.backend.webGames.events.contains(userId + " hall005 StreamingStopped"));
+        AppRig.idleUntil("stream stop reported", () -> reported("hall005", "StreamingStopped"));
     }
 
     @Test
@@ -212,6 +212,14 @@ public class WebGameTest {
         screens.screenOn();
         assertEquals("sendAppEvent('foreground')", web(game).getLastEvaluatedJavascript());
         assertTrue("background and foreground are kept for BI", biRecords().contains("\"resign\"") && biRecords().contains("\"resume\""));
+    }
+
+    /** Whether the app reported this stream event of the game to the backend. */
+    private boolean reported(String gameId, String event) {
+        for (org.json.JSONObject report : app.backend.launch.events) {
+            if (gameId.equals(report.optString("gameId")) && event.equals(report.optString("event"))) return true;
+        }
+        return false;
     }
 
     /** Taps the view that shows this text. */

@@ -214,6 +214,33 @@ public class WebGameTest {
         assertTrue("background and foreground are kept for BI", biRecords().contains("\"resign\"") && biRecords().contains("\"resume\""));
     }
 
+    @Test
+    public void aDualLineGameThatFailsOnX86SwitchesToLineOne() throws Exception {
+        signIn("13900170006");
+        BaseCloudGameActivity game = play("hall007");
+        assertTrue(web(game).getLastLoadedUrl().startsWith(app.backend.url() + "webgame/hall007/index.html?line=3&time="));
+        loaded(game);
+        app.backend.calls.clear();
+
+        // The x86 line fails before its first frame: the game asks for line 1, closes and the switch screen takes over.
+        JavaScriptInterface page = (JavaScriptInterface) web(game).getJavascriptInterface("AndroidNative");
+        page.cloudGameErr("{\"code\":\"5\",\"msg\":\"实例启动失败\"}");
+        CircuitLandGameActivity circuit = screens.next(CircuitLandGameActivity.class);
+        assertTrue(app.backend.calls.contains("user/gameQueueUp/v1.0.0.4/lineSwtich"));
+        assertEquals("finishGame()", web(game).getLastEvaluatedJavascript());
+        web(game).getLastEvaluatedJavascriptCallback().onReceiveValue("\"finished\"");
+        idle();
+        assertTrue("the x86 game closes", game.isFinishing());
+        assertEquals("双线武侠", ((TextView) circuit.findViewById(R.id.game_name)).getText().toString());
+
+        // The relaunch on line 1 (Arm): rights, then the save status of that line; no screen of the tree plays it.
+        Screens.runUntil("the relaunch", () -> circuit.isFinishing());
+        assertTrue(app.backend.calls.toString(), app.backend.calls.containsAll(java.util.Arrays.asList(
+                "member/memberights/v1.0.1.5/queryMemberRightsAndTime", "member/memberights/v1.0.0.9/queryUnLoginUserRights",
+                "gameArchive/v1/archiveStatus")));
+        assertTrue(screens.front() instanceof MainActivity);
+    }
+
     /** Whether the app reported this stream event of the game to the backend. */
     private boolean reported(String gameId, String event) {
         for (org.json.JSONObject report : app.backend.launch.events) {

@@ -217,8 +217,8 @@ public class WebGameTest {
     @Test
     public void aDualLineGameThatFailsOnX86SwitchesToLineOne() throws Exception {
         signIn("13900170006");
-        BaseCloudGameActivity game = play("hall007");
-        assertTrue(web(game).getLastLoadedUrl().startsWith(app.backend.url() + "webgame/hall007/index.html?line=3&time="));
+        BaseCloudGameActivity game = play("hall020");
+        assertTrue(web(game).getLastLoadedUrl().startsWith(app.backend.url() + "webgame/hall020/index.html?line=3&time="));
         loaded(game);
         app.backend.calls.clear();
 

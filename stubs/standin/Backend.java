@@ -128,6 +128,7 @@ public class Backend {
         http.createContext("/", this::api);
         Accounts.register(this);
         orders = new Orders(this);
+        Hall.register(this);
         http.start();
     }
 

@@ -220,6 +220,7 @@ public class GetSocketHostAddress implements DirectionalFlowUtil.DirectionalList
             switch (bean.keyName) {
                 //websocket地址
                 case WEBSOCKETURL:
+                    GlobalAboutGames.getInstance().websocketUrl = value;
                     break;
                 case  CANGETNEWTIME:
                     // Only "0" enables free-time claiming. Any other value, including null,

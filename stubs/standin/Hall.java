@@ -27,8 +27,11 @@ class Hall {
             return new JSONArray(params.toString().replace("{push}", push));
         });
         // The home: its floors (setting hall.floors names the list), then each floor's content.
-        backend.on("h5/province/v1.0.1.0/queryFloorList", call -> Accounts.json("floorTypeList",
-                data(backend).getJSONArray(System.getProperty("hall.floors", "floors"))));
+        backend.on("h5/province/v1.0.1.0/queryFloorList", call -> {
+            JSONArray floors = data(backend).optJSONArray(System.getProperty("hall.floors", "floors"));
+            if (floors == null) throw new Backend.Refused("400001", "楼层配置不存在");
+            return Accounts.json("floorTypeList", floors);
+        });
         backend.on("h5/province/v1.0.1.0/queryGameRecommend", call -> games(backend, "recommend"));
         backend.on("h5/province/v1.0.1.0/queryFreeGame", call -> games(backend, "free"));
         backend.on("h5/province/v1.0.1.0/queryNewestGame", call -> Accounts.json("gameList", page(games(backend, "newest"), call)));

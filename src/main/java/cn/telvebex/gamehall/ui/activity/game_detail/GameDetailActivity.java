@@ -286,6 +286,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void getData() {
         mPresenter.getGameBaseInfo(mGameId);
+        mPresenter.getGameRecommend(mGameId);
+        mPresenter.getGameDeveloper(mGameId);
+        mPresenter.getGameArticle(mGameId);
     }
 
     private void fillDeveloperLayout(ArrayList<GameDetail> data, String gameId, String name) {

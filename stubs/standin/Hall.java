@@ -58,7 +58,9 @@ class Hall {
         });
         Backend.Endpoint classifyGames = call -> {
             String id = call.body.optString("classifyId");
-            return Accounts.json("classifyId", id, "gameList", page(classified(backend, "classify", id), call), "queryTime", "");
+            JSONArray games = classified(backend, "classify", id);
+            if (games.length() == 0) games = classified(backend, "vipClassify", id); // the VIP zone's classes
+            return Accounts.json("classifyId", id, "gameList", page(games, call), "queryTime", "");
         };
         backend.on("h5/province/v1.0.1.0/queryClassifyGames", classifyGames);
         backend.on("game/gameClassify/v9.1.0/queryClassifyGames", classifyGames);

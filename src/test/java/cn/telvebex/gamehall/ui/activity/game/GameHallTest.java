@@ -54,7 +54,7 @@ public class GameHallTest {
     }
 
     /** The host's part: init, its login callback, startMiguGamePlay with its user's phone (or none). */
-    static GameActivity home(String phone, LoginCallback login) {
+    public static GameActivity home(String phone, LoginCallback login) {
         MiguGameSdk.init(RuntimeEnvironment.getApplication());
         MiguGameSdk.setLoginCallBack(login);
         MiguGameInfo info = new MiguGameInfo();
@@ -64,7 +64,7 @@ public class GameHallTest {
     }
 
     /** The texts shown in a screen, in layout order. */
-    static List<String> texts(Activity screen) {
+    public static List<String> texts(Activity screen) {
         List<String> out = new ArrayList<>();
         collect(screen.getWindow().getDecorView(), out);
         return out;
@@ -79,7 +79,7 @@ public class GameHallTest {
     }
 
     /** Runs the main looper, its clock too (frames, delayed posts), until the texts show (10 s at most). */
-    static void waitFor(Activity screen, String... shown) {
+    public static void waitFor(Activity screen, String... shown) {
         long until = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -98,7 +98,7 @@ public class GameHallTest {
     }
 
     /** A tap on the shown text (its nearest clickable view takes it); nth counts equal texts. */
-    static void tap(Activity screen, String text, int nth) {
+    public static void tap(Activity screen, String text, int nth) {
         List<View> found = new ArrayList<>();
         find(screen.getWindow().getDecorView(), text, found);
         assertTrue("no " + text + " on " + screen.getClass().getSimpleName() + ": " + texts(screen), found.size() > nth);
@@ -117,7 +117,7 @@ public class GameHallTest {
 
 
     /** A tap on the first item of the list under a floor's title. */
-    static void tapFirstUnder(Activity screen, String title) {
+    public static void tapFirstUnder(Activity screen, String title) {
         List<View> found = new ArrayList<>();
         find(screen.getWindow().getDecorView(), title, found);
         assertTrue("no " + title + ": " + texts(screen), !found.isEmpty());
@@ -127,7 +127,7 @@ public class GameHallTest {
     }
 
     /** A tap on a floor's (or a classify row's) "view all". */
-    static void tapMoreOf(Activity screen, String title) {
+    public static void tapMoreOf(Activity screen, String title) {
         List<View> found = new ArrayList<>();
         find(screen.getWindow().getDecorView(), title, found);
         assertTrue("no " + title + ": " + texts(screen), !found.isEmpty());
@@ -135,7 +135,7 @@ public class GameHallTest {
     }
 
     /** A tap on the icon of the game of this name. */
-    static void tapIcon(Activity screen, String name) {
+    public static void tapIcon(Activity screen, String name) {
         List<View> found = new ArrayList<>();
         find(screen.getWindow().getDecorView(), name, found);
         assertTrue("no " + name + ": " + texts(screen), !found.isEmpty());
@@ -145,7 +145,7 @@ public class GameHallTest {
         icon.performClick();
     }
 
-    static <T extends View> T first(View v, Class<T> type) {
+    public static <T extends View> T first(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -156,7 +156,7 @@ public class GameHallTest {
         return null;
     }
 
-    static void waitForToast(String text) {
+    public static void waitForToast(String text) {
         idleUntil("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -267,5 +267,24 @@ public class GameHallTest {
         tapMoreOf(home, "动作"); // 7 games, 6 shown
         GameAttachFragmentMoreGameActivity classify = next(GameAttachFragmentMoreGameActivity.class);
         waitFor(classify, "动作", "云游王者", "限免跑酷");
+    }
+
+    @Test
+    public void aHomeOfSubjectsLoadsItsNextPageAtTheEnd() {
+        System.setProperty("hall.floors", "subjectFloors");
+        GameActivity home = home("13800150009", () -> { });
+        RecyclerView floors = home.findViewById(cn.telvebex.gamehall.R.id.swipe_target_extra);
+        RecyclerView[] subjects = new RecyclerView[1];
+        idleUntil("the first page of subjects", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (floors.getChildCount() < 2) return false;
+            subjects[0] = first(floors.getChildAt(1), RecyclerView.class);
+            return subjects[0] != null && subjects[0].getChildCount() == 10;
+        });
+        floors.scrollToPosition(floors.getAdapter().getItemCount() - 1); // to the end of the list
+        idleUntil("the second page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return subjects[0].getChildCount() == 12;
+        });
     }
 }

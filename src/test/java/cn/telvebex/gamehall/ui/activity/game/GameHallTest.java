@@ -203,7 +203,7 @@ public class GameHallTest {
     }
 
     @Test
-    public void aGamesDetailShowsItsInfoRecommendedAndDeveloperGamesAndViewAllOpensTheDeveloper() {
+    public void aGamesDetailShowsItsInfoPicturesRecommendedAndDeveloperGames() {
         GameActivity home = home("13800150005", () -> { });
         waitFor(home, "大家在玩", "云游王者");
         tap(home, "云游王者", 0);
@@ -213,6 +213,12 @@ public class GameHallTest {
         detail.findViewById(cn.telvebex.gamehall.R.id.detail_game_developer_more_layout).performClick();
         DeveloperDetailActivity developer = next(DeveloperDetailActivity.class);
         waitFor(developer, "示例工作室");
+        // a tap on the first of its two pictures opens the viewer there
+        RecyclerView gallery = detail.findViewById(cn.telvebex.gamehall.R.id.detail_game_gallery_layout);
+        View picture = first(gallery.getChildAt(1), android.widget.ImageView.class); // after the empty head
+        while (!picture.hasOnClickListeners()) picture = (View) picture.getParent();
+        picture.performClick();
+        waitFor(next(ArticleMediaDetailActivity.class), "1/2");
     }
 
     @Test

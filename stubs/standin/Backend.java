@@ -136,6 +136,7 @@ public class Backend {
         orders = new Orders(this);
         launch = new Launch(this);
         webGames = new WebGames(this);
+        Hall.register(this);
         http.start();
     }
 

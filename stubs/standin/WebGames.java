@@ -78,7 +78,8 @@ public class WebGames {
         for (int i = 0; i < games.length(); i++) {
             JSONArray types = games.getJSONObject(i).optJSONArray("gameTypeList");
             for (int j = 0; types != null && j < types.length(); j++) {
-                if (url.startsWith(types.getJSONObject(j).optString("url"))) return games.getJSONObject(i);
+                String line = types.getJSONObject(j).optString("url");
+                if (!line.isEmpty() && url.startsWith(line)) return games.getJSONObject(i);
             }
         }
         throw new Backend.Refused("200001", "游戏不存在");

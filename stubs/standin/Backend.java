@@ -122,6 +122,8 @@ public class Backend {
     public volatile Billing billing;
     /** Game launches: play type, tokens, the servers' places and queue. */
     public final Launch launch;
+    /** Web, x86 and H5 games: pages, lines, save status, free flow. */
+    public final WebGames webGames;
     /** Gets forced-logout pushes; may be null. */
     public final PushServer push;
 
@@ -137,6 +139,8 @@ public class Backend {
         Billing.register(this);
         launch = new Launch(this);
         VrHall.register(this);
+        webGames = new WebGames(this);
+        Hall.register(this);
         http.start();
     }
 
@@ -148,8 +152,8 @@ public class Backend {
         http.stop(0);
     }
 
-    /** Serves pages (not API calls) under this path prefix. */
-    public void page(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+    /** Serves the paths under prefix with a handler of its own (pages, services without the envelope). */
+    public void serve(String prefix, com.sun.net.httpserver.HttpHandler handler) {
         http.createContext(prefix, handler);
     }
 

@@ -135,8 +135,8 @@ public class Billing {
             user.vipFlag = true;
             return Accounts.json("memType", "3", "expireTime", expire);
         });
-        backend.page("/pay/", this::cashierPage);
-        backend.page("/html/miniPay/", this::phoneBillPage);
+        backend.serve("/pay/", this::cashierPage);
+        backend.serve("/html/miniPay/", this::phoneBillPage);
     }
 
     /** The package of a business code or third-party code, or Refused as the service answers an unknown one. */

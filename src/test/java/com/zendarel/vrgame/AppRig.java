@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import cn.telvebex.gamehall.util.miguSdk.MiguSdkUtils;
 
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.zendarel.vrgame.activity.LoginActivity;
 import com.zendarel.vrgame.activity.MainActivity;
 import com.zendarel.vrgame.activity.SplashActvitiy;
@@ -49,6 +50,8 @@ public class AppRig extends ExternalResource {
         }
         push = sharedPush;
         backend = sharedBackend;
+        // Android starts OkDownload's provider (the manifest's) with the app; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.zendarel.vrgame.com.liulishuo.okdownload");
         backend.stopped.clear();
         backend.calls.clear();
         MiguSdkUtils.getInstance().userId = 0;

@@ -2,8 +2,9 @@
 // union access host (HTTP /v1/union/apply and /release), the report and log hosts (/v1/client/report,
 // /v1/logger: what arrives is kept) and the signalling WebSocket (/v1/endpoint?token=…, binary
 // Cloudgame.CGMessage frames). It answers heartbeats, launches a game on a resource of its own
-// (127.0.0.1, LSR, H.264) after an optional queue, answers queue rank, relaunch and exit, and can end a
-// session from its side: a close code, an expired token, a balance of 0, or a dropped socket.
+// (127.0.0.1, LSR, H.264) after an optional queue (a launch whose app token it does not accept is
+// refused), answers queue rank, relaunch and exit, and can end a session from its side: a close code, an
+// expired token, a balance of 0, or a dropped socket.
 package standin;
 
 import com.pb.Cloudgame;
@@ -46,6 +47,8 @@ public class CloudGameServer {
     public volatile boolean answerHeartbeats = true;
     /** false: every connection is closed with 4001, whatever token it shows. */
     public volatile boolean acceptTokens = true;
+    /** Which app tokens a launch may carry (the game hall's backend issues them); a launch with another is refused with 1002. */
+    public volatile java.util.function.Predicate<String> appTokens = token -> true;
     /** Players ahead in the queue at the next launch. */
     public volatile int queueAhead = 0;
 
@@ -120,6 +123,7 @@ public class CloudGameServer {
         answerHeartbeats = true;
         acceptTokens = true;
         queueAhead = 0;
+        appTokens = token -> true;
     }
 
     /** host:port of the HTTP hosts, the value of the SDK's setting lightplay.server. */
@@ -233,6 +237,11 @@ public class CloudGameServer {
                         }
                         break;
                     case 7:
+                        if (!appTokens.test(Cloudgame.CGReqLaunchGame.parseFrom(msg.getPayload()).getAppToken())) {
+                            send(conn, 8, Cloudgame.CGRspLaunchGame.newBuilder().setResult(Cloudgame.Result.newBuilder()
+                                    .setErrcode(1002).setMessage("app token invalid")).build());
+                            break;
+                        }
                         send(conn, 8, Cloudgame.CGRspLaunchGame.newBuilder().setResult(ok()).setFlowId("flow-" + ids.get()).build());
                         if (queueAhead > 0) {
                             send(conn, 17, status(Cloudgame.GameStatus.GameStatusAllocQueuing));

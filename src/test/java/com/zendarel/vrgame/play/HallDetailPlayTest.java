@@ -1,0 +1,92 @@
+package com.zendarel.vrgame.play;
+
+import static cn.telvebex.gamehall.ui.activity.game.GameHallTest.home;
+import static cn.telvebex.gamehall.ui.activity.game.GameHallTest.tap;
+import static cn.telvebex.gamehall.ui.activity.game.GameHallTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import cn.telvebex.gamehall.ui.activity.cloud_runing_game.CloudGameAnimActivity;
+import cn.telvebex.gamehall.ui.activity.cloud_runing_game.GameLoadingLandActivity;
+import cn.telvebex.gamehall.ui.activity.cloud_runing_game.LightPlayCloudGameLandActivity;
+import cn.telvebex.gamehall.ui.activity.game.GameActivity;
+import cn.telvebex.gamehall.ui.activity.game_detail.GameDetailActivity;
+
+import com.zendarel.vrgame.AppRig;
+import com.zendarel.vrgame.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.CloudGameServer;
+
+/** The play button of the game hall's detail (opened as a host app opens the hall): the cloud-game chain. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
+public class HallDetailPlayTest {
+    private static CloudGameServer cloud;
+
+    @Rule
+    public AppRig app = new AppRig();
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        cloud = new CloudGameServer().begin();
+        System.setProperty("lightplay.server", cloud.address());
+    }
+
+    @AfterClass
+    public static void close() throws Exception {
+        cloud.stop();
+    }
+
+    @Before
+    public void setUp() {
+        cloud.reset();
+        cloud.appTokens = app.backend.launch::issued;
+        PlayRig.platform();
+        PlayRig.decoder();
+    }
+
+    @After
+    public void endSession() {
+        PlayRig.endSession();
+    }
+
+    @Test
+    public void playOnADetailRunsTheCloudGameToItsFirstFrame() {
+        GameActivity home = home("13800150201", () -> { });
+        waitFor(home, "大家在玩", "云游王者");
+        tap(home, "云游王者", 0);
+        GameDetailActivity detail = AppRig.next(GameDetailActivity.class);
+        waitFor(detail, "开发商：示例工作室");
+        detail.findViewById(R.id.detail_bottom_play_icon).performClick();
+        AppRig.next(CloudGameAnimActivity.class);
+        AppRig.next(GameLoadingLandActivity.class);
+        LightPlayCloudGameLandActivity play = nextScreen(LightPlayCloudGameLandActivity.class);
+        PlayRig.surfaceReady(play);
+        TextView countdown = play.findViewById(R.id.record_time);
+        PlayRig.runUntil("the first frame and the countdown", () -> countdown.getText().length() > 0);
+    }
+
+    /** Like AppRig.next, with the main looper's clock going on. */
+    private static <T extends Activity> T nextScreen(Class<T> screen) {
+        android.content.Intent[] started = new android.content.Intent[1];
+        PlayRig.runUntil(screen.getSimpleName() + " started",
+                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                        && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
+        T activity = org.robolectric.Robolectric.buildActivity(screen, started[0]).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+}

@@ -45,15 +45,18 @@ public class VrHall {
         });
     }
 
-    /** The catalogue's VR games whose names or tags hold the keyword, with their APKs' URL, MD5 and size. */
+    /** The catalogue's VR games whose names or tags hold the keyword (and the games of a developer so named), with
+     * their APKs' URL, MD5 and size. */
     static JSONArray vrGames(Backend backend, String keyword) throws Exception {
         JSONArray games = backend.games();
         JSONArray vr = new JSONArray();
         for (int i = 0; i < games.length(); i++) {
             JSONObject game = games.getJSONObject(i);
-            if (!game.has("vrGameType")) continue;
+            // The search also finds a developer's games by the developer's name (the developer page asks so).
+            boolean byDeveloper = !keyword.isEmpty() && keyword.equals(game.optString("developerName"));
+            if (!game.has("vrGameType") && !byDeveloper) continue;
             String words = game.optString("vrGameName") + " " + game.optString("gameName") + " " + game.optString("tags");
-            if (!words.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
+            if (!byDeveloper && !words.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
             if (game.has("vrPackageName") && !game.has("vrFileUrl")) {
                 String apk = game.getString("vrPackageName") + ".apk";
                 File file = backend.file(apk);

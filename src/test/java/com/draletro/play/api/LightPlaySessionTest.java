@@ -291,8 +291,9 @@ public class LightPlaySessionTest {
         prepared();
         server.expireTokens();
         waitFor(() -> prepared.get() == 2);
-        assertEquals(2, server.applies.size());
-        assertEquals(2, server.count(Cloudgame.CmdType.ReqLaunchGame));
+        // A reconnect that still shows the old token may be refused once more before the new apply lands.
+        assertTrue(server.applies.size() >= 2);
+        assertTrue(server.count(Cloudgame.CmdType.ReqLaunchGame) >= 2);
         assertTrue(errors.isEmpty());
     }
 

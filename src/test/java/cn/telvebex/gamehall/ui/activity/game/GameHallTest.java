@@ -212,7 +212,7 @@ public class GameHallTest {
         assertTrue(app.backend.calls.contains("game/gameDetail/v9.2.1/getGameArticles"));
         detail.findViewById(cn.telvebex.gamehall.R.id.detail_game_developer_more_layout).performClick();
         DeveloperDetailActivity developer = next(DeveloperDetailActivity.class);
-        waitFor(developer, "示例工作室");
+        waitFor(developer, "示例工作室", "街机格斗");
         // a tap on the first of its two pictures opens the viewer there
         RecyclerView gallery = detail.findViewById(cn.telvebex.gamehall.R.id.detail_game_gallery_layout);
         View picture = first(gallery.getChildAt(1), android.widget.ImageView.class); // after the empty head

@@ -245,11 +245,7 @@ public class Backend {
 
     private void picture(HttpExchange exchange) throws IOException {
         byte[] png = Files.readAllBytes(new File(data, "placeholder.png").toPath());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(png);
-        }
+        send(exchange, 200, "image/png", png);
     }
 
     private void api(HttpExchange exchange) throws IOException {
@@ -279,15 +275,19 @@ public class Backend {
             } catch (Exception ignored) {
             }
         }
-        byte[] out = encrypt(reply.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
+        send(exchange, 200, "application/json; charset=utf-8", encrypt(reply.toString()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sends a whole reply: its status, content type and body (none when empty). */
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         for (int n; (n = in.read(chunk)) > 0; ) buffer.write(chunk, 0, n);

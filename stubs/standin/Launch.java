@@ -130,7 +130,7 @@ public class Launch {
             for (String type : game.optString("gameTypes").split(",")) types.put(Accounts.json("type", Integer.parseInt(type.trim()), "url", ""));
             game.put("gameTypeList", types);
         }
-        return apk(backend, game);
+        return game;
     }
 
     /**

@@ -3,6 +3,8 @@
 // tests may call Orders.pay, which marks it paid and adds its play time to the user.
 package standin;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,8 +39,8 @@ public class Orders {
             return Accounts.json("orderId", order.orderId, "transactionId", "T" + order.orderId,
                     "gwURL", backend.url() + "pay/" + order.orderId);
         });
-        backend.on("member/calls/queryPayResult", call -> Accounts.json("orderId", order(call).orderId, "payResult", status(order(call))));
-        backend.on("member/thirdpay/v1.0.1.2/querySubscribeStatus", call -> Accounts.json("orderId", order(call).orderId, "payStatus", status(order(call))));
+        backend.on("member/calls/queryPayResult", call -> status(order(call), "payResult"));
+        backend.on("member/thirdpay/v1.0.1.2/querySubscribeStatus", call -> status(order(call), "payStatus"));
         backend.on("member/thirdpay/v9.0.0/querySubscribeStatus", call -> Integer.valueOf(status(order(call))));
     }
 
@@ -52,6 +54,11 @@ public class Orders {
         Order order = orders.get(call.body.optString("orderId"));
         if (order == null || order.userId != call.user().userId) throw new Backend.Refused("300001", "订单不存在");
         return order;
+    }
+
+    /** The order's id and, under this name, its status. */
+    private static JSONObject status(Order order, String name) {
+        return Accounts.json("orderId", order.orderId, name, status(order));
     }
 
     /** "1" paid, "0" not paid yet. */

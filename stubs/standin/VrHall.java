@@ -8,7 +8,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.Locale;
 
 public class VrHall {
@@ -45,8 +44,8 @@ public class VrHall {
         });
     }
 
-    /** The catalogue's VR games whose names or tags hold the keyword (and the games of a developer so named), with
-     * their APKs' URL, MD5 and size. */
+    /** The catalogue's VR games (their APKs as Backend.games gives them) whose names or tags hold the keyword, and
+     * the games of a developer so named. */
     static JSONArray vrGames(Backend backend, String keyword) throws Exception {
         JSONArray games = backend.games();
         JSONArray vr = new JSONArray();
@@ -57,12 +56,6 @@ public class VrHall {
             if (!game.has("vrGameType") && !byDeveloper) continue;
             String words = game.optString("vrGameName") + " " + game.optString("gameName") + " " + game.optString("tags");
             if (!byDeveloper && !words.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT))) continue;
-            if (game.has("vrPackageName") && !game.has("vrFileUrl")) {
-                String apk = game.getString("vrPackageName") + ".apk";
-                File file = backend.file(apk);
-                game.put("vrFileUrl", backend.url() + "files/" + apk);
-                if (file.isFile()) game.put("vrFileMd5", backend.md5(apk)).put("vrFileSize", String.valueOf(file.length()));
-            }
             vr.put(game);
         }
         return vr;

@@ -12,10 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Set;
@@ -68,7 +65,7 @@ public class WebGames {
             return Accounts.json("isOrder", left == null ? "0" : "1", "leftFlow", left == null ? "" : left);
         });
         backend.serve("/webgame/", this::page);
-        plain("/gameArchive/v1/archiveStatus", exchange -> archiveStatus(new JSONObject(read(exchange.getRequestBody()))));
+        plain("/gameArchive/v1/archiveStatus", exchange -> archiveStatus(new JSONObject(Backend.read(exchange.getRequestBody()))));
         plain("/openapi/wabpGetUseInfo", this::pseudoCode);
     }
 
@@ -97,12 +94,8 @@ public class WebGames {
         } catch (Exception unknown) {
             // not a game of the catalogue
         }
-        byte[] out = html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(html == null ? 404 : 200, html == null ? -1 : out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
-        }
+        Backend.send(exchange, html == null ? 404 : 200, "text/html; charset=utf-8",
+                html == null ? new byte[0] : html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** "000010": no save being written, the game may start; "000001": saving, try later. */
@@ -137,19 +130,7 @@ public class WebGames {
                 exchange.sendResponseHeaders(500, -1);
                 return;
             }
-            byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
+            Backend.send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
         });
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) buffer.write(chunk, 0, n);
-        return buffer.toString("UTF-8");
     }
 }

@@ -22,9 +22,7 @@ import com.zendarel.vrgame.R;
 import com.zendarel.vrgame.activity.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,31 +36,18 @@ import standin.CloudGameServer;
 /** A cloud game (vrGameType 1) from a card of the VR list: rights, launch, queue, play screen, time over. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudGamePlayTest {
-    private static CloudGameServer cloud;
+    private CloudGameServer cloud;
 
     @Rule
     public AppRig app = new AppRig();
 
-    @BeforeClass
-    public static void serve() throws Exception {
-        cloud = new CloudGameServer().begin();
-        System.setProperty("lightplay.server", cloud.address());
-    }
-
-    @AfterClass
-    public static void close() throws Exception {
-        cloud.stop();
-    }
-
     @Before
-    public void setUp() {
-        cloud.reset();
-        cloud.appTokens = app.backend.launch::issued;
+    public void setUp() throws Exception {
+        cloud = PlayRig.cloud(app.backend);
         app.backend.launch.places = 100;
         app.backend.newUserTime = 5 * 3600_000L;
         PlayRig.platform();
         PlayRig.decoder();
-        PlayRig.serveVrList(app.backend);
     }
 
     @After

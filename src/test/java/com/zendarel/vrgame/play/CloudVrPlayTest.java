@@ -39,7 +39,6 @@ public class CloudVrPlayTest {
     @Before
     public void setUp() {
         PlayRig.platform();
-        PlayRig.serveVrList(app.backend);
         // The app's own service binds as Android binds it.
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, CloudVrService.class),

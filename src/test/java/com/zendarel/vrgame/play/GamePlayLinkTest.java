@@ -23,9 +23,7 @@ import com.zendarel.vrgame.activity.MainActivity;
 import com.zendarel.vrgame.activity.SplashActvitiy;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,33 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.CloudGameServer;
-
 /** The `gameplay` link: the activity that the manifest gives for it plays the game as a card's tap does, or opens an installed app. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayLinkTest {
-    private static CloudGameServer cloud;
-
     @Rule
     public AppRig app = new AppRig();
 
-    @BeforeClass
-    public static void serve() throws Exception {
-        cloud = new CloudGameServer().begin();
-        System.setProperty("lightplay.server", cloud.address());
-    }
-
-    @AfterClass
-    public static void close() throws Exception {
-        cloud.stop();
-    }
-
     @Before
-    public void setUp() {
-        cloud.reset();
-        cloud.appTokens = app.backend.launch::issued;
+    public void setUp() throws Exception {
+        PlayRig.cloud(app.backend);
         PlayRig.platform();
-        PlayRig.serveVrList(app.backend);
     }
 
     @After

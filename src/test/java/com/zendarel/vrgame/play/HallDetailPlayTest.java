@@ -18,9 +18,7 @@ import com.zendarel.vrgame.AppRig;
 import com.zendarel.vrgame.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,32 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.CloudGameServer;
-
 /** The play button of the game hall's detail (opened as a host app opens the hall): the cloud-game chain. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp")
 public class HallDetailPlayTest {
-    private static CloudGameServer cloud;
-
     @Rule
     public AppRig app = new AppRig();
 
-    @BeforeClass
-    public static void serve() throws Exception {
-        cloud = new CloudGameServer().begin();
-        System.setProperty("lightplay.server", cloud.address());
-    }
-
-    @AfterClass
-    public static void close() throws Exception {
-        cloud.stop();
-    }
-
     @Before
-    public void setUp() {
-        cloud.reset();
-        cloud.appTokens = app.backend.launch::issued;
+    public void setUp() throws Exception {
+        PlayRig.cloud(app.backend);
         PlayRig.platform();
         PlayRig.decoder();
     }

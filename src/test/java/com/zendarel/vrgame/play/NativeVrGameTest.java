@@ -37,7 +37,6 @@ public class NativeVrGameTest {
     @Before
     public void setUp() {
         PlayRig.platform();
-        PlayRig.serveVrList(app.backend);
         app.backend.fileDelayMs = 0;
         // A Pico headset (brand "1").
         ReflectionHelpers.setStaticField(Build.class, "BRAND", "Pico");

@@ -12,29 +12,39 @@ import android.widget.TextView;
 import com.zendarel.vrgame.AppRig;
 import com.zendarel.vrgame.R;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Backend;
+import standin.CloudGameServer;
 
 /** What the play tests share: the VR list on the backend stand-in, a card found and tapped by its name, dialog texts. */
 final class PlayRig {
     private PlayRig() {
     }
 
-    /**
-     * The headset as Android gives it: on Wi-Fi, and the manifest's okdownload provider created at
-     * the app's start (Robolectric leaves that out).
-     */
+    private static CloudGameServer cloud;
+
+    /** The headset as Android gives it: on Wi-Fi. */
     static void platform() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
                 .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
-        org.robolectric.Robolectric.setupContentProvider(com.liulishuo.okdownload.OkDownloadProvider.class,
-                "com.zendarel.vrgame.com.liulishuo.okdownload");
+    }
+
+    /**
+     * The cloud-game servers' stand-in, started once for the JVM (the SDK keeps the address that it reads
+     * first), reset for the test and taking only the app tokens that the backend issued.
+     */
+    static CloudGameServer cloud(Backend backend) throws Exception {
+        if (cloud == null) {
+            cloud = new CloudGameServer().begin();
+            System.setProperty("lightplay.server", cloud.address());
+        }
+        cloud.reset();
+        cloud.appTokens = backend.launch::issued;
+        return cloud;
     }
 
     /** Runs the main looper, its clock going on 100 ms a turn, until the condition holds (20 s at most). */
@@ -88,18 +98,6 @@ final class PlayRig {
         if (com.draletro.core.SDKManager.hasInstance()) com.draletro.core.SDKManager.getInstance().uninit();
         org.robolectric.util.ReflectionHelpers.setStaticField(com.draletro.play.api.LightPlay.class, "mInstance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.draletro.play.api.LightPlayView.class, "mInstance", null);
-    }
-
-    /** The VR list (issue 13 serves it in the stand-in; until then the tests answer it from the catalogue). */
-    static void serveVrList(Backend backend) {
-        backend.on("game/vrRelGame/v1.0.1.1/queryVRRelGameList", call -> {
-            JSONArray games = backend.games();
-            JSONArray list = new JSONArray();
-            for (int i = 0; i < games.length(); i++) {
-                if (games.getJSONObject(i).optInt("vrGameType") > 0) list.put(games.getJSONObject(i));
-            }
-            return new JSONObject().put("list", list);
-        });
     }
 
     /** The card of this game on the screen (its name label's card). */

@@ -20,13 +20,11 @@ import cn.telvebex.gamehall.ui.activity.game.GameAttachFragmentMoreGameActivity;
 import cn.telvebex.gamehall.ui.activity.game_detail.GameDetailActivity;
 import cn.telvebex.gamehall.widget.CloudChangeDialog;
 
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.zendarel.vrgame.AppRig;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +43,6 @@ public class FreeFlowTest {
 
     @Test
     public void onMobileDataAUserWithAFreeFlowPackagePlaysWithFreeTraffic() {
-        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.zendarel.vrgame.com.liulishuo.okdownload");
         Screens.network(false, false);
         app.backend.webGames.freeFlow.put(app.backend.userOf("13900170011").userId, "50");
         GameActivity hall = home("13900170011", () -> { });

@@ -20,14 +20,11 @@ import com.zendarel.vrgame.activity.LoginActivity;
 import com.zendarel.vrgame.activity.MainActivity;
 import com.zendarel.vrgame.activity.SplashActvitiy;
 import com.zendarel.vrgame.widget.PrivacyUpdateDialog;
-import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -41,12 +38,6 @@ public class WebGameTest {
     @Rule
     public AppRig app = new AppRig();
     private final Screens screens = new Screens();
-
-    @Before
-    public void okDownload() {
-        // Android starts the library's provider with the app; Robolectric leaves it to the test.
-        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.zendarel.vrgame.com.liulishuo.okdownload");
-    }
 
     @After
     public void leave() {

@@ -15,13 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** libBelvoNix.so is absent: Robolectric instruments BelvoNix, which makes its loadLibrary a no-op. */
+/** libBelvoNix.so is absent: robolectric.properties instruments BelvoNix, which makes its loadLibrary a no-op. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.belvonix.androidsdkclient.BelvoNix")
 public class BelvoNixTest {
 
     @Test

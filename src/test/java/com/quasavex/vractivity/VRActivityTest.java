@@ -15,12 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** The native renderer and headset SDK are absent: Robolectric instruments them (no-op natives). */
+/** The native renderer and headset SDK are absent: robolectric.properties instruments them (no-op natives). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class,
-        instrumentedPackages = {"com.quasavex.vractivity.VRActivity", "com.brilerel.vrlib.QuasavexSDK"})
 public class VRActivityTest {
 
     @Test

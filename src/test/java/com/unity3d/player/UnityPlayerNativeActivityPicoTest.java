@@ -17,15 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.List;
 
-/** The headset SDK's native library is absent: Robolectric instruments QuasavexSDK (no-op natives). */
+/** The headset SDK's native library is absent: robolectric.properties instruments QuasavexSDK (no-op natives). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "com.brilerel.vrlib.QuasavexSDK")
 public class UnityPlayerNativeActivityPicoTest {
 
     @Test

@@ -1,13 +1,15 @@
 // Part of the backend stand-in (a server that can't be had here): the game hall's own home and the
 // screens it opens (start-up parameters, floors, recommend/newest/free/activity lists, subjects,
 // classify, floor-by-id, game detail with its recommended and developer games and articles,
-// subscribe, article detail, behaviour reports, the VIP zone's lists), answered from
-// data/hall.json and the catalogue (games.json); subscriptions and reports are kept per user.
+// subscribe and collect, article detail with its like and collect, behaviour reports, the VIP zone's
+// lists), answered from data/hall.json and the catalogue (games.json); subscriptions, collected
+// games, collected and liked articles and reports are kept per user.
 package standin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -17,6 +19,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 class Hall {
     /** Games each user subscribed to. */
     static final Map<Long, Set<String>> subscribed = new ConcurrentHashMap<>();
+    /** Games each user collected. */
+    static final Map<Long, Set<String>> collectedGames = new ConcurrentHashMap<>();
+    /** Articles (ids) each user collected, and each user liked. */
+    static final Map<Long, Set<String>> collectedArticles = new ConcurrentHashMap<>();
+    static final Map<Long, Set<String>> praisedArticles = new ConcurrentHashMap<>();
     /** Behaviour reports: "articleId:event". */
     static final List<String> reports = new CopyOnWriteArrayList<>();
 
@@ -76,8 +83,8 @@ class Hall {
         backend.on("game/gameDetail/v9.2.1/getGameBaseInfo", call -> {
             String gameId = call.body.optString("gameId");
             JSONObject game = backend.game(gameId);
-            boolean sub = call.user != null && subscribed.getOrDefault(call.user.userId, java.util.Collections.emptySet()).contains(gameId);
-            game.put("isSubscribe", sub ? "1" : "0");
+            game.put("isSubscribe", has(subscribed, call, gameId) ? "1" : "0");
+            game.put("isCollect", has(collectedGames, call, gameId) ? "1" : "0");
             JSONArray media = new JSONArray();
             for (String pic : new String[] {game.getString("gameCover"), game.getString("recommendPic")}) {
                 media.put(Accounts.json("type", 1, "objectUrl", pic, "coverUrl", pic, "portrait", 0, "resolution", "1280*720"));
@@ -109,27 +116,16 @@ class Hall {
             JSONArray list = new JSONArray();
             for (int i = 0; i < articles.length(); i++) {
                 if (articles.getJSONObject(i).getString("gameId").equals(call.body.optString("gameId"))) {
-                    list.put(article(articles.getJSONObject(i)));
+                    list.put(article(articles.getJSONObject(i), call));
                 }
             }
             return Accounts.json("articleList", page(list, call), "queryTime", "");
         });
-        backend.on("game/subscribe/v9.0.0/subscribe", call -> {
-            String gameId = backend.game(call.body.optString("gameId")).getString("gameId");
-            Set<String> games = subscribed.computeIfAbsent(call.user().userId, id -> ConcurrentHashMap.newKeySet());
-            if ("1".equals(call.body.optString("type"))) games.add(gameId);
-            else games.remove(gameId);
-            return null;
-        });
-        backend.on("game/article/v9.1.0/queryDetailById", call -> {
-            JSONArray articles = data(backend).getJSONArray("articles");
-            for (int i = 0; i < articles.length(); i++) {
-                if (articles.getJSONObject(i).getString("id").equals(call.body.optString("articleId"))) {
-                    return article(articles.getJSONObject(i));
-                }
-            }
-            throw new Backend.Refused("300001", "文章不存在");
-        });
+        backend.on("game/subscribe/v9.0.0/subscribe", call -> keep(subscribed, call, backend.game(call.body.optString("gameId")).getString("gameId")));
+        backend.on("game/gameDetail/v9.2.1/collectGame", call -> keep(collectedGames, call, backend.game(call.body.optString("gameId")).getString("gameId")));
+        backend.on("game/article/v9.1.0/queryDetailById", call -> article(article(backend, call), call));
+        backend.on("game/article/v9.1.0/praiseArticle", call -> kept(backend, praisedArticles, call));
+        backend.on("game/article/v9.1.0/collectArticle", call -> kept(backend, collectedArticles, call));
         backend.on("report/clientReport/v9.2.0/keyBehaviorReport", call -> {
             reports.add(call.body.optString("articleId") + ":" + call.body.optString("event"));
             return null;
@@ -202,16 +198,56 @@ class Hall {
         return page;
     }
 
-    private static JSONObject article(JSONObject a) throws Exception {
+    /** Adds the id to the user's set (type "1") or takes it out; the answer carries no data. */
+    private static Object keep(Map<Long, Set<String>> kept, Backend.Call call, String id) throws Backend.Refused {
+        Set<String> ids = kept.computeIfAbsent(call.user().userId, user -> ConcurrentHashMap.newKeySet());
+        if ("1".equals(call.body.optString("type"))) ids.add(id);
+        else ids.remove(id);
+        return null;
+    }
+
+    /** A like or collect of an article (type "1") or its undoing ("0"); the answer is the article as it now is. */
+    private static JSONObject kept(Backend backend, Map<Long, Set<String>> kept, Backend.Call call) throws Exception {
+        JSONObject a = article(backend, call);
+        keep(kept, call, a.getString("id"));
+        return article(a, call);
+    }
+
+    /** Whether the call's user (if any) has the id in that set. */
+    private static boolean has(Map<Long, Set<String>> kept, Backend.Call call, String id) {
+        return call.user != null && kept.getOrDefault(call.user.userId, Collections.emptySet()).contains(id);
+    }
+
+    /** The article of the call's articleId in hall.json. */
+    private static JSONObject article(Backend backend, Backend.Call call) throws Exception {
+        JSONArray articles = data(backend).getJSONArray("articles");
+        for (int i = 0; i < articles.length(); i++) {
+            if (articles.getJSONObject(i).getString("id").equals(call.body.optString("articleId"))) return articles.getJSONObject(i);
+        }
+        throw new Backend.Refused("300001", "文章不存在");
+    }
+
+    /** An article as the app reads it: its media, the call's user's like and collect, and the counts with every user's. */
+    private static JSONObject article(JSONObject a, Backend.Call call) throws Exception {
+        String id = a.getString("id");
         JSONArray media = new JSONArray();
         JSONArray pictures = a.getJSONArray("pictures");
         for (int i = 0; i < pictures.length(); i++) {
             media.put(Accounts.json("id", i + 1, "articleId", a.getLong("id"), "type", 1, "objectUrl", pictures.getString(i),
                     "thumbnail", pictures.getString(i), "portrait", 0, "resolution", "1280*720", "width", 1280, "height", 720));
         }
+        if (a.has("video")) { // a video article: its video, the picture its cover (the stand-in player fetches nothing)
+            media = new JSONArray().put(media.getJSONObject(0).put("type", 2).put("objectUrl", a.getString("video"))
+                    .put("coverUrl", pictures.getString(0)).put("fileSize", "0").put("videoDuration", 60000));
+        }
         return Accounts.json("id", a.getLong("id"), "themeId", a.getLong("themeId"), "themeName", a.getString("themeName"),
-                "contentTxt", a.getString("contentTxt"), "praise", false, "praiseNum", a.getLong("praiseNum"),
-                "collect", false, "collectNum", a.getLong("collectNum"), "mediaList", media);
+                "contentTxt", a.getString("contentTxt"), "praise", has(praisedArticles, call, id), "praiseNum", a.getLong("praiseNum") + count(praisedArticles, id),
+                "collect", has(collectedArticles, call, id), "collectNum", a.getLong("collectNum") + count(collectedArticles, id), "mediaList", media);
+    }
+
+    /** How many users have the id in that set. */
+    private static long count(Map<Long, Set<String>> kept, String id) {
+        return kept.values().stream().filter(ids -> ids.contains(id)).count();
     }
 
     private static JSONObject subjectDetail(Backend backend, String id) throws Exception {

@@ -33,8 +33,11 @@ import cn.telvebex.gamehall.event.topic.GifEvent
 import cn.telvebex.gamehall.model.bean.PictureAndVideoBean
 import cn.telvebex.gamehall.model.bean.VideoStateBean
 import cn.telvebex.gamehall.model.bean.article.ArticleBaseBean
+import cn.telvebex.gamehall.model.bean.article.ArticleDetailResponse
 import cn.telvebex.gamehall.model.bean.media.MediaBaseBean
 import cn.telvebex.gamehall.model.listener.NoDoubleNetClickListener
+import cn.telvebex.gamehall.net.HttpCallBack
+import cn.telvebex.gamehall.net.HttpUtil
 import cn.telvebex.gamehall.presenter.UserBehaviorPresenter
 import cn.telvebex.gamehall.presenter.article.ArtilceDetailCallBack
 import cn.telvebex.gamehall.presenter.article.ArtilceDetailPresenter
@@ -1108,9 +1111,34 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
     }
 
     fun dealCollectOrUnCollect() {
+        toggleOnServer("game/article/v9.1.0/collectArticle", collected)
     }
 
     fun dealSupportOrUnSupport() {
+        toggleOnServer("game/article/v9.1.0/praiseArticle", supported)
+    }
+
+    /**
+     * Asks the server to undo (done) or make the user's like or collect of this article. It answers
+     * the article, shown as the fetched one is; a failure keeps the bar as it was.
+     */
+    private fun toggleOnServer(path: String, done: Boolean?) {
+        val param = HashMap<String, Any>()
+        param["articleId"] = articleId.toLong()
+        param["type"] = if (done == true) "0" else "1"
+        HttpUtil.getInstance().postHandler(path, param, ArticleDetailResponse::class.java, object : HttpCallBack {
+            override fun success(obj: Any?) {
+                dataProvideByNet(true, (obj as ArticleDetailResponse?)?.resultData)
+            }
+
+            override fun connectFail(msg: String) {
+                ToastUtils.showShort(R.string.net_disable)
+            }
+
+            override fun fail(msg: String, returnCode: String) {
+                ToastUtils.showShort(msg)
+            }
+        })
     }
 
     //判断当前位置是否按视频处理，越界时也按视频处理

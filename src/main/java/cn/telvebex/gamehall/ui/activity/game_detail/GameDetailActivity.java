@@ -3,6 +3,7 @@ package cn.telvebex.gamehall.ui.activity.game_detail;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,12 +21,14 @@ import cn.telvebex.gamehall.bi.SimpleBIInfo;
 import cn.telvebex.gamehall.config.Flags;
 import cn.telvebex.gamehall.config.GlideApp;
 import cn.telvebex.gamehall.config.GlobalAboutGames;
+import cn.telvebex.gamehall.event.LoginEvent;
 import cn.telvebex.gamehall.event.MyCollectionEvent;
 import cn.telvebex.gamehall.event.NetChangeEvent;
 import cn.telvebex.gamehall.event.SubscribeEvent;
 import cn.telvebex.gamehall.event.pay.PaySuccessEvent;
 import cn.telvebex.gamehall.model.bean.CloudExtraBean;
 import cn.telvebex.gamehall.model.bean.GameDetail;
+import cn.telvebex.gamehall.model.bean.PictureAndVideoBean;
 import cn.telvebex.gamehall.model.bean.article.ArticleBaseBean;
 import cn.telvebex.gamehall.model.bean.entity.gamedetail.StoreInfo;
 import cn.telvebex.gamehall.model.bean.gamedetailbean.GameTypeInfo;
@@ -56,9 +59,11 @@ import cn.telvebex.gamehall.util.NetworkUtils;
 import cn.telvebex.gamehall.util.ScreenUtils;
 import cn.telvebex.gamehall.util.SuperscriptUtil;
 import cn.telvebex.gamehall.util.ToastUtils;
+import cn.telvebex.gamehall.util.TopicUtil;
 import cn.telvebex.gamehall.util.clickplayutils.NotificationPlayListener;
 import cn.telvebex.gamehall.util.clickplayutils.PlayIntercept;
 import cn.telvebex.gamehall.util.imageutil.ImagePicUtil;
+import cn.telvebex.gamehall.util.imageutil.ImageTransitionDesc;
 import cn.telvebex.gamehall.util.miguSdk.LoginSuccessCallback;
 import cn.telvebex.gamehall.util.miguSdk.MiguSdkUtils;
 import cn.telvebex.gamehall.widget.image.RoundGameImageView;
@@ -67,9 +72,12 @@ import cn.telvebex.gamehall.widget.textview.ExpandableTextView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -538,10 +546,72 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /**
+     * 专题文章列表: each article with its text and first picture; a tap opens it in the viewer with
+     * pageType 6, so the viewer fetches it and shows its like/collect bar.
+     */
     private void fillArticleLayout(ArrayList<ArticleBaseBean> data) {
+        if (data.size() == 0) return;
+        mArticleLayout.setVisibility(View.VISIBLE);
+        mArticleContent.setLayoutManager(new LinearLayoutManager(this));
+        mArticleContent.setAdapter(new BaseQuickAdapter<ArticleBaseBean, BaseViewHolder>(R.layout.item_game_detail_article, data) {
+            @Override
+            protected void convert(BaseViewHolder helper, ArticleBaseBean item) {
+                helper.setText(R.id.article_text, item.contentTxt);
+                ImageView pic = helper.getView(R.id.article_pic);
+                if (item.mediaList != null && item.mediaList.size() > 0) {
+                    GlideApp.with(GameDetailActivity.this).load(ImagePicUtil.getSdPic(item.mediaList.get(0).thumbnail))
+                            .placeholder(R.drawable.round_stroke_6_default).error(R.drawable.round_stroke_6_default).into(pic);
+                }
+                helper.itemView.setOnClickListener(new NoDoubleNetClickListener(GameDetailActivity.this) {
+                    @Override
+                    public void onNoDoubleClick(View v) {
+                        // The viewer's zoom starts from the picture's place on this screen.
+                        ImageTransitionDesc desc = new ImageTransitionDesc();
+                        desc.rect = new Rect();
+                        pic.getGlobalVisibleRect(desc.rect);
+                        desc.scaleType = pic.getScaleType();
+                        ArrayList<ImageTransitionDesc> descList = new ArrayList<>();
+                        descList.add(desc);
+                        PictureAndVideoBean bean = new PictureAndVideoBean();
+                        bean.articleBaseBean = item;
+                        TopicUtil.goToArticleMediaDetailActivityNew(GameDetailActivity.this, bean, 0, 0, 0, false, 0, 6, descList);
+                    }
+                });
+            }
+        });
     }
 
+    //上传 收藏按钮点击事件并改变状态
     private void uploadCollectStatus() {
+        if (!MiguSdkUtils.getInstance().isLogin()) {
+            // Remembers that login was started for collecting, so the next fill can repeat the
+            // request after login.
+            mLoginType = 2;
+            jumpToLoginActivity();
+            return;
+        }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("gameId", mGameId);
+        map.put("type", mIsCollect ? "0" : "1");
+        HttpUtil.getInstance().postHandler("game/gameDetail/v9.2.1/collectGame", map, BaseRspBean.class, new HttpCallBack() {
+            @Override
+            public void success(Object data) {
+                // The game info keeps the new state, so a later refill of the bottom bar shows it.
+                updateCollectStatus(!mIsCollect);
+                mGameInfo.isCollect = mIsCollect ? "1" : "0";
+            }
+
+            @Override
+            public void connectFail(String message) {
+                ToastUtils.showShort(R.string.net_disable);
+            }
+
+            @Override
+            public void fail(String message, String returnCode) {
+                ToastUtils.showShort(message);
+            }
+        });
     }
     //<editor-fold>=================================================================播放视频
 
@@ -940,6 +1010,14 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         // Rebuilds the bottom bar after payment; with no game loaded yet fillPlayIconLayout
         // returns at once.
         fillPlayIconLayout(mGameInfo, false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleLoginEvent(LoginEvent event) {
+        // The page is filled again as logged in, and the fill sends the pending subscribe or
+        // collect (mLoginType) once.
+        mLoginSuccess = true;
+        mPresenter.getGameBaseInfo(mGameId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

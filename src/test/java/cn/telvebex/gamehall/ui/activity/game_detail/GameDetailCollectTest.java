@@ -1,0 +1,128 @@
+package cn.telvebex.gamehall.ui.activity.game_detail;
+
+import static cn.telvebex.gamehall.ui.activity.game.GameHallTest.home;
+import static cn.telvebex.gamehall.ui.activity.game.GameHallTest.tap;
+import static cn.telvebex.gamehall.ui.activity.game.GameHallTest.waitFor;
+import static com.zendarel.vrgame.AppRig.idleUntil;
+import static com.zendarel.vrgame.AppRig.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import cn.telvebex.gamehall.R;
+import cn.telvebex.gamehall.sdk.MiguGameInfo;
+import cn.telvebex.gamehall.sdk.MiguGameSdk;
+import cn.telvebex.gamehall.ui.activity.article.ArticleMediaDetailActivity;
+import cn.telvebex.gamehall.ui.activity.game.GameActivity;
+
+import com.zendarel.vrgame.AppRig;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** A game detail's collect, its articles and the article viewer's like and collect, on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp") // a tall screen: the detail shows all its sections
+public class GameDetailCollectTest {
+    @Rule
+    public AppRig app = new AppRig();
+
+    /** The detail of 云游王者 from the home's nth row that shows it (a row takes one tap a second). */
+    private GameDetailActivity detail(GameActivity home, int nth) {
+        waitFor(home, "大家在玩", "云游王者");
+        tap(home, "云游王者", nth);
+        GameDetailActivity detail = next(GameDetailActivity.class);
+        waitFor(detail, "云游王者", "开发商：示例工作室");
+        return detail;
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void waitForIcon(Activity screen, int id, int icon) {
+        idleUntil("icon " + screen.getResources().getResourceEntryName(icon), () -> icon(screen, id) == icon);
+    }
+
+    /** A later tap: the buttons ignore one within a second of the last (or of the start). */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void collectTogglesAndASecondOpeningShowsIt() {
+        GameActivity home = home("13800220001", () -> { });
+        GameDetailActivity detail = detail(home, 0);
+        assertEquals(R.mipmap.game_uncollect, icon(detail, R.id.detail_collect_icon));
+        detail.findViewById(R.id.detail_collect_layout).performClick();
+        waitForIcon(detail, R.id.detail_collect_icon, R.mipmap.game_collect);
+        detail.finish();
+        GameDetailActivity again = detail(home, 1); // from the 动作 row
+        waitForIcon(again, R.id.detail_collect_icon, R.mipmap.game_collect);
+        again.findViewById(R.id.detail_collect_layout).performClick();
+        waitForIcon(again, R.id.detail_collect_icon, R.mipmap.game_uncollect);
+    }
+
+    /** The viewer of the detail's video article (its like and collect bar shows with a video). */
+    private static ArticleMediaDetailActivity viewer(GameDetailActivity detail) {
+        waitFor(detail, "云游王者新手攻略", "云游王者版本更新");
+        tap(detail, "云游王者版本更新", 0);
+        return next(ArticleMediaDetailActivity.class);
+    }
+
+    @Test
+    public void theDetailsArticlesOpenInTheViewerWithTheirCounts() {
+        ArticleMediaDetailActivity viewer = viewer(detail(home("13800220002", () -> { }), 0));
+        idleUntil("the article fetched", () -> app.backend.calls.contains("game/article/v9.1.0/queryDetailById"));
+        waitFor(viewer, "资讯", "云游王者版本更新", "5", "1");
+    }
+
+    @Test
+    public void aLikeAndACollectInTheViewerStayOnReopening() {
+        GameDetailActivity detail = detail(home("13800220003", () -> { }), 0);
+        ArticleMediaDetailActivity viewer = viewer(detail);
+        waitFor(viewer, "5", "1");
+        viewer.findViewById(R.id.support_rl).performClick();
+        waitForIcon(viewer, R.id.support_imageView, R.mipmap.icon_likeed);
+        viewer.findViewById(R.id.collect_rl).performClick();
+        waitForIcon(viewer, R.id.collect_imageView, R.mipmap.article_collect);
+        waitFor(viewer, "6", "2");
+        viewer.finish();
+        later();
+        ArticleMediaDetailActivity again = viewer(detail); // the detail's list still has the old counts: the viewer fetches
+        waitFor(again, "6", "2");
+        waitForIcon(again, R.id.support_imageView, R.mipmap.icon_likeed);
+        waitForIcon(again, R.id.collect_imageView, R.mipmap.article_collect);
+        // undone (the other tests read the counts)
+        again.findViewById(R.id.support_rl).performClick();
+        waitForIcon(again, R.id.support_imageView, R.mipmap.icon_good);
+        again.findViewById(R.id.collect_rl).performClick();
+        waitForIcon(again, R.id.collect_imageView, R.mipmap.article_uncollect);
+        waitFor(again, "5", "1");
+    }
+
+    @Test
+    public void aCollectWithNoUserAsksTheHostAndGoesOutOnceSignedIn() {
+        boolean[] asked = new boolean[1];
+        GameDetailActivity detail = detail(home("", () -> {
+            asked[0] = true;
+            MiguGameInfo signedIn = new MiguGameInfo();
+            signedIn.setPhone("13800220004");
+            MiguGameSdk.setMiguGameInfo(signedIn);
+        }), 0);
+        detail.findViewById(R.id.detail_collect_layout).performClick();
+        assertTrue("the host's login callback was asked", asked[0]);
+        waitForIcon(detail, R.id.detail_collect_icon, R.mipmap.game_collect);
+        later();
+        assertEquals(1, app.backend.calls.stream().filter("game/gameDetail/v9.2.1/collectGame"::equals).count());
+    }
+}

@@ -582,7 +582,6 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    //上传 收藏按钮点击事件并改变状态
     private void uploadCollectStatus() {
         if (!MiguSdkUtils.getInstance().isLogin()) {
             // Remembers that login was started for collecting, so the next fill can repeat the

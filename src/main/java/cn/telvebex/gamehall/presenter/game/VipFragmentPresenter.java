@@ -56,6 +56,7 @@ public class VipFragmentPresenter implements QueryUserVipContact.view
         getChooseGameForVip();
         getHotGameList();
         getNewstGameOnline(1, true);
+        getPlanGameOnline("");
         getClassfinyList();
     }
 

@@ -40,12 +40,12 @@ public class VipZoneTest {
     public void theVipZoneShowsItsListsAndItsMoreListsOpen() {
         waitFor(home("13800150101", () -> { }), "13800150101", "大家在玩");
         VipGameActivity zone = start(VipGameActivity.class, new Intent());
-        waitFor(zone, "云游王者", "街机格斗", "X86赛车", "查看更多 ›", "会员动作", "会员网页", "网页三国");
+        waitFor(zone, "云游王者", "街机格斗", "X86赛车", "查看更多 ›", "会员动作", "会员网页", "网页三国", "即将上线", "机甲前哨");
         tap(zone, "查看更多 ›", 0);
         JVipFragmentMoreGameActivity newest = next(JVipFragmentMoreGameActivity.class);
         waitFor(newest, "X86赛车", "X86仙侠", "H5消除", "网页三国", "街机格斗", "云游王者");
         tap(zone, "查看更多 ›", 1);
-        waitFor(next(JVipFragmentMoreGameActivity.class), "即将上线", "2027-03-01");
+        waitFor(next(JVipFragmentMoreGameActivity.class), "即将上线", "2027-03-01", "云端棋局");
     }
 
     @Test

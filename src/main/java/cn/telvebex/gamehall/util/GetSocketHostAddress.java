@@ -187,6 +187,7 @@ public class GetSocketHostAddress implements DirectionalFlowUtil.DirectionalList
                 }
                 Gson gson = new Gson();
                 String json = gson.toJson(result);
+                SPUtils.putShareValue("appStartParam", json);
                 initData(result);
 
             }

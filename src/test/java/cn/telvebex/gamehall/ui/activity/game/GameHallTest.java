@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -167,6 +168,16 @@ public class GameHallTest {
                 "新品上架", "X86赛车", "近期热门", "精选专题", "动作", "网页三国", "X86仙侠");
         assertTrue(app.backend.usersByPhone.containsKey("13800150001"));
         // the start-up parameters gave the game hall its push address
+        assertEquals(app.push.url(), GlobalAboutGames.getInstance().websocketUrl);
+    }
+
+    @Test
+    public void aSecondStartAppliesTheCachedStartUpParametersBeforeTheReply() {
+        GlobalAboutGames.getInstance().websocketUrl = null;
+        home("", () -> { });
+        idleUntil("the start-up parameters", () -> app.push.url().equals(GlobalAboutGames.getInstance().websocketUrl));
+        GlobalAboutGames.getInstance().websocketUrl = null;
+        Robolectric.buildActivity(GameActivity.class).create(); // the main looper waits: no reply yet
         assertEquals(app.push.url(), GlobalAboutGames.getInstance().websocketUrl);
     }
 

@@ -77,7 +77,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 		if (appIndex != 0) {//短信 不需要提示
 			long when = sbn.getNotification().when;
 			String title = extras.getString(Notification.EXTRA_TITLE);
-			String head = extras.getString(Notification.EXTRA_TEXT);
+			CharSequence head = extras.getCharSequence(Notification.EXTRA_TEXT);
 			String packageLabel = getAppName(this, notificationPkg);
 			JSONObject msg = new JSONObject();
 			try {

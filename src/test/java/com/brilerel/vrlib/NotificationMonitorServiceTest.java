@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Notification;
+import android.graphics.Typeface;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,7 @@ import java.util.List;
 @Config(application = Application.class)
 public class NotificationMonitorServiceTest {
 
-    private static StatusBarNotification posted(String pkg, String title, String text) {
+    private static StatusBarNotification posted(String pkg, String title, CharSequence text) {
         Notification n = new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
                 .setContentTitle(title).setContentText(text).setWhen(1000L).build();
         return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, n, Process.myUserHandle(), 1000L);
@@ -33,7 +37,10 @@ public class NotificationMonitorServiceTest {
         HomeKeyReceiver.unityObjectName = "VRHome";
         NotificationMonitorService service = Robolectric.setupService(NotificationMonitorService.class);
 
-        service.onNotificationPosted(posted(NotificationMonitorService.WX, "Ann", "see you"));
+        // a chat app's message is styled text (a CharSequence, not a String)
+        SpannableString styled = new SpannableString("see you");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        service.onNotificationPosted(posted(NotificationMonitorService.WX, "Ann", styled));
         service.onNotificationPosted(posted(NotificationMonitorService.MMS, "Bob", "code 1234"));
 
         List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("Unity");

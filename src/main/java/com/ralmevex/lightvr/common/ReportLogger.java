@@ -184,7 +184,7 @@ public class ReportLogger {
 
 			DataOutputStream out = new DataOutputStream(
 					connection.getOutputStream());
-			out.writeBytes(filename);
+			out.write(filename.getBytes("UTF-8"));
 			out.flush();
 			out.close();
 

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class ReportLoggerTest {
 
     @Test
-    public void logRecordIsPostedAsOneJsonLine() throws Exception {
+    public void logRecordIsPostedAsOneUtf8JsonLine() throws Exception {
         BlockingQueue<String> bodies = new ArrayBlockingQueue<>(4);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v1/logger", exchange -> {
@@ -43,14 +43,14 @@ public class ReportLoggerTest {
             ReportLogger logger = new ReportLogger();
             logger.setUserId("u7");
             logger.setGameId("g42");
-            logger.log(1, "stream started");
+            logger.log(1, "串流开始");
 
             String body = bodies.poll(10, TimeUnit.SECONDS);
             assertNotNull(body);
             JSONObject record = new JSONObject(body.trim());
             assertEquals("g42", record.getString("game_id"));
             assertEquals("u7", record.getString("user_id"));
-            assertEquals("stream started", record.getString("desc"));
+            assertEquals("串流开始", record.getString("desc"));
         } finally {
             System.clearProperty("lightvr.report.url");
             server.stop(0);

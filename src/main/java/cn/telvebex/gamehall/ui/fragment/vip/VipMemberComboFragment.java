@@ -125,6 +125,7 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
     @Override
     public void initView() {
         initViews();
+        initUserInfo();
         if (getArguments() != null) {
             if (getArguments().containsKey("targetMeal")) {
                 // Only 102, 103 and 104 select a specific card. Any other value, or no argument,

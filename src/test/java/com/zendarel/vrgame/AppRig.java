@@ -56,6 +56,7 @@ public class AppRig extends ExternalResource {
         backend.calls.clear();
         MiguSdkUtils.getInstance().userId = 0;
         MiguSdkUtils.getInstance().phone = "";
+        MiguSdkUtils.getInstance().setUserInfo(null);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

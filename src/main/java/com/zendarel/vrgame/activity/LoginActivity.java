@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity {
                     UserInfoBean bean = ((UserInfoRsp)response).resultData;
                     if (bean!=null) {
                         MiguSdkUtils.getInstance().headUrl= bean.getHeadUrl();
+                        MiguSdkUtils.getInstance().setUserInfo(bean);
                         Intent intent = new Intent();
                         // The launch context (external game flag, game id, package) is handed on
                         // to MainActivity. finish() then keeps Back from returning to the login

@@ -427,6 +427,7 @@ public class SplashActvitiy extends BaseActivity {
                         UserInfoBean userInfoBean = userInfoRsp.resultData;
                         if (userInfoBean != null) {
                             MiguSdkUtils.getInstance().headUrl = userInfoBean.getHeadUrl();
+                            MiguSdkUtils.getInstance().setUserInfo(userInfoBean);
                             Intent intent = new Intent();
                             intent.putExtra("isFromScheme", isFromScheme);
                             intent.putExtra("gameid", gameid);

@@ -93,6 +93,10 @@ public class MiguSdkUtils {
         return userInfo;
     }
 
+    public void setUserInfo(UserInfoBean userInfo) {
+        this.userInfo = userInfo;
+    }
+
     /**
      * Must run before getSmsCode, getToken or getCacheToken, which call mAuthnHelper without a
      * null check.

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.config.GlobalAboutGames;
@@ -130,6 +131,10 @@ public class VipCashierTest {
     public void anAlipayOrderLeftUnpaidIsQueriedOnReturnAndTheScreenSaysSo() throws Exception {
         ActivityController<VipActivity> cashier = fromHome(signIn("13800001601"));
         assertTrue(texts(tab(cashier.get(), 0)).contains("成为会员，畅享专属特权"));
+        // the signed-in user's picture (loaded over the placeholder) and name
+        ImageView head = tab(cashier.get(), 0).findViewById(R.id.user_head_img);
+        waitFor("the user's picture", () -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.ic_default_user_head);
+        assertTrue(texts(tab(cashier.get(), 0)).contains("138****1601"));
         // The duration tab: its recommended package, paid by Alipay.
         tap(tab(cashier.get(), 0), "更多游戏时长购买方式");
         List<String> payDialog = new CopyOnWriteArrayList<>();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -66,7 +65,7 @@ public class CloudGamePlayTest {
 
     /** From the loading screen to the play screen, its stream shown to the first frame. */
     private LightPlayCloudGameLandActivity playToFirstFrame() {
-        LightPlayCloudGameLandActivity play = nextScreen(LightPlayCloudGameLandActivity.class);
+        LightPlayCloudGameLandActivity play = PlayRig.nextScreen(LightPlayCloudGameLandActivity.class);
         PlayRig.surfaceReady(play);
         TextView countdown = play.findViewById(R.id.record_time);
         PlayRig.runUntil("the first frame and the countdown", () -> countdown.getText().length() > 0);
@@ -129,7 +128,7 @@ public class CloudGamePlayTest {
         AppRig.next(GameLoadingLandActivity.class);
         playToFirstFrame();
         // The countdown of the minute ends.
-        GamePlayTimeFinishLandActivity over = nextScreen(GamePlayTimeFinishLandActivity.class);
+        GamePlayTimeFinishLandActivity over = PlayRig.nextScreen(GamePlayTimeFinishLandActivity.class);
         TextView again = over.findViewById(R.id.get_vip);
         PlayRig.runUntil("play again", () -> "再玩一次".contentEquals(again.getText()));
         assertTrue(PlayRig.texts(over.getWindow().getDecorView()).contains("本次游戏已结束"));
@@ -146,23 +145,12 @@ public class CloudGamePlayTest {
         Backend.User user = app.backend.usersByPhone.get("13800140005");
         user.remainTime = 0;
         cloud.charge(0);
-        GamePlayTimeFinishLandActivity over = nextScreen(GamePlayTimeFinishLandActivity.class);
+        GamePlayTimeFinishLandActivity over = PlayRig.nextScreen(GamePlayTimeFinishLandActivity.class);
         TextView buy = over.findViewById(R.id.get_vip);
         PlayRig.runUntil("buy", () -> "订购".contentEquals(buy.getText()));
         assertTrue(PlayRig.texts(over.getWindow().getDecorView()).contains("剩余游戏时长已用完"));
         buy.performClick();
         AppRig.idleUntil("the buy dialog", () -> ShadowDialog.getLatestDialog() instanceof BuyDialog);
         assertFalse(app.backend.orders.orders.values().stream().anyMatch(o -> o.paid));
-    }
-
-    /** Like AppRig.next, with the main looper's clock going on (the countdown needs it). */
-    private static <T extends Activity> T nextScreen(Class<T> screen) {
-        android.content.Intent[] started = new android.content.Intent[1];
-        PlayRig.runUntil(screen.getSimpleName() + " started",
-                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                        && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        T activity = org.robolectric.Robolectric.buildActivity(screen, started[0]).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity;
     }
 }

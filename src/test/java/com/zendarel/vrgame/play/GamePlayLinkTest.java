@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -89,21 +87,13 @@ public class GamePlayLinkTest {
 
     @Test
     public void aLinkWithAPackageNameOpensThatInstalledApp() {
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.vrnative015";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = game.packageName;
-        launcher.activityInfo.name = game.packageName + ".MainActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.packageName), launcher);
+        PlayRig.installed("com.example.vrnative015");
         MainActivity main = AppRig.signIn("13800170003");
         follow("vrgame://gameplay?packagename=com.example.vrnative015");
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(game.packageName, open.getComponent().getPackageName());
+        assertEquals("com.example.vrnative015", open.getComponent().getPackageName());
     }
 
     /** The cloud game's chain as a card's tap runs it: the start animation, then the loading screen. */

@@ -5,7 +5,6 @@ import static cn.telvebex.gamehall.ui.activity.game.GameHallTest.tap;
 import static cn.telvebex.gamehall.ui.activity.game.GameHallTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import cn.telvebex.gamehall.ui.activity.cloud_runing_game.CloudGameAnimActivity;
@@ -23,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The play button of the game hall's detail (opened as a host app opens the hall): the cloud-game chain. */
@@ -55,20 +53,9 @@ public class HallDetailPlayTest {
         detail.findViewById(R.id.detail_bottom_play_icon).performClick();
         AppRig.next(CloudGameAnimActivity.class);
         AppRig.next(GameLoadingLandActivity.class);
-        LightPlayCloudGameLandActivity play = nextScreen(LightPlayCloudGameLandActivity.class);
+        LightPlayCloudGameLandActivity play = PlayRig.nextScreen(LightPlayCloudGameLandActivity.class);
         PlayRig.surfaceReady(play);
         TextView countdown = play.findViewById(R.id.record_time);
         PlayRig.runUntil("the first frame and the countdown", () -> countdown.getText().length() > 0);
-    }
-
-    /** Like AppRig.next, with the main looper's clock going on. */
-    private static <T extends Activity> T nextScreen(Class<T> screen) {
-        android.content.Intent[] started = new android.content.Intent[1];
-        PlayRig.runUntil(screen.getSimpleName() + " started",
-                () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                        && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
-        T activity = org.robolectric.Robolectric.buildActivity(screen, started[0]).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity;
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
@@ -82,22 +79,14 @@ public class NativeVrGameTest {
 
     @Test
     public void anInstalledGameOpensAndIsReported() {
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.vrnative012";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = game.packageName;
-        launcher.activityInfo.name = game.packageName + ".MainActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.packageName), launcher);
+        PlayRig.installed("com.example.vrnative012");
 
         MainActivity main = AppRig.signIn("13800160003");
         PlayRig.tap(main, "飞行训练");
         Intent open = started();
-        assertEquals(game.packageName, open.getComponent().getPackageName());
+        assertEquals("com.example.vrnative012", open.getComponent().getPackageName());
         PlayRig.runUntil("the report", () -> app.backend.launch.events.stream()
-                .anyMatch(e -> "StreamingStarted".equals(e.optString("event")) && game.packageName.equals(e.optString("packageName"))));
+                .anyMatch(e -> "StreamingStarted".equals(e.optString("event")) && "com.example.vrnative012".equals(e.optString("packageName"))));
     }
 
     @Test

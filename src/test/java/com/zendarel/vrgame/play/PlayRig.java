@@ -199,4 +199,29 @@ final class PlayRig {
         }
         return null;
     }
+
+    /** Like AppRig.next, with the main looper's clock going on (the countdown needs it). */
+    static <T extends Activity> T nextScreen(Class<T> screen) {
+        android.content.Intent[] started = new android.content.Intent[1];
+        runUntil(screen.getSimpleName() + " started",
+                () -> (started[0] = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                        && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(screen.getName()));
+        T activity = org.robolectric.Robolectric.buildActivity(screen, started[0]).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** An installed app with a launcher activity, as the package manager lists it. */
+    static void installed(String packageName) {
+        android.content.pm.PackageInfo game = new android.content.pm.PackageInfo();
+        game.packageName = packageName;
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".MainActivity";
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER)
+                        .setPackage(packageName), launcher);
+    }
 }

@@ -89,7 +89,7 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
     private var topRl: ViewGroup? = null// 顶部
     var adapter: Adapter? = null// 适配器
     private var backRl: RelativeLayout? = null
-    private var saveImageView: ImageView? = null
+    private var saveImageView: View? = null
     private var countTextView: TextView? = null
     private var titleTextView: TextView? = null
     private var articleContentTextView: HtmlTextViewForSingleLines? = null

@@ -268,7 +268,7 @@ public class GameHallTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         File saved = new File(Environment.getExternalStorageDirectory(), "miguplayPicture/subject1.png");
         saved.delete();
-        viewer.findViewById(cn.telvebex.gamehall.R.id.save_imageView).performClick();
+        tap(viewer, "保存", 0);
         idleUntil("the picture saved", () -> saved.length() > 0);
         idleUntil("the download reported", () -> app.backend.calls.contains("report/clientReport/v9.2.0/keyBehaviorReport"));
     }

@@ -18,6 +18,7 @@ import cn.telvebex.gamehall.sdk.MiguGameInfo;
 import cn.telvebex.gamehall.sdk.MiguGameSdk;
 import cn.telvebex.gamehall.ui.activity.article.ArticleMediaDetailActivity;
 import cn.telvebex.gamehall.ui.activity.game.GameActivity;
+import cn.telvebex.gamehall.ui.activity.vip.VipActivity;
 
 import com.zendarel.vrgame.AppRig;
 
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** A game detail's collect, its articles and the article viewer's like and collect, on the backend stand-in. */
+/** A game detail's collect, its VIP band, its articles and the article viewer's like and collect, on the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1400dp") // a tall screen: the detail shows all its sections
 public class GameDetailCollectTest {
@@ -63,13 +64,21 @@ public class GameDetailCollectTest {
         GameActivity home = home("13800220001", () -> { });
         GameDetailActivity detail = detail(home, 0);
         assertEquals(R.mipmap.game_uncollect, icon(detail, R.id.detail_collect_icon));
-        detail.findViewById(R.id.detail_collect_layout).performClick();
+        tap(detail, "收藏", 0);
         waitForIcon(detail, R.id.detail_collect_icon, R.mipmap.game_collect);
         detail.finish();
         GameDetailActivity again = detail(home, 1); // from the 动作 row
         waitForIcon(again, R.id.detail_collect_icon, R.mipmap.game_collect);
-        again.findViewById(R.id.detail_collect_layout).performClick();
+        tap(again, "收藏", 0);
         waitForIcon(again, R.id.detail_collect_icon, R.mipmap.game_uncollect);
+    }
+
+    @Test
+    public void aMemberGamesVipBandOpensTheCashierForAUserWhoIsNotVip() {
+        GameDetailActivity detail = detail(home("13800220005", () -> { }), 0);
+        waitFor(detail, "开通会员");
+        tap(detail, "开通会员", 0);
+        next(VipActivity.class);
     }
 
     /** The viewer of the detail's video article (its like and collect bar shows with a video). */
@@ -91,9 +100,9 @@ public class GameDetailCollectTest {
         GameDetailActivity detail = detail(home("13800220003", () -> { }), 0);
         ArticleMediaDetailActivity viewer = viewer(detail);
         waitFor(viewer, "5", "1");
-        viewer.findViewById(R.id.support_rl).performClick();
+        tap(viewer, "点赞", 0);
         waitForIcon(viewer, R.id.support_imageView, R.mipmap.icon_likeed);
-        viewer.findViewById(R.id.collect_rl).performClick();
+        tap(viewer, "收藏", 0);
         waitForIcon(viewer, R.id.collect_imageView, R.mipmap.article_collect);
         waitFor(viewer, "6", "2");
         viewer.finish();
@@ -103,9 +112,9 @@ public class GameDetailCollectTest {
         waitForIcon(again, R.id.support_imageView, R.mipmap.icon_likeed);
         waitForIcon(again, R.id.collect_imageView, R.mipmap.article_collect);
         // undone (the other tests read the counts)
-        again.findViewById(R.id.support_rl).performClick();
+        tap(again, "点赞", 0);
         waitForIcon(again, R.id.support_imageView, R.mipmap.icon_good);
-        again.findViewById(R.id.collect_rl).performClick();
+        tap(again, "收藏", 0);
         waitForIcon(again, R.id.collect_imageView, R.mipmap.article_uncollect);
         waitFor(again, "5", "1");
     }
@@ -119,7 +128,7 @@ public class GameDetailCollectTest {
             signedIn.setPhone("13800220004");
             MiguGameSdk.setMiguGameInfo(signedIn);
         }), 0);
-        detail.findViewById(R.id.detail_collect_layout).performClick();
+        tap(detail, "收藏", 0);
         assertTrue("the host's login callback was asked", asked[0]);
         waitForIcon(detail, R.id.detail_collect_icon, R.mipmap.game_collect);
         later();

@@ -67,11 +67,6 @@ public class ImageTransitionUtil {
         targetView = imageView;
     }
 
-    /** A video page's cover picture is the target; the video shows once the cover has landed. */
-    public void initTargetVideo(ImageView cover, View video, int position) {
-        setTargetImageView(cover);
-    }
-
     /** Fades the viewer's background in. */
     public void enterFadeAnimation(final AnimationListener listener) {
         if (backgroundView == null) {

@@ -713,17 +713,7 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
                 GlideApp.with(this@ArticleMediaDetailActivity)
                         .asBitmap()
                         .load(ImagePicUtil.getGifCover(bean.objectUrl))
-                        .into(object : SimpleTarget<Bitmap>() {
-                            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                // 做动画时需要用，所以放入map的时候，一定要拿到资源，不能只拿到地址
-                                loadGifPic(bean.objectUrl, imageview, loadingView, bean.width, bean.height, position, resource)
-                            }
-
-                            override fun onLoadFailed(errorDrawable: Drawable?) {
-                                super.onLoadFailed(errorDrawable)
-                                loadingView?.visibility = View.GONE
-                            }
-                        })
+                        .into(CreateViewPictureTarget(this@ArticleMediaDetailActivity, imageview, position, loadingView, imageloadfail_layout, bean))
             }
             imageview?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -731,28 +721,14 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
                 }
             })
         } else if (type == mediaVideo) {
-            // For a video, the cover image shows and the video view stays hidden until scrollLogic
-            // reveals it once the enter animation is treated as finished.
+            // For a video, the cover image shows and the video view stays hidden until the cover's
+            // enter transition ends (CreateViewVideoTarget), which then shows and starts it.
             AppUtils.initVideo(video, this@ArticleMediaDetailActivity, bean.objectUrl, ImagePicUtil.getSdPic(bean.coverUrl), articleId.toLong(), bean.videoDuration)
             imageview?.visibility = View.VISIBLE
             video?.visibility = View.INVISIBLE
             GlideApp.with(this@ArticleMediaDetailActivity)
                     .asBitmap().load(ImagePicUtil.getSdPic(bean.coverUrl))
-                    .into(object : SimpleTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            imageview?.setImageBitmap(resource)
-                            imageTransitionUtil?.initTargetVideo(imageview, video, position)
-                            // Slot 0 is filled once, and only by the page open at launch. Later
-                            // pages never overwrite it.
-                            if (picMap.get(0) == null && currentPosition == position) {
-                                picMap.put(0, resource)
-                            }
-                        }
-
-                        override fun onLoadFailed(errorDrawable: Drawable?) {
-                        }
-
-                    })
+                    .into(CreateViewVideoTarget(this@ArticleMediaDetailActivity, position, imageview, video))
 
             video?.changeBottomStyle(2)
             video?.handleNetChangedShow(this@ArticleMediaDetailActivity, bean.fileSize)
@@ -951,21 +927,7 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
             GlideApp.with(this@ArticleMediaDetailActivity)
                     .asBitmap()
                     .load(ImagePicUtil.getSdPic(url))
-                    .into(object : SimpleTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            loadingView?.visibility = View.GONE
-                            imageview?.setImageBitmap(resource)
-                            imageTransitionUtil?.setTargetImageView(imageview)
-                            if (picMap.get(0) == null && currentPosition == position) {
-                                picMap.put(0, resource)
-                            }
-                        }
-
-                        override fun onLoadFailed(errorDrawable: Drawable?) {
-                            super.onLoadFailed(errorDrawable)
-                            loadingView?.visibility = View.GONE
-                        }
-                    })
+                    .into(LoadSdPictureTarget(this@ArticleMediaDetailActivity, position, imageview, loadingView, imageloadfail_layout, url!!))
         }
 
     }

@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.telvebex.gamehall.R;
@@ -19,6 +22,9 @@ import cn.telvebex.gamehall.sdk.MiguGameSdk;
 import cn.telvebex.gamehall.ui.activity.article.ArticleMediaDetailActivity;
 import cn.telvebex.gamehall.ui.activity.game.GameActivity;
 import cn.telvebex.gamehall.ui.activity.vip.VipActivity;
+import cn.telvebex.gamehall.widget.video.AutoPlayShortVideo;
+
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import com.zendarel.vrgame.AppRig;
 
@@ -95,11 +101,31 @@ public class GameDetailCollectTest {
         waitFor(viewer, "资讯", "云游王者版本更新", "5", "1");
     }
 
+    /** Waits for the video to play and its bar to fade out, then taps the video as a user does to bring the bar back. */
+    private static void tapPlayingVideo(ArticleMediaDetailActivity viewer) {
+        AutoPlayShortVideo video = viewer.findViewById(R.id.video);
+        idleUntil("the video shown and playing", () -> video.isShown() && video.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View surface = video.findViewById(R.id.surface_container);
+        long t = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void aVideoArticlesCoverFliesInThenItsVideoPlaysAndATapBringsBackItsBar() {
+        ArticleMediaDetailActivity viewer = viewer(detail(home("13800220006", () -> { }), 0));
+        tapPlayingVideo(viewer);
+        assertTrue(viewer.isEnterAnimFinish());
+        waitFor(viewer, "返回", "点赞", "收藏");
+    }
+
     @Test
     public void aLikeAndACollectInTheViewerStayOnReopening() {
         GameDetailActivity detail = detail(home("13800220003", () -> { }), 0);
         ArticleMediaDetailActivity viewer = viewer(detail);
         waitFor(viewer, "5", "1");
+        tapPlayingVideo(viewer);
         tap(viewer, "点赞", 0);
         waitForIcon(viewer, R.id.support_imageView, R.mipmap.icon_likeed);
         tap(viewer, "收藏", 0);
@@ -112,6 +138,7 @@ public class GameDetailCollectTest {
         waitForIcon(again, R.id.support_imageView, R.mipmap.icon_likeed);
         waitForIcon(again, R.id.collect_imageView, R.mipmap.article_collect);
         // undone (the other tests read the counts)
+        tapPlayingVideo(again);
         tap(again, "点赞", 0);
         waitForIcon(again, R.id.support_imageView, R.mipmap.icon_good);
         tap(again, "收藏", 0);

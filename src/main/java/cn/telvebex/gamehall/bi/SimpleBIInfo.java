@@ -10,6 +10,7 @@ import cn.telvebex.gamehall.util.ObjectUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
 
 /**
  * A BI event record built through Creator. submit() builds one and passes it to BIUtil.saveBIInfo.
@@ -55,9 +56,15 @@ public class SimpleBIInfo extends BIInfo {
         extraBean.rese21 = options.rese21;
         extraBean.rese22 = ObjectUtils.object2String(options.rese22);
         extraBean.rese25 = options.rese25;
-        // Fills placeholders in rese8 only when it is non-empty. Each "xxx" is filled from
-        // replaceXXX first, then each "n" from replaceN.
+        // Fills placeholders in rese8 only when it is non-empty. Each "n" is filled from
+        // replaceN first, then each "xxx" from replaceXXX.
         if (!TextUtils.isEmpty(extraBean.rese8)) {
+            if (options.n != null) {
+                // A plain replace of every "n" character, so the template must contain no other n.
+                // It runs before the xxx step, so filled values are left as they are. E.g.
+                // "第n个" with replaceN(2) gives "第3个".
+                extraBean.rese8 = extraBean.rese8.replace(replaceSign2, ObjectUtils.object2String(options.n));
+            }
             if (options.xxx != null) {
                 // Values fill "xxx" from left to right. Null or empty values are skipped without
                 // using up a placeholder. The loop stops once no "xxx" remains, e.g. "xxx vs xxx"
@@ -65,20 +72,14 @@ public class SimpleBIInfo extends BIInfo {
                 for (int i = 0; i < options.xxx.length; i++) {
                     String s = options.xxx[i];
                     if (!TextUtils.isEmpty(s)) {
-                        // replaceFirst reads the pattern as a regex and s as a replacement string,
-                        // so '$' or '\' in s have special meaning.
+                        // replaceFirst reads the pattern as a regex; s is quoted so that '$' or '\'
+                        // in s are taken literally.
                         if (extraBean.rese8.contains(replaceSign1))
-                            extraBean.rese8 = extraBean.rese8.replaceFirst(replaceSign1, s);
+                            extraBean.rese8 = extraBean.rese8.replaceFirst(replaceSign1, Matcher.quoteReplacement(s));
                         else
                             break;
                     }
                 }
-            }
-            if (options.n != null) {
-                // A plain replace of every "n" character, so the template must contain no other n.
-                // It runs after the xxx step, so an n inside a filled value is replaced too. E.g.
-                // "第n个" with replaceN(2) gives "第3个".
-                extraBean.rese8 = extraBean.rese8.replace(replaceSign2, ObjectUtils.object2String(options.n));
             }
         }
         this.extra = extraBean;

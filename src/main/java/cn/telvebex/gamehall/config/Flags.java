@@ -7,7 +7,7 @@ package cn.telvebex.gamehall.config;
  */
 public class Flags {
 
-    private static Flags flags;
+    private static volatile Flags flags;
 
     /**
      * Stored as long with no unit fixed here; both stay 0 until set.

@@ -101,6 +101,7 @@ public class MemberUtil {
         }
         // Counted before the request so each recursive retry below moves toward the limit.
         mQueryCount++;
+        mOrderId = orderId;
         // No-op when already showing, so repeated polls keep a single dialog.
         showDialog();
         Map<String, String> params = new HashMap<>();
@@ -138,7 +139,18 @@ public class MemberUtil {
                                     queryThirdPartyPayResult(orderId, flag);
                                     break;
                                 default:
+                                    mQueryCount = 0;
+                                    hideDialog();
+                                    if (mPayResultListener != null) {
+                                        mPayResultListener.thirdPayFail("", "支付失败", orderId, flag);
+                                    }
                                     break;
+                            }
+                        } else {
+                            mQueryCount = 0;
+                            hideDialog();
+                            if (mPayResultListener != null) {
+                                mPayResultListener.thirdPayFail("", "支付失败", orderId, flag);
                             }
                         }
                     }

@@ -95,6 +95,7 @@ public class MediaBaseBean implements Parcelable {
         }
         dest.writeInt(this.type);
         dest.writeLong(this.videoDuration);
+        dest.writeString(this.videoId);
         dest.writeInt(this.width);
         dest.writeInt(this.height);
     }
@@ -117,6 +118,7 @@ public class MediaBaseBean implements Parcelable {
         }
         this.type = in.readInt();
         this.videoDuration = in.readLong();
+        this.videoId = in.readString();
         this.width = in.readInt();
         this.height = in.readInt();
     }

@@ -766,7 +766,7 @@ public class HttpUtil {
 
     /**
      * Reduced header set for the error-log service: no signature, no user fields. imei and model
-     * are sent unfiltered, unlike in addSimpleHeaders.
+     * are filtered as in addSimpleHeaders.
      */
     private Request.Builder addSimpleHeadersErrorLog(Request.Builder builder, String param) {
         builder.addHeader("deviceId", GlobalAboutGames.getInstance().UUID);
@@ -784,10 +784,10 @@ public class HttpUtil {
             e.printStackTrace();
         }
 
-        builder.addHeader("imei", imei);
-        builder.addHeader("model", Build.MODEL);
+        builder.addHeader("imei", StringUtils.checkLetterOrNumber(imei));
+        builder.addHeader("model", StringUtils.checkChinese(Build.MODEL));
         builder.addHeader("carrier", carrier);
-        builder.addHeader("appVersion", AppUtils.getAppVersionName());
+        builder.addHeader("appVersion", StringUtils.checkEmpty(AppUtils.getAppVersionName()));
         builder.addHeader("systemversion", android.os.Build.VERSION.RELEASE);
         builder.addHeader("appchannel", SdkConfig.appChannel);
         builder.addHeader("networktype", NetworkUtils.getNetworkTypeString());

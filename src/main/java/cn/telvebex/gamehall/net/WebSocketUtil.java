@@ -108,6 +108,7 @@ public class WebSocketUtil {
             public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
                 L.e("WebSocket-onClosing", reason);
+                webSocket.close(1000, null);
             }
 
             @Override
@@ -122,6 +123,7 @@ public class WebSocketUtil {
                 super.onFailure(webSocket, t, response);
                 L.e("WebSocket-onFailure", t);
                 L.e("WebSocket-onMessage", "-------WebSocket-onFailure");
+                if (webSocket != WebSocketUtil.this.webSocket) return;
                 isConnect = false;
                 try {
                     Thread.sleep(2 * 1000);
@@ -137,6 +139,7 @@ public class WebSocketUtil {
                 }
             }
         };
+        if (webSocket != null) webSocket.cancel();
         webSocket = okHttpClient.newWebSocket(request, webSocketListener);
     }
 

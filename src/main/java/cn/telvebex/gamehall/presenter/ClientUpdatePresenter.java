@@ -368,9 +368,7 @@ public class ClientUpdatePresenter {
                                     //下载完成时，更新进度要显示满
                                     updateDialog.setProgress(PROGRESS_MAX, PROGRESS_MAX);
                                 }
-                                if (checkApkIsExist(isForce, true)) {
-                                    AppUtils.installApp(baseActivity, AppUpdate.filePath);
-                                }
+                                checkApkIsExist(isForce, true);
                                 if (isForce && updateDialog != null) {
                                     updateDialog.setBtnUpdateClickabe();
                                 }

@@ -169,6 +169,9 @@ public class CloudGameNeedQueueupPresenter {
                     // For type 8 games the play type alone decides and vipFlag is not consulted.
                     // Only 101 gives querySuccess.
                     int playType = CloudGamePlayManager.judgeCurrentGamePlayType(gameDetail, vipInfoBeen.resultData);
+                    if (queryUserVipInfo == null) {
+                        return;
+                    }
                     if (playType == 101) {
                         queryUserVipInfo.querySuccess();
                     } else {
@@ -863,7 +866,9 @@ public class CloudGameNeedQueueupPresenter {
                                 }
                             } else {
                                 //普通
-                                mQueryQueueResultListener.queryQueueType(1);
+                                if (mQueryQueueResultListener != null) {
+                                    mQueryQueueResultListener.queryQueueType(1);
+                                }
                             }
                             // Both flags are set before the first query so that every rescheduled
                             // poll stays in ad mode and the loop is allowed to continue.

@@ -354,6 +354,7 @@ public class GameAttachFragmentPresenter implements QueryUserVipContact.view {
                 if (MiguSdkUtils.getInstance().getLoginInfo() != null) {
                     String mTokenId = MiguSdkUtils.getInstance().getLoginInfo().phone;
                 }
+                ctt.startActivity(intent);
             } else {
                 ctt.startActivity(intent);
             }

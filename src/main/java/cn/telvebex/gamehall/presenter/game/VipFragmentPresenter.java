@@ -527,7 +527,7 @@ public class VipFragmentPresenter implements QueryUserVipContact.view
                 {
                     String phone = MiguSdkUtils.getInstance().getLoginInfo().phone;
                 }
-
+                context.startActivity(intent);
             }
             else{
                 context.startActivity(intent);

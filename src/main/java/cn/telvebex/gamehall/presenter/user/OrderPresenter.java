@@ -28,7 +28,11 @@ public class OrderPresenter {
                 // A null response calls neither success nor fail, so a caller waiting on one of
                 // them gets no answer.
                 if (bean != null && callBack != null) {
-                    callBack.success(((PayRespBean.Data) bean.resultData).orderId);
+                    if (bean.resultData != null) {
+                        callBack.success(((PayRespBean.Data) bean.resultData).orderId);
+                    } else {
+                        callBack.fail();
+                    }
                 }
             }
 
@@ -59,7 +63,11 @@ public class OrderPresenter {
             public void success(Object o) {
                 PayRespBean bean = (PayRespBean) o;
                 if (bean != null && callBack != null) {
-                    callBack.success(((PayRespBean.Data) bean.resultData).orderId);
+                    if (bean.resultData != null) {
+                        callBack.success(((PayRespBean.Data) bean.resultData).orderId);
+                    } else {
+                        callBack.fail();
+                    }
                 }
             }
 
@@ -97,7 +105,11 @@ public class OrderPresenter {
             public void success(Object o) {
                 PayRespBean bean = (PayRespBean) o;
                 if (bean != null && callBack != null) {
-                    callBack.result(((PayRespBean.Data) bean.resultData).payResult);
+                    if (bean.resultData != null) {
+                        callBack.result(((PayRespBean.Data) bean.resultData).payResult);
+                    } else {
+                        callBack.fail();
+                    }
                 }
             }
 
@@ -127,7 +139,11 @@ public class OrderPresenter {
             public void success(Object o) {
                 PayRespBean bean = (PayRespBean) o;
                 if (bean != null && callBack != null) {
-                    callBack.result(((PayRespBean.Data) bean.resultData).payStatus);
+                    if (bean.resultData != null) {
+                        callBack.result(((PayRespBean.Data) bean.resultData).payStatus);
+                    } else {
+                        callBack.fail();
+                    }
                 }
             }
 

@@ -677,7 +677,7 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
                         dialog.dismiss()
                     }
                 })
-            } else {
+            } else if (grantResults.size > 0) {
                 val loadingView = views?.get(currentPosition)?.findViewById<ProgressBar?>(R.id.loadingView1) as ProgressBar
                 mediaList?.get(currentPosition)?.objectUrl?.let { downloadPicture(it, loadingView) }
             }
@@ -859,8 +859,8 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
      */
     private fun handleHtmlText() {
         // 全文和收起
-        if (articleContent != null && articleContent!!.contains("\\{全文\\}")) {
-            val content = articleContent?.replace("\\{全文\\}", "")
+        if (articleContent != null && articleContent!!.contains("{全文}")) {
+            val content = articleContent?.replace("{全文}", "")
             articleContentTextView?.setText(articleContentTextView?.replaceWebUrl(content))
         } else {
             articleContent = articleContentTextView?.replaceWebUrl(articleContent)
@@ -1054,6 +1054,7 @@ class ArticleMediaDetailActivity : BaseActivity(), ArtilceDetailCallBack {
             articleIdTemp = intent.getStringExtra("articleId")
         }
         if (!TextUtils.isEmpty(articleIdTemp) && !articleIdTemp.equals(articleId)) {
+            articleId = articleIdTemp!!
             getData()
         }
     }

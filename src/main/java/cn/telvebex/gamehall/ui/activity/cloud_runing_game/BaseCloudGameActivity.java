@@ -485,7 +485,10 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         //在ui线程中执行JS方法
         runOnUiThread(() -> {
             if (Build.VERSION.SDK_INT < 19) {
-                webView.loadUrl(methodName);
+                webView.loadUrl("javascript:" + methodName);
+                if (isExitDialogClicked) {
+                    closeActivity();
+                }
             } else {
                 webView.evaluateJavascript(methodName, s -> {
                     if (isExitDialogClicked) {
@@ -819,7 +822,7 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
         if (isActivityDestroyed) return;
         if (TextUtils.isEmpty(string_result)) return;
         Gson gson = new Gson();
-        X86TipBean bean;
+        X86TipBean bean = null;
         try {
             bean = gson.fromJson(string_result, X86TipBean.class);
             this.x86TipBean = bean;
@@ -830,7 +833,11 @@ public abstract class BaseCloudGameActivity extends BasePlayGameActivity impleme
             GameErrorLogInfo info = new GameErrorLogInfo(x86TipBean.code, x86TipBean.msg, "X86游戏", cid);
             GamePlayEventReportUtil.getInstance(mCurrentPlayUserIsMember()).reportGameErrorLog(info);
         } catch (Exception e) {
-            return;
+            L.e(e);
+            if (bean == null) {
+                showErrorSingleDialog(getString(R.string.runing_game_error));
+                return;
+            }
         }
         if (!TextUtils.equals(x86TipBean.code, "4")) {
             new SimpleBIInfo.Creator("game_10", "云游戏运行页面").rese2("1").network(GlobalAboutGames.getInstance().mIpContent)

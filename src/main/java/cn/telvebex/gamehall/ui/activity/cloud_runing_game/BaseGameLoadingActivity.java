@@ -405,6 +405,9 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements No
     private void needShowQueueView(boolean queueInfoIsVipWait) {
         // Setting this makes the exit and close paths call quitGameQueue.
         mCurrentGameIsQueueing = true;
+        if (mQueueUseTotalTime == 0) {
+            mQueueUseTotalTime = System.currentTimeMillis();
+        }
         if (mPrepareView != null) {
             mPrepareView.setVisibility(View.GONE);
         }
@@ -509,7 +512,6 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements No
             // removeCallbacks prevents a double post.
             if (!mIsFromRuningGameAutoSwitch && mIsFromGameRuningActivity && !mBundle.containsKey("timefinish") && !mBundle.containsKey("start_game_by_queue")) {
                 mPcmHasShow = true;
-                mHander.removeCallbacks(mRunnable);
                 if (mPcmEatpearsLoadingAnim != null) {
                     mPcmEatpearsLoadingAnim.setVisibility(View.VISIBLE);
                     mPcmEatpearsLoadingAnim.setFromLoadingGameActivity();
@@ -518,6 +520,7 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements No
                 if (!mBundle.containsKey("stick")) {
                     //游戏中发起的第二次启动
                     L.e(TAG, "x86游戏再玩一次");
+                    mHander.removeCallbacks(mRunnable);
                     mHander.postDelayed(mRunnable, 3000);
                 }
             } else {
@@ -994,7 +997,6 @@ public abstract class BaseGameLoadingActivity extends BaseActivity implements No
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showExitDialog();
     }
 

@@ -130,6 +130,7 @@ public class GameAttachFragmentMoreGameActivity extends BaseActivity implements 
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showShort(R.string.net_disconnect_check);
                     swipeToloadLayoutForEnd.setLoadMoreEnabled(false);
+                    mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 swipeToloadLayoutForEnd.setLoadMoreEnabled(false);
@@ -360,9 +361,9 @@ public class GameAttachFragmentMoreGameActivity extends BaseActivity implements 
             case 11://热门主机游戏
                 mTitle.setTitle(CLASSIFLY_NAME);
                 if(TYPE==1){
-                    presenter.getHostGames(CLASSIFLYID,mCurrentPage,1, QUERY_TIME) ;
+                    presenter.getHostGames(CLASSIFLYID,mCurrentPage,1, null) ;
                 }else{
-                    presenter.getHostGames(CLASSIFLYID,mCurrentPage,0, QUERY_TIME) ;
+                    presenter.getHostGames(CLASSIFLYID,mCurrentPage,0, null) ;
                 }
                 break;
             case 12://游戏分类  主机、 手机、掌机

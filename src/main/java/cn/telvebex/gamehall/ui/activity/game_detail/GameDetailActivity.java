@@ -162,6 +162,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private QueryUserVipInfoPresenter queryUserVipInfoPresenter;
     private float percent = 0f;
     private boolean needChange = true;
+    private boolean mTimerStarted = false;
+    private boolean mTimerEnded = false;
+    private RecyclerView.OnScrollListener mGalleryScrollListener;
 
     /**
      * Builds the intent that opens this page. gameType becomes 1 when the comma string contains
@@ -357,8 +360,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         // is not repeated.
         if (mLoginSuccess) {
             if (mLoginType == 2) {
+                mLoginType = 0;
                 if (!currentCollectStatus) {
-                    mLoginType = 0;
                     uploadCollectStatus();
                 }
             }
@@ -440,12 +443,16 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             // The countdown arrives in milliseconds and is started in whole seconds, so 90500
             // starts at 90. When it ends, the bar is rebuilt with isTimerEnd true so the timer is
             // not restarted and the play icon comes back.
-            if (info.freeSign == 1 && !isTimerEnd) {
-                mTimer.start((int) (info.countDown / 1000));
-                mTimer.setEndListener(() -> {
-                    fillPlayIconLayout(info, true);
-                    mSuperscriptUtil.clearList().addVip(info.memberGameLevel).into(mGameName, info.gameName);
-                });
+            if (info.freeSign == 1 && !isTimerEnd && !mTimerEnded) {
+                if (!mTimerStarted) {
+                    mTimerStarted = true;
+                    mTimer.start((int) (info.countDown / 1000));
+                    mTimer.setEndListener(() -> {
+                        mTimerEnded = true;
+                        fillPlayIconLayout(mGameInfo, true);
+                        mSuperscriptUtil.clearList().addVip(mGameInfo.memberGameLevel).into(mGameName, mGameInfo.gameName);
+                    });
+                }
                 mTimerLayout.setVisibility(View.VISIBLE);
                 mPlayIcon.setVisibility(View.GONE);
                 mTimerLayout.setOnClickListener(new NoDoubleNetClickListener(this) {
@@ -639,7 +646,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             L.e("fling speed error");
         }
-        mGallery.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mGalleryScrollListener != null) {
+            mGallery.removeOnScrollListener(mGalleryScrollListener);
+        }
+        mGalleryScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -670,7 +680,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     mGalleryCurrentPosition = index;
                 }
             }
-        });
+        };
+        mGallery.addOnScrollListener(mGalleryScrollListener);
 
     }
 
@@ -818,8 +829,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             // yet subscribed.
             if (mLoginSuccess) {
                 if (mLoginType == 1) {
+                    mLoginType = 0;
                     if (!currentSubscribeStatus) {
-                        mLoginType = 0;
                         uploadSubscribeStatus();
                     }
                 }

@@ -11,7 +11,7 @@ import cn.telvebex.gamehall.ui.activity.web.WebBrowserAty;
  */
 public class CustomerServiceActivity extends WebBrowserAty {
 
-    static final String SERVICE_URL = "http://h5.site.example/h5/cloudgame/service/index.html";
+    static final String SERVICE_URL = "https://h5.site.example/h5/cloudgame/service/index.html";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package cn.telvebex.gamehall.ui.activity.vip;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.SpannableStringBuilder;
@@ -850,8 +851,8 @@ public class VipActivity extends BaseActivity implements MemberUtil.PayResultLis
                                     cpId + parmString[3] +//cpId
                                     spCode + parmString[4] +//spCode
                                     payType +
-                                    fee + (100 * price) +
-                                    descriptionKey + description +
+                                    fee + (double) Math.round(100 * price) +
+                                    descriptionKey + Uri.encode(description) +
                                     messageId + data.orderId +//订单号
                                     appId +
                                     userId +
@@ -920,8 +921,8 @@ public class VipActivity extends BaseActivity implements MemberUtil.PayResultLis
                                     cpId + parmString[3] +//cpId
                                     spCode + parmString[4] +//spCode
                                     payType +
-                                    fee + (100 * price) +
-                                    descriptionKey + description +
+                                    fee + (double) Math.round(100 * price) +
+                                    descriptionKey + Uri.encode(description) +
                                     messageId + data.orderId +//订单号
                                     appId +
                                     userId +

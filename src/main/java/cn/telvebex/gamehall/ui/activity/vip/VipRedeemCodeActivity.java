@@ -362,7 +362,7 @@ public class VipRedeemCodeActivity extends BaseActivity implements AddMemberRigh
 
                     // The regex masks the middle four of eleven digits, so "12345678901" becomes
                     // "123****8901". Strings with no run of eleven digits are left unchanged.
-                    String str01 = "即将为"+phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2")+"兑换\n星辰游戏会员\n";
+                    String str01 = "即将为"+(phoneNumber == null ? "" : phoneNumber.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"))+"兑换\n星辰游戏会员\n";
                     SpannableString mSpanableInfo = null;
                     // Type 1 shows a length in days, so "天" is appended. Any other type shows an
                     // end date after "有效期至：". An empty displayTime falls back to disaplayTime.

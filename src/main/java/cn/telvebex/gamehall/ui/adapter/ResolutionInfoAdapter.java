@@ -91,6 +91,9 @@ public class ResolutionInfoAdapter extends RecyclerView.Adapter<ResolutionInfoAd
         int maxSpeed = 0;
         // This loop reads the list as passed in, not the filtered copy built above.
         for (ResolutionInfo resolutionInfo : resolutionInfos) {
+            if (resolutionInfo == null) {
+                continue;
+            }
             String id = resolutionInfo.id;
             int speed = ObjectUtils.string2Int(resolutionInfo.peakBitRate);
 

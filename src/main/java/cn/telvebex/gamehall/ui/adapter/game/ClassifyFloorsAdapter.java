@@ -86,6 +86,10 @@ public class ClassifyFloorsAdapter extends BaseQuickAdapter<ClassifyBean.Data, B
         gameFloorPresenter.getGameByClassifyId(subjectGroupBean.classifyId, new GameFloorPresenter.CallBack() {
             @Override
             public void success(Object o) {
+                // The row was rebound to another category before this load finished.
+                if (recyclerView.getAdapter() != gameClassifyForGamesAdapter) {
+                    return;
+                }
                 // The result is cast to ArrayList.
                 ArrayList list = (ArrayList) o;
                 if (list.size() == 1) {

@@ -75,10 +75,10 @@ public class ClassifyFloorsAdapter2 extends RecyclerView.Adapter<ClassifyFloorsA
         recyclerView.setAdapter(gameClassifyForGamesAdapter);
 
         PagerSnapWithSpanCountHelper pagerSnapWithSpanCountHelper = new PagerSnapWithSpanCountHelper(2, false);
-        pagerSnapWithSpanCountHelper.attachToRecyclerView(recyclerView);
-        // Clearing after attach removes the fling listener the helper just set. That leaves the
-        // slot empty, so the next bind's new helper can attach without an exception.
+        // Clearing before attach removes the fling listener the previous bind's helper set, so
+        // this bind's new helper can attach without an exception.
         recyclerView.setOnFlingListener(null);//释放绑定事件
+        pagerSnapWithSpanCountHelper.attachToRecyclerView(recyclerView);
         list_more_ll.setOnClickListener(new OnDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
@@ -93,6 +93,9 @@ public class ClassifyFloorsAdapter2 extends RecyclerView.Adapter<ClassifyFloorsA
         gameFloorPresenter.getGameByClassifyId(data.classifyId, new GameFloorPresenter.CallBack() {
             @Override
             public void success(Object o) {
+                if (recyclerView.getAdapter() != gameClassifyForGamesAdapter) {
+                    return;
+                }
                 ArrayList list = (ArrayList) o;
                 // A category with no games hides its title. The grid stays but is empty.
                 if (list.size() == 0) {
@@ -123,6 +126,9 @@ public class ClassifyFloorsAdapter2 extends RecyclerView.Adapter<ClassifyFloorsA
 
             @Override
             public void fail() {
+                if (recyclerView.getAdapter() != gameClassifyForGamesAdapter) {
+                    return;
+                }
                 // On failure only the title is hidden; the grid keeps what this bind gave it.
                 title_rl.setVisibility(View.GONE);
             }

@@ -350,6 +350,7 @@ public class GameFloorListAdapter extends BaseMultiItemQuickAdapter<GameFloorMod
         // PagerSnapHelper refuses to attach to a RecyclerView that already has an OnFlingListener.
         // A recycled holder keeps the helper from its previous bind, so the listener is cleared
         // first. Without this, rebinding the row would throw.
+        recyclerView.clearOnScrollListeners();
         recyclerView.setOnFlingListener(null);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
         list_more_ll.setOnClickListener(new OnDoubleClickListener() {
@@ -427,7 +428,7 @@ public class GameFloorListAdapter extends BaseMultiItemQuickAdapter<GameFloorMod
             });
         }
 
-        // This listener is added on every bind of the row. On idle it plays the first fully
+        // This listener is added on every bind of the row, replacing the previous bind's. On idle it plays the first fully
         // visible item if that item is a video, otherwise it pauses the shared GSY player.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -43,8 +43,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     /** 当前播放的下标 */
     public int mPlayPosition = -1;
     /**
-     * Views are collected in bind order, and click handlers build one transition entry per
-     * collected view. The video click treats list index `position` as the clicked item's entry.
+     * Views are stored at their bean index, and click handlers build one transition entry per
+     * stored view. The video click treats list index `position` as the clicked item's entry.
      */
     private ArrayList<ImageView> imageViews = new ArrayList<>();
 
@@ -115,8 +115,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
      * 图片
      */
     private void initImage(final int position, final ImageView view) {
-        // The view is added before the null check, so a null bean still adds an entry.
-        imageViews.add(view);
+        // The view is stored before the null check, so a null bean still has an entry.
+        putImageView(position, view);
         final MediaBaseBean mediaBaseBean = mBeans.get(position);
         if (mediaBaseBean == null) {
             return;
@@ -163,6 +163,17 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
     }
 
+    private void putImageView(int position, ImageView view) {
+        int old = imageViews.indexOf(view);
+        if (old >= 0 && old != position) {
+            imageViews.set(old, new ImageView(mContext));
+        }
+        while (imageViews.size() <= position) {
+            imageViews.add(new ImageView(mContext));
+        }
+        imageViews.set(position, view);
+    }
+
     /**
      * Takes an adapter position that counts the header. For example, the first bean is 1.
      */
@@ -181,7 +192,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         // This new view is both the thumbnail and this video's entry in imageViews. Because it
         // comes after the null check, a null bean adds no entry here.
         final ImageView imageView = new ImageView(mContext);
-        imageViews.add(imageView);
+        putImageView(position, imageView);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String coverPath = StringUtils.checkEmpty(mediaBaseBean.coverUrl);
         String objectPath = StringUtils.checkEmpty(mediaBaseBean.objectUrl);
@@ -219,7 +230,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             mPlayPosition = 1;
         }
         //当前如何状态默认是继续播放，不是暂停播放时才上报
-        if (!Flags.getInstance().isVideoPauseState){
+        if (position == 0 && !Flags.getInstance().isVideoPauseState){
             //上报详情页自动播放的视频
             new SimpleBIInfo.Creator("detail_14", "游戏详情终端页面")
                     .rese8("游戏详情终端页-视频自动播（xxx游戏）")

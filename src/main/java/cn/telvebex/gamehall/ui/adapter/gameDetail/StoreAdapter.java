@@ -44,10 +44,10 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
             if (storeInfo == null)
                 return;
 
-            // An unrecognised source falls back to detail_store_0. A null source throws
-            // NullPointerException, because a switch on a null String does.
+            // An unrecognised source falls back to detail_store_0. A null source is treated
+            // as empty, so it also falls back to detail_store_0.
             int titleRes = R.string.detail_store_0;
-            switch (storeInfo.source) {
+            switch (storeInfo.source == null ? "" : storeInfo.source) {
                 case "1":
                     titleRes = R.string.detail_store_1;
                     break;

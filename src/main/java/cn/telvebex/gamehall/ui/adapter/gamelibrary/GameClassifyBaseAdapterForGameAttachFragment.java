@@ -170,7 +170,7 @@ public class GameClassifyBaseAdapterForGameAttachFragment extends BaseQuickAdapt
                     // Unit "3" shows no source label. getSources needs a non-null source, since a
                     // switch on null throws.
                     if (!TextUtils.equals(bean.unit, "3")) {
-                        String sources = getSources(bean.source);
+                        String sources = bean.source == null ? "" : getSources(bean.source);
                         if (TextUtils.isEmpty(sources)) {
                             sellingPrice.setText("");
                         } else {

@@ -170,6 +170,8 @@ public class HostGameAdapter extends BaseMultiItemQuickAdapter<HostGameBean, Bas
                 if (gameDetail.shortGameDesc == null || gameDetail.shortGameDesc.isEmpty()) {
                     if (gameDetail.tags != null && !gameDetail.tags.isEmpty()) {
                         mGameDesc.setText(gameDetail.tags);
+                    } else {
+                        mGameDesc.setText("");
                     }
                 } else {
                     mGameDesc.setText(gameDetail.shortGameDesc);

@@ -137,6 +137,8 @@ public class BaseAdapterForVipFragment extends BaseQuickAdapter<GameDetail, Base
                     if (!TextUtils.isEmpty(item.putawayTime)) {
                         planOnlineLin.setVisibility(View.VISIBLE);
                         planTime.setText(item.putawayTime);
+                    } else {
+                        planOnlineLin.setVisibility(View.GONE);
                     }
                 } else {
                     planOnlineLin.setVisibility(View.GONE);
@@ -213,10 +215,10 @@ public class BaseAdapterForVipFragment extends BaseQuickAdapter<GameDetail, Base
 
     /**
      * Maps a store code to its label. Unknown codes give "", which callers treat as hiding the
-     * label. A null source throws a NullPointerException in the String switch.
+     * label. A null source also gives "".
      */
     private String getSources(String source) {
-        switch (source) {
+        switch (source == null ? "" : source) {
             case "1":
                 return "TapTap售价";
             case "2":

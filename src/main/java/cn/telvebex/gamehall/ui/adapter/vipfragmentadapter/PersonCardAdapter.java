@@ -301,13 +301,17 @@ public class PersonCardAdapter<T extends ViewGroup> {
                     vipTime.setVisibility(View.GONE);
                     vipTimeSub.setVisibility(View.GONE);
                 } else {
-                    // Expects at least two elements from formentFreeTime; for example, ["12","30"]
-                    // shows "12小时30分钟".
+                    // Shows the time only when formentFreeTime returns at least two elements; for
+                    // example, ["12","30"] shows "12小时30分钟".
                     String[] times = DateUtil.formentFreeTime(rightsBeen.remainTimeDisplay);
                     vipNoLimit.setVisibility(View.GONE);
                     vipTime.setVisibility(View.VISIBLE);
                     vipTimeSub.setVisibility(View.VISIBLE);
-                    vipTimeSub.setText(times[0] + "小时" + times[1] + "分钟");
+                    String value = "";
+                    if (times.length >= 2) {
+                        value = times[0] + "小时" + times[1] + "分钟";
+                    }
+                    vipTimeSub.setText(value);
                 }
                 // needShow(true) is reported before the card is attached.
                 mOnPersonCardAdapterCallBack.needShow(true);

@@ -177,12 +177,14 @@ public class VipChooseGameAdapter extends RecyclerView.Adapter<VipChooseGameAdap
             // source is shown, checked in the order "1", "3", "2". Any other source hides the
             // score row.
             Map<String, String> map = new HashMap<>();
+            holder.videoScore.setText("");
             if (resultDataBean.judgeList != null && !resultDataBean.judgeList.isEmpty()) {
                 for (VipChooseGameBeen.JudgeList judgeList : resultDataBean.judgeList) {
                     map.put(judgeList.source, judgeList.score);
                 }
                 holder.videoScore.setVisibility(View.VISIBLE);
                 holder.videoTitle.setVisibility(View.VISIBLE);
+                holder.videoTitle.setText("");
                 if (!map.isEmpty()) {
                     if (map.containsKey("1")) {
                         if (!TextUtils.isEmpty(mList.get(position).gameInfoResp.honor)) {
@@ -273,7 +275,7 @@ public class VipChooseGameAdapter extends RecyclerView.Adapter<VipChooseGameAdap
                         showView(holder.videoTitle, holder.mSscoreLin, holder.videoScore);
                     }
                     holder.autoPlayVideo.startPlay(holder.autoPlayVideo, mContext, false);
-                } else if (payload.equals(VIDEO_STOP)) {
+                } else if (payload.equals(VIDEO_STOP) && itemCanPlay(position)) {
                     initVideo(holder.autoPlayVideo, holder.videoTitle, holder.mSscoreLin, holder.videoScore, holder.autoRoundImg, position);
 
                 }
@@ -312,7 +314,7 @@ public class VipChooseGameAdapter extends RecyclerView.Adapter<VipChooseGameAdap
         }
         if (!TextUtils.isEmpty(scoure)&&scoure.startsWith(".")){
             String replaceAll = Pattern.compile("[^0-9]").matcher(scoure).replaceAll("").trim();
-            scoure = replaceAll+"."+replaceAll;
+            scoure = "0."+replaceAll;
         }
         return scoure;
     }
@@ -563,7 +565,7 @@ public class VipChooseGameAdapter extends RecyclerView.Adapter<VipChooseGameAdap
         if (videoTitle == null || mSscoreLins == null) return;
         if (!TextUtils.isEmpty(videoScore.getText().toString())) {
             mSscoreLins.setVisibility(View.VISIBLE);
-            mSscoreLins.setVisibility(View.VISIBLE);
+            videoScore.setVisibility(View.VISIBLE);
         }
         videoTitle.setVisibility(View.VISIBLE);
     }

@@ -128,6 +128,8 @@ public class VipCommingUpGamesAdapter extends BaseQuickAdapter<GameDetail,BaseVi
                 if(!TextUtils.isEmpty(mPlanOnlieGameDetail.putawayTime)){
                     mPlanOnlineLin.setVisibility(View.VISIBLE);
                     mPlanTime.setText(mPlanOnlieGameDetail.putawayTime);
+                } else {
+                    mPlanOnlineLin.setVisibility(View.GONE);
                 }
             }else{
                 mPlanOnlineLin.setVisibility(View.GONE);
@@ -184,9 +186,14 @@ public class VipCommingUpGamesAdapter extends BaseQuickAdapter<GameDetail,BaseVi
             // setIsHideLastItemBottomMargin(false) turns this off.
             if (IS_HIDE_LAST_ITEM_BOTTOM_MARGIN) {
                 if (helper.getLayoutPosition() == 0) {
+                    if (mItemRel.getTag(R.id.item_rel) == null) {
+                        mItemRel.setTag(R.id.item_rel, mItemRel.getLayoutParams());
+                    }
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.topMargin = 0;
                     mItemRel.setLayoutParams(layoutParams);
+                } else if (mItemRel.getTag(R.id.item_rel) != null) {
+                    mItemRel.setLayoutParams((ViewGroup.LayoutParams) mItemRel.getTag(R.id.item_rel));
                 }
             }
         }
@@ -259,7 +266,7 @@ public class VipCommingUpGamesAdapter extends BaseQuickAdapter<GameDetail,BaseVi
     //来源类型（1-TAPTAP游戏，2-Google Play游戏，3-AppStore游戏）
     private String getSources(String source) {
         String price = "";
-        switch (source) {
+        switch (source == null ? "" : source) {
             case "1":
                 price = "TapTap售价";
                 break;

@@ -69,6 +69,11 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
     private int requestNumber = 0;
 
     /**
+     * Identifies the current round of requests. Callbacks from an earlier round are ignored.
+     */
+    private int requestGeneration = 0;
+
+    /**
      * The rows actually shown: tags from classifyNameBeenMap that have an entry in map.
      */
     private ArrayList<ClassifyNameBeen.Data> mGameList;
@@ -122,6 +127,7 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
     private void getGameListByClassifyId() {
         //这里在循环体里面请求,请求完毕之后再适配数据
         requestNumber = 0;
+        final int generation = ++requestGeneration;
         for (ClassifyNameBeen.Data classIfyBean : mList) {
             if (classIfyBean.lightPlayGame) {
                 //走新接口,获取轻玩
@@ -135,6 +141,7 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
                 HttpUtil.getInstance().postHandler("game/gameClassify/v9.2.1/queryLPGameListByHeat", map, HostClassifyBeen.class, new HttpCallBack() {
                     @Override
                     public void success(Object data) {
+                        if (generation != requestGeneration) return;
                         //请求成功随即开始检查列表
                         if (data != null) {
                             if (data instanceof HostClassifyBeen) {
@@ -166,6 +173,7 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
 
                     @Override
                     public void connectFail(String errorCode) {
+                        if (generation != requestGeneration) return;
                         requestNumber++;
                         if (requestNumber == mList.size()) {
                             dealErrorData(VipFragmentClassifyAdapter.this.map);
@@ -174,6 +182,7 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
 
                     @Override
                     public void fail(String paramName, String msg) {
+                        if (generation != requestGeneration) return;
                         requestNumber++;
                         if (requestNumber == mList.size()) {
                             dealErrorData(VipFragmentClassifyAdapter.this.map);
@@ -190,6 +199,7 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
                 HttpUtil.getInstance().postHandler("game/gameClassify/v1.0.0.9/queryClassifyGamesOfGenuine", map, ClassifyBeen.class, new HttpCallBack() {
                     @Override
                     public void success(Object data) {
+                        if (generation != requestGeneration) return;
 
                         //请求成功以后保存这个标签下的数据
                         if (data != null) {
@@ -213,6 +223,7 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
 
                     @Override
                     public void connectFail(String errorCode) {
+                        if (generation != requestGeneration) return;
                         requestNumber++;
                         if (requestNumber == mList.size()) {
                             dealErrorData(VipFragmentClassifyAdapter.this.map);
@@ -221,6 +232,7 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
 
                     @Override
                     public void fail(String paramName, String msg) {
+                        if (generation != requestGeneration) return;
                         requestNumber++;
                         if (requestNumber == mList.size()) {
                             dealErrorData(VipFragmentClassifyAdapter.this.map);
@@ -236,8 +248,9 @@ public class VipFragmentClassifyAdapter extends RecyclerView.Adapter<VipFragment
      */
     private void dealErrorData(Map<String, ClassifyBeen> map) {
         try {
-            // When no tag returned games, the rows and the view are left as they were.
+            // When no tag returned games, the view is refreshed to show the already cleared rows.
             if (map == null || map.isEmpty()) {
+                notifyDataSetChanged();
                 return;
             } else {
                 if (!mGameList.isEmpty()) {

@@ -276,7 +276,8 @@ public class VipHotGameAdapter extends RecyclerView.Adapter<VipHotGameAdapter.Ho
 
     public String getGameId(int position) {
         // Returns "" when the position is at or past the end or the list is empty.
-        if (mList == null || mList.isEmpty() || mList.size() <= position)
+        if (mList == null || mList.isEmpty() || mList.size() <= position
+                || mList.get(position) == null || mList.get(position).gameInfoResp == null)
             return "";
         return mList.get(position).gameInfoResp.gameId;
     }

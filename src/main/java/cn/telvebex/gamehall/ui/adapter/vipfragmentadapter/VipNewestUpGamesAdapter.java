@@ -130,6 +130,8 @@ public class VipNewestUpGamesAdapter extends BaseQuickAdapter<GameDetail, BaseVi
                 if (!TextUtils.isEmpty(item.putawayTime)){
                     planOnlineLin.setVisibility(View.VISIBLE);
                     planTime.setText(item.putawayTime);
+                } else {
+                    planOnlineLin.setVisibility(View.GONE);
                 }
 
             }
@@ -185,11 +187,16 @@ public class VipNewestUpGamesAdapter extends BaseQuickAdapter<GameDetail, BaseVi
             });
             // This applies to layout position 0, the first row. The new params replace the XML
             // ones with a fixed 85dp height. topMargin is 20 raw pixels, not passed through dp2px.
+            if (itemRel.getTag() == null) {
+                itemRel.setTag(itemRel.getLayoutParams());
+            }
             if (IS_HIDE_LAST_ITEM_BOTTOM_MARGIN && helper.getLayoutPosition() == 0) {
                 RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(85));
                 relativeLayoutParams.topMargin = 20;
                 itemRel.setLayoutParams(relativeLayoutParams);
 
+            } else if (itemRel.getTag() instanceof ViewGroup.LayoutParams) {
+                itemRel.setLayoutParams((ViewGroup.LayoutParams) itemRel.getTag());
             }
 
         }
@@ -262,6 +269,9 @@ public class VipNewestUpGamesAdapter extends BaseQuickAdapter<GameDetail, BaseVi
     }
 
     private String getSources(String source){
+        if (source == null) {
+            return "";
+        }
         switch (source){
             case "1":
                 return "TapTap售价";

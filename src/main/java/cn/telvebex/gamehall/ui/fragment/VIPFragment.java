@@ -694,6 +694,8 @@ public class VIPFragment extends BaseFragment implements VipFragmentPresenter.No
 	public void onPause() {
 		super.onPause();
 		GSYVideoManager.onPause();
+		handler.removeMessages(touchEventId);
+		handler.removeCallbacks(videoChangeRunable);
 		Flags.getInstance().mVipFragmentMemberChooseIsPlayer = false;
 		Flags.getInstance().mVipFragmentMemberHotIsPlayer = false;
 	}

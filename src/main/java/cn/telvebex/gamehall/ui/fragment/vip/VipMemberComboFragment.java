@@ -176,7 +176,7 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
 
     private void initPayWay() {
         mWechatGroup.setOnClickListener(v -> {
-            // lastpostion stays -1 until the first scroll settles on a card.
+            // lastpostion stays -1 until a card is selected.
             choosePay("WX", lastpostion);
         });
         mHuaFeiGroup.setOnClickListener(v -> {
@@ -271,6 +271,8 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
                 mHuaFeiGroup.setVisibility(View.GONE);
                 if (TextUtils.equals(resultDataBean.supportPayType, "0") || TextUtils.equals(resultDataBean.supportPayType, "1")) {
                     mAliPayGroup.setVisibility(View.VISIBLE);
+                } else {
+                    mAliPayGroup.setVisibility(View.GONE);
                 }
                 if (TextUtils.equals(resultDataBean.supportPayType, "0") || TextUtils.equals(resultDataBean.supportPayType, "2")) {
                     mWechatGroup.setVisibility(View.VISIBLE);
@@ -283,7 +285,8 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
                 if (!TextUtils.isEmpty(choosePayStyle) && !TextUtils.equals(choosePayStyle, "huafei")) {//用户有选择支付项
                     switch (choosePayStyle) {
                         // A kept Alipay choice falls back to WeChat, then phone bill, when this
-                        // plan hides Alipay. Any other kept choice is re-applied as is.
+                        // plan hides Alipay. A kept WeChat choice falls back to Alipay when this
+                        // plan hides WeChat. Any other kept choice is re-applied as is.
                         case "AP":
                             if (mAliPayGroup.getVisibility() == View.VISIBLE) {
                                 choosePay("AP", cPosition);
@@ -298,7 +301,11 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
                             }
                             break;
                         default:
-                            choosePay(choosePayStyle, cPosition);
+                            if (mWechatGroup.getVisibility() == View.VISIBLE || !TextUtils.equals(choosePayStyle, "WX")) {
+                                choosePay(choosePayStyle, cPosition);
+                            } else if (mAliPayGroup.getVisibility() == View.VISIBLE) {
+                                choosePay("AP", cPosition);
+                            }
                             break;
                     }
                 } else {
@@ -343,7 +350,13 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
                             }
                             break;
                         default:
-                            choosePay(choosePayStyle, cPosition);
+                            if (mWechatGroup.getVisibility() == View.VISIBLE || !TextUtils.equals(choosePayStyle, "WX")) {
+                                choosePay(choosePayStyle, cPosition);
+                            } else if (mAliPayGroup.getVisibility() == View.VISIBLE) {
+                                choosePay("AP", cPosition);
+                            } else {
+                                choosePay("huafei", cPosition);
+                            }
                             break;
                     }
                 } else {
@@ -555,6 +568,7 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
     @Override
     public void hasSelectTargetItem(QueryUerVipTypeListBeen.ResultDataBean resultDataBean, int position) {
         this.resultDataBean = resultDataBean;
+        lastpostion = position;
         updateStatus(position);
     }
 

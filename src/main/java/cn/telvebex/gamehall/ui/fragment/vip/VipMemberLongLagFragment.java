@@ -260,7 +260,8 @@ public class VipMemberLongLagFragment extends BaseFragment implements VipMemberL
                 // "huafei" counts as no choice. Alipay is kept only if its group is visible,
                 // otherwise WeChat is used when visible.
                 if (!TextUtils.isEmpty(choosePayStyle) && !TextUtils.equals(choosePayStyle,"huafei")) {
-                   if (!TextUtils.equals(choosePayStyle,"AP")) {
+                   if (!TextUtils.equals(choosePayStyle,"AP")
+                           && !(TextUtils.equals(choosePayStyle,"WX") && mWechatGroup.getVisibility() != View.VISIBLE)) {
                        choosePay(choosePayStyle);
                    } else {
                        if (mAliPayGroup.getVisibility() == View.VISIBLE) {

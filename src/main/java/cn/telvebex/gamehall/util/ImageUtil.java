@@ -32,12 +32,13 @@ class ImageUtil {
         }
         FileOutputStream fos = null;
         try {
+            // The PNG format ignores quality. An IOException from decoding or EXIF reading
+            // propagates before the output file is created.
+            Bitmap bitmap = decodeSampledBitmapFromFile(file, reqWidth, reqHeight);
             fos = new FileOutputStream(destFilePath);
-            // The PNG format ignores quality. An IOException from EXIF reading propagates after
-            // the stream is closed.
-            decodeSampledBitmapFromFile(file, reqWidth, reqHeight).compress(compressFormat, quality, fos);
+            bitmap.compress(compressFormat, quality, fos);
         } finally {
-            // The stream is flushed and closed even when decoding or compression throws.
+            // The stream is flushed and closed even when compression throws.
             if (fos != null) {
                 fos.flush();
                 fos.close();
@@ -57,9 +58,12 @@ class ImageUtil {
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        // A file BitmapFactory cannot decode yields null here, and bitmap.getWidth below then
-        // throws NullPointerException.
+        // A file BitmapFactory cannot decode yields null here, which is reported as an
+        // IOException.
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (bitmap == null) {
+            throw new IOException("Unable to decode image: " + file.getAbsolutePath());
+        }
         //解决压缩后图片的旋转问题
         ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
         //获取图片属性的旋转的角度

@@ -78,7 +78,7 @@ public class TopicUtil {
 
     public static double formatDouble2(double d) {
         // Rounds away from zero to one decimal, for example 1.21 gives 1.3 and -1.21 gives -1.3.
-        return new BigDecimal(d).setScale(1, RoundingMode.UP).doubleValue();
+        return BigDecimal.valueOf(d).setScale(1, RoundingMode.UP).doubleValue();
     }
 
     public static String formatNum(int number) {
@@ -90,7 +90,7 @@ public class TopicUtil {
         if (value == 0) {
             return "0k";
         }
-        BigDecimal m = new BigDecimal(value);
+        BigDecimal m = BigDecimal.valueOf(value);
         // Rounds thousands to one decimal, half up: 1250 gives "1.3k", 2000 gives "2.0k", 999999
         // gives "1000.0k".
         return m.setScale(1, RoundingMode.HALF_UP).doubleValue() + "k";

@@ -207,6 +207,7 @@ public class CloudGamePlayManager {
                 // Several list entries also map to 7. A single entry returns its own type.
                 return 0x07;
             } else {
+                if (gameDetail.gameTypeList.get(0) == null) return -0x01;
                 return gameDetail.gameTypeList.get(0).type;
             }
         }
@@ -701,7 +702,7 @@ public class CloudGamePlayManager {
             protoData.channelId = SdkConfig.appChannel;
             protoData.gameId = gameId;
             protoData.version = GlobalAboutGames.getInstance().serverVersion;
-            String phoneString = MiguSdkUtils.getInstance().getLoginInfo().phone;
+            String phoneString = MiguSdkUtils.getInstance().getLoginInfo() == null ? "" : MiguSdkUtils.getInstance().getLoginInfo().phone;
             protoData.phone = phoneString;
             // imei 默认的 12 个0
             String imei = ObjectUtils.isNull(AppUtils.getImei()) ? "000000000000" : AppUtils.getImei();

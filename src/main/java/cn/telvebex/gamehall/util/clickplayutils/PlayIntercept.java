@@ -111,10 +111,13 @@ public class PlayIntercept implements NotificationVisitorListener, SimulatorRead
                 StartPlayBean bean = (StartPlayBean) result;
                 if (bean != null) {
                     if (bean.resultData != null) {
-                        // A null bean or a null resultData ends here without any callback.
+                        // A null bean or a null resultData cancels the launch below.
                         doPlayGameClick(bean.resultData);
+                        return;
                     }
                 }
+                cancelJump();
+                resetPlayState();
             }
 
             @Override
@@ -192,6 +195,11 @@ public class PlayIntercept implements NotificationVisitorListener, SimulatorRead
                     return;
                 }
                 StartPlayBean bean = (StartPlayBean) result;
+                if (bean == null || bean.resultData == null) {
+                    cancelJump(7);
+                    resetPlayState();
+                    return;
+                }
                 // The server copy replaces the local detail entirely, so fields set on the old
                 // object before this request are lost.
                 gameDetail = bean.resultData;
@@ -1342,6 +1350,10 @@ public class PlayIntercept implements NotificationVisitorListener, SimulatorRead
                 }
                 resetPlayState();
                 StartPlayBean bean = (StartPlayBean) result;
+                if (bean == null || bean.resultData == null) {
+                    cancelJump();
+                    return;
+                }
                 // The light-play detail is the server copy with token, user id and start type 8
                 // stamped on. Those fields must be set after this assignment or they are lost.
                 gameDetail = bean.resultData;

@@ -80,10 +80,10 @@ public class FileUtils {
             long all;
             long availableBlocks;
             if (Build.VERSION.SDK_INT >= 18) {
-                all = stat.getAvailableBlocksLong() - 4;//可用块数减4
+                all = stat.getBlockSizeLong();//块大小
                 availableBlocks = stat.getAvailableBlocksLong();//可用块数
             } else {
-                all = stat.getAvailableBlocks() - 4;//可用块数减4
+                all = stat.getBlockSize();//块大小
                 availableBlocks = stat.getAvailableBlocks();//可用块数
             }
             return all * availableBlocks;
@@ -217,8 +217,8 @@ public class FileUtils {
                 if (!delfile.isDirectory()) {
                     delfile.delete();
                 } else if (delfile.isDirectory()) {
-                    // No deleteRoot is passed here, so nested directories are emptied but kept.
-                    deleteFile(filePath + FILE_SEPARATOR + filePathList[i], deleteCallback);
+                    // deleteRoot is passed on, so nested directories are removed only when the root is.
+                    deleteFile(filePath + FILE_SEPARATOR + filePathList[i], deleteCallback, deleteRoot);
                 }
             }
             if (deleteRoot.length > 0 && deleteRoot[0]) {
@@ -311,8 +311,9 @@ public class FileUtils {
         if (imageFile.exists()) {
             imageFile.delete();
         }
+        FileOutputStream stream = null;
         try {
-            FileOutputStream stream = new FileOutputStream(imageFile);
+            stream = new FileOutputStream(imageFile);
             // Quality 100 is the maximum JPEG quality.
             share_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
@@ -324,6 +325,14 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imageFile.getPath();
     }

@@ -80,6 +80,10 @@ public class AppUpdate {
                 try {
                     Request request = new Request.Builder().url(url).build();
                     Response response = okHttpClient.newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     inputStream = response.body().byteStream();
                     download_total = response.body().contentLength();
                     L.e("download_total", download_total);
@@ -106,6 +110,10 @@ public class AppUpdate {
                             bufferSize = 1024;
                             File file = new File(appUpdateDir, apkName);
                             fos = new FileOutputStream(file);
+                        } else if (downloadFileType == ROM_GAME) {
+                            bufferSize = 1024;
+                            File romFileName = createFile(romFilePath);
+                            fos = new FileOutputStream(romFileName);
                         } else {
                             bufferSize = 1024;
                             File pictureFileDir = new File(pictureDir);

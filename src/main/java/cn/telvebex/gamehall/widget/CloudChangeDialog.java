@@ -137,6 +137,9 @@ public class CloudChangeDialog extends Dialog implements OnItemNotifyListener {
         mCircuit2SelectSign = findViewById(R.id.game_circuit_select2);
 
         adapter = new ResolutionInfoAdapter(this, msg, mGameType);
+        if (mChangeCloudCallBack != null) {
+            adapter.setChangeCloudCallBack(mChangeCloudCallBack);
+        }
         final RecyclerView resolutionInfo = findViewById(R.id.resolution_info_rv);
         // Vertical scrolling is always off, whatever orientation is set below.
         final LinearLayoutManager manager = new LinearLayoutManager(getContext()) {
@@ -237,8 +240,8 @@ public class CloudChangeDialog extends Dialog implements OnItemNotifyListener {
     }
 
     /**
-     * The callback reaches the adapter only if onCreate has already run. initView does not pass it
-     * on, so set it after showing.
+     * The callback reaches the adapter now if onCreate has already run, otherwise initView passes
+     * it on when the adapter is built.
      */
     public void setChangeCloudCallBack(ChangeCloudCallBack changeCloudCallBack) {
         mChangeCloudCallBack = changeCloudCallBack;

@@ -221,9 +221,9 @@ public class DragFloatActionButton extends LinearLayout{
                     }
 
                     // Keeps a 55dp margin from the top and bottom of the parent.
-                    if (getY() < (limitHeight)) {
+                    if (finalY < (limitHeight)) {
                         finalY = limitHeight;
-                    } else if (getY() + (getHeight()) > parentHeight - limitHeight) {
+                    } else if (finalY + (getHeight()) > parentHeight - limitHeight) {
                         finalY = parentHeight - getHeight() - limitHeight;
                     }
 
@@ -276,7 +276,7 @@ public class DragFloatActionButton extends LinearLayout{
                             commonSignleView.setVisibility(VISIBLE);
                         // Moves by the distance left to the right edge so the view ends flush with
                         // it.
-                        animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy(parentWidth - getWidth() - getX()).start();
+                        animate().setListener(null).setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy(parentWidth - getWidth() - getX()).start();
                     } else {
                         touchType = 3;
                         isCollapsable = false;
@@ -476,6 +476,7 @@ public class DragFloatActionButton extends LinearLayout{
     public void setSetingViewShowComplete() {
         L.e(TAG,"设置按钮完全显示");
         mCanSendPostHander=false;
+        if(runnable!=null)handler.removeCallbacks(runnable);
         TransLate2FirstMode(mCurrentSetingViewLocation);
     }
 

@@ -149,7 +149,11 @@ public class MujiDragFloatActionButton extends LinearLayout {
     if (portrait == null) {
       return;
     }
-    setFloatLayoutParms(false);
+    if (mIsShowShareView) {
+      mFirstModeWidth = ConvertUtils.dp2px(142);
+    } else {
+      setFloatLayoutParms(false);
+    }
     // "0" reads the landscape keys; any other value reads the default keys.
     if ("0".equals(portrait)) {
       float x = SPUtils.getShareFloat("floatActionButtonX_landspace");
@@ -275,11 +279,10 @@ public class MujiDragFloatActionButton extends LinearLayout {
             distanceX = parentWidth - getWidth();
           }
 
-          // The vertical bounds test the position before this move, so the move that crosses the
-          // margin is applied and the next one pins y back to it.
-          if (getY() < limitHeight) {
+          // Y is clamped to the vertical margins.
+          if (distanceY < limitHeight) {
             distanceY = limitHeight;
-          } else if (getY() + getHeight() > (parentHeight - limitHeight)) {
+          } else if (distanceY + getHeight() > (parentHeight - limitHeight)) {
             distanceY = parentHeight - getHeight() - limitHeight;
           }
 
@@ -333,7 +336,7 @@ public class MujiDragFloatActionButton extends LinearLayout {
             L.e("MujiDragFloatActionButton", "靠右吸附" + parentWidth);
 
             isCollapsable = false;
-            animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy(parentWidth - getWidth() - getX()).start();
+            animate().setListener(null).setInterpolator(new DecelerateInterpolator()).setDuration(500).xBy(parentWidth - getWidth() - getX()).start();
             rightPargin = 2;
           } else {
             // 属性动画
@@ -377,6 +380,15 @@ public class MujiDragFloatActionButton extends LinearLayout {
             L.e(TAG, "点击设置半隐按钮" + rightPargin);
             TransLate2SecondMode(rightPargin);
           }
+        }
+        break;
+      case MotionEvent.ACTION_CANCEL:
+        setPressed(false);
+        rightPargin = (getX() + getWidth() / 2f >= parentWidth / 2) ? 2 : 3;
+        if (mButtonState == 1) {
+          TransLate2SecondMode(rightPargin);
+        } else if (mButtonState == 2) {
+          suspendMoveEnd(rightPargin);
         }
         break;
       default:

@@ -223,7 +223,7 @@ public class CustomMonthView extends MonthView {
                     canvas.drawText(scheme.getDescription(), px, mTextBaseLine + cy, mTodaySignedPaint);
                     int padding = dipToPx(mContext, 4);
                     canvas.drawText("已签到", px, mTextBaseLine + y + mItemHeight / 10 - padding, mSignedDescPaint);
-                } else if (scheme.getMultiple() > 1) {//今天未签到或者不签到，且存在积分翻倍，否则跳过
+                } else if (scheme.getMultiple() > 1) {//今天未签到或者不签到，且存在积分翻倍
                     canvas.drawText(scheme.getDescription(), px, mTextBaseLine + cy, mFestivalPaint);
                     int bitmapMarginLeft = dipToPx(mContext, 15);
                     int bitmapMarginTop = dipToPx(mContext, 8);
@@ -235,6 +235,8 @@ public class CustomMonthView extends MonthView {
                     int integralTextX = bitmapX + textMarginLeft;
                     int integralTextY = bitmapY + textMarginTop;
                     canvas.drawText("积分x" + scheme.getMultiple(), integralTextX, integralTextY, mIntegralPaint);
+                } else {//今天未签到或者不签到，不存在积分翻倍
+                    canvas.drawText(scheme.getDescription(), px, mTextBaseLine + cy, mFestivalPaint);
                 }
             }
 

@@ -58,6 +58,8 @@ public class ConfirmDialog extends BaseDialog {
 
     private boolean mBold;
 
+    private boolean mForceable = true;
+
     /**
      * Defaults: icon visible, layout text size, default layout.
      */
@@ -109,8 +111,8 @@ public class ConfirmDialog extends BaseDialog {
         getWindow().setAttributes(params1);
         // Not cancelable by default; setForceable(false) turns both back-key and outside-touch
         // cancel on.
-        setCancelable(false);
-        setCanceledOnTouchOutside(false);
+        setCancelable(!mForceable);
+        setCanceledOnTouchOutside(!mForceable);
         initView();
     }
 
@@ -184,6 +186,7 @@ public class ConfirmDialog extends BaseDialog {
      */
     public void setForceable(boolean result) {
         // true blocks both back-key and outside-touch cancel; false allows both.
+        mForceable = result;
         setCancelable(!result);
         setCanceledOnTouchOutside(!result);
     }

@@ -109,6 +109,8 @@ public class EquityDialog extends Dialog {
                             // meal_empty instead.
                             if (dataList != null && dataList.size() > 0) {
                                 currentAdapter.setNewData(dataList);
+                                recy_meal.setVisibility(View.VISIBLE);
+                                meal_empty.setVisibility(View.GONE);
                             } else {
                                 recy_meal.setVisibility(View.GONE);
                                 meal_empty.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class ProgressDialog extends BaseDialog {
     }
 
     public void setProgress(int max, int progress) {
-        setProgress(max, progress, maxSize, maxSize);
+        setProgress(max, progress, maxSize, max > 0 ? maxSize * progress / max : 0);
     }
 
     public void setProgress(int max, int progress, long totalSize, long currentSize) {

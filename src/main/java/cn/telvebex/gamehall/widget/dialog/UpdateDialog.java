@@ -161,7 +161,7 @@ public class UpdateDialog extends BaseDialog {
     }
 
     public void setProgress(int max, int progress) {
-        setProgress(max, progress, maxSize, maxSize);
+        setProgress(max, progress, maxSize, max > 0 ? maxSize * progress / max : 0);
     }
 
     public void setProgress(int max, int progress, long totalSize, long currentSize) {
@@ -175,8 +175,8 @@ public class UpdateDialog extends BaseDialog {
             if (!progressLayout.isShown()) {
                 progressLayout.setVisibility(View.VISIBLE);
             }
-            // Remembers the latest total so the two-argument overload can reuse it for both size
-            // labels.
+            // Remembers the latest total so the two-argument overload can reuse it and derive the
+            // downloaded size from the progress.
             this.maxSize = totalSize;
             mProgressBar.setMax(max);
             mProgressBar.setProgress(progress);

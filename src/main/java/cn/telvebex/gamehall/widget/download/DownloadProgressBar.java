@@ -93,10 +93,10 @@ public class DownloadProgressBar extends View {
         int heightModel = MeasureSpec.getMode(heightMeasureSpec);
         switch (heightModel) {
             case MeasureSpec.EXACTLY:
-            case MeasureSpec.UNSPECIFIED:
                 break;
-            // Under AT_MOST the height is always the 18dp default, whatever the limit; for example
+            // Under AT_MOST or UNSPECIFIED the height is always the 18dp default, whatever the limit; for example
             // at density 2.0 that is 36px.
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 heightSize = dp2px(DEFAULT_HEIGHT_DP);
                 break;
@@ -128,6 +128,7 @@ public class DownloadProgressBar extends View {
         pgPaint.setColor(progressColor);
         // Width of the filled part; for example progress 50 of 100 on a 300px view fills 150px.
         float currentProgress = progress / maxProgress * getMeasuredWidth();
+        pgCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         pgCanvas.save();
         // Only the filled strip is painted into the bitmap; the shader then draws it inside the
         // same rounded rect as the background.

@@ -18,13 +18,13 @@ public class SimpleDateForMinuteAndSecond {
     }
 
     /**
-     * duration is in ms. Minutes are whole and seconds are rounded from the remainder. For
+     * duration is in ms. It is rounded to whole seconds, then split into minutes and seconds. For
      * example, 125400 ms gives "02:05", or "02分05秒" with the 分/秒 format. Minutes are padded to two
      * digits but not capped, so 100 or more prints in full.
      */
     public String timeParse(long duration, String dateFormatType) {
-        long minute = duration / (60 * 1000);
-        long second = Math.round((duration % (60 * 1000)) / 1000F);
+        long minute = Math.round(duration / 1000D) / 60;
+        long second = Math.round(duration / 1000D) % 60;
         String min = "";
         if (minute < 10) {
             min += "0";

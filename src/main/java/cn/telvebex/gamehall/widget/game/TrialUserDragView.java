@@ -286,9 +286,9 @@ public class TrialUserDragView implements View.OnTouchListener, RecordTime.OnSta
                 else if (newX > parentWidth - v.getWidth())
                     newX = parentWidth - v.getWidth();
 
-                if (v.getY() < limitHeight) {
+                if (newY < limitHeight) {
                     newY = limitHeight;
-                } else if (v.getY() + v.getHeight() > parentHeight - limitHeight) {
+                } else if (newY + v.getHeight() > parentHeight - limitHeight) {
                     newY = parentHeight - v.getHeight() - limitHeight;
                 }
 
@@ -583,6 +583,8 @@ public class TrialUserDragView implements View.OnTouchListener, RecordTime.OnSta
             mRecordTime.stopTime();
         if (dragViewNotificationListener != null)
             dragViewNotificationListener = null;
+        if (downloadIconClick)
+            MGDownload.INSTANCE.setDownloadListener(null);
     }
 
     public void needStopRecordTime() {

@@ -43,6 +43,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     public void setText(CharSequence text) {
         collapsed = true;
+        toggle.setText(R.string.gh_ui_expand);
         textView.setMaxLines(Integer.MAX_VALUE);
         textView.setText(text);
         textView.post(new Runnable() {

@@ -39,6 +39,7 @@ public class KorolevTextView extends TextView {
             AssetManager assetManager = context.getAssets();
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KorolevTextView);
             String typeStr = typedArray.getString(R.styleable.KorolevTextView_fontType);
+            typedArray.recycle();
             // an unset fontType falls back to the default font
             if (typeStr == null) {
                 typeStr = "";

@@ -42,6 +42,7 @@ public class TitleView extends FrameLayout {
             title = arrays.getString(R.styleable.TitleView_title);
             // Falls back to white only when attrs exist but bg_color is absent.
             backgroundColor = arrays.getColor(R.styleable.TitleView_bg_color, defaultColor);
+            arrays.recycle();
         }
 
         // Inflating with a null root drops the layout_* attributes of the layout's root view.

@@ -134,6 +134,7 @@ public class SimpleVideo extends StandardGSYVideoPlayer {
             radiusType = obtainedAttributes.getString(R.styleable.AutoPlayShortVideo_radiusType);
             rect_adius = obtainedAttributes.getDimension(R.styleable.AutoPlayShortVideo_videoRadius,5f);
             rect_adius = ScreenUtils.calculateValueFloat(rect_adius);
+            obtainedAttributes.recycle();
         }
 
         // view is draw to round rect

@@ -48,7 +48,8 @@ public class PhotoView extends AppCompatImageView {
             public boolean onDoubleTap(MotionEvent e) {
                 float s = getScale();
                 float next = s < midScale ? midScale : s < maxScale ? maxScale : minScale;
-                setScale(next, e.getX(), e.getY(), false);
+                matrix.postScale(next / s, next / s, e.getX(), e.getY());
+                setImageMatrix(matrix);
                 return true;
             }
 
@@ -65,7 +66,7 @@ public class PhotoView extends AppCompatImageView {
         maxScale = maximumScale;
     }
 
-    /** Scales to `scale` times the fitted size, keeping (focalX, focalY) in place; shown at once. */
+    /** Sets the scale afresh to `scale` times the fitted size about (focalX, focalY); shown at once. */
     public void setScale(float scale, float focalX, float focalY, boolean animate) {
         float fit = fitScale();
         matrix.setScale(fit * scale, fit * scale, focalX, focalY);

@@ -53,6 +53,7 @@ import com.belvonix.util.SPUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -146,6 +147,7 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
             } catch (Exception e) {
                 iaidlDemo = null;
                 isBinded = false;
+                mContext.unbindService(this);
                 showWarnDialog(mContext, DIALOG_FLAG_FAIL_AUTH);
                 e.printStackTrace();
             }
@@ -281,6 +283,11 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
             try {
                 if (iaidlDemo != null) {
                     iaidlDemo.unregisterExceptionListener(mContext.getPackageName(), exceptionListener);
+                    iaidlDemo.unregisterNoloParsedDataListener(mContext.getPackageName(), noloParsedDataListener);
+                    iaidlDemo.unregisterLRefreshDataListener(mContext.getPackageName(), aLeftHandleListener);
+                    iaidlDemo.unregisterRRefreshDataListener(mContext.getPackageName(), aRightHandleListener);
+                    iaidlDemo.unregisterBSRefreshDataListener(mContext.getPackageName(), aBaseStationHandleListener);
+                    iaidlDemo.unregisterHMDRefreshDataListener(mContext.getPackageName(), aHMDHandleListener);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -544,7 +551,8 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
     NTrackedDevicePose cacheBaseStationPose = new NTrackedDevicePose();
 
     public NTrackedDevicePose getPoseByDeviceType(int DevType) throws RemoteException {
-        if (iaidlDemo == null) {
+        IAIDLDemo demo = iaidlDemo;
+        if (demo == null) {
             return new NTrackedDevicePose();
         }
         if (!auth_cucess) {
@@ -561,7 +569,7 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
                 return cacheBaseStationPose;
             }
         }
-        return iaidlDemo.getPoseByDeviceType(DevType);
+        return demo.getPoseByDeviceType(DevType);
     }
 
     NControllerState cacheHmdStatus = new NControllerState();
@@ -570,7 +578,8 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
     NControllerState cacheBaseStationStatus = new NControllerState();
 
     public NControllerState getControllerStatesByDeviceType(int DevType) throws RemoteException {
-        if (iaidlDemo == null)
+        IAIDLDemo demo = iaidlDemo;
+        if (demo == null)
             return new NControllerState();
         if (!auth_cucess) {
             return new NControllerState();
@@ -586,7 +595,7 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
                 return cacheBaseStationStatus;
             }
         }
-        return iaidlDemo.getControllerStatesByDeviceType(DevType);
+        return demo.getControllerStatesByDeviceType(DevType);
     }
 
     public void triggerHapticPulse(int DeviceType, int Millisecond) throws RemoteException {
@@ -766,6 +775,7 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
         ArrayList<USBdevice> data = new ArrayList<>();
         AssetManager mAssetManager = mContext.getAssets();
         XmlPullParser xmlPullParser = null;
+        InputStream inputStream = null;
         try {
             String[] list = mAssetManager.list("xml");
             if (list.length > 0) {
@@ -774,7 +784,8 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
                     if (list[i].equals("device_filter.xml")) {
                         file = new File(list[i]);
                         xmlPullParser = Xml.newPullParser();
-                        xmlPullParser.setInput(mAssetManager.open("xml/" + list[i]), "utf-8");
+                        inputStream = mAssetManager.open("xml/" + list[i]);
+                        xmlPullParser.setInput(inputStream, "utf-8");
                         int eventType = xmlPullParser.getEventType();
                         while (eventType != XmlPullParser.END_DOCUMENT) {
                             switch (eventType) {
@@ -786,23 +797,23 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
                                     if (xmlPullParser.getName().equals("usb-device")) {
                                         USBdevice usb = new USBdevice();
                                         String productId = xmlPullParser.getAttributeValue(null, "product-id");
-                                        if (productId.startsWith("0x")) {
+                                        if (productId != null && productId.toLowerCase().startsWith("0x")) {
                                             usb.productId = Integer.parseInt(productId.substring(2, productId.length()), 16);
 
-                                        } else {
+                                        } else if (productId != null) {
                                             usb.productId = Integer.parseInt(productId);
 
                                         }
                                         String vendorId = xmlPullParser.getAttributeValue(null, "vendor-id");
-                                        if (vendorId.startsWith("0x")) {
+                                        if (vendorId != null && vendorId.toLowerCase().startsWith("0x")) {
                                             usb.vendorId = Integer.parseInt(vendorId.substring(2, vendorId.length()), 16);
 
-                                        } else {
+                                        } else if (vendorId != null) {
                                             usb.vendorId = Integer.parseInt(vendorId);
                                         }
                                         data.add(usb);
-                                        L.d(TAG, "第一个属性：" + xmlPullParser.getAttributeName(0) + ": " + xmlPullParser.getAttributeValue(null, "product-id"));
-                                        L.d(TAG, "第二个属性：" + xmlPullParser.getAttributeName(1) + ": " + xmlPullParser.getAttributeValue(null, "vendor-id"));
+                                        L.d(TAG, "第一个属性：" + "product-id" + ": " + xmlPullParser.getAttributeValue(null, "product-id"));
+                                        L.d(TAG, "第二个属性：" + "vendor-id" + ": " + xmlPullParser.getAttributeValue(null, "vendor-id"));
                                     }
                                     break;
                                 case XmlPullParser.END_TAG:
@@ -825,6 +836,14 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
         } catch (IOException e) {
             Log.e(TAG, "parseXmlData: IOException 异常！！");
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return data;
     }

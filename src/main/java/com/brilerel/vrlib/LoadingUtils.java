@@ -124,6 +124,8 @@ public class LoadingUtils {
 					reader.close();
 				}catch (Exception e1) {
 					e1.printStackTrace();
+				} finally {
+					inputStream.close();
 				}
 			} else if(list[i].contains(backgroundImageName)){//背景图片
 				Log.i(TAG,"file path is "+list[i]);
@@ -164,8 +166,9 @@ public class LoadingUtils {
 			for (int i = 0; i < file.listFiles().length; i++) {
 				if(file.listFiles()[i].getName().equals("config.txt")){//配置文件读取
 					File configFile = file.listFiles()[i];
+					BufferedReader reader = null;
 					try {
-						BufferedReader reader = new BufferedReader(new FileReader(configFile));
+						reader = new BufferedReader(new FileReader(configFile));
 						String line = null;
 						StringBuffer stringBuffer = new StringBuffer();
 						while((line=reader.readLine()
@@ -183,6 +186,14 @@ public class LoadingUtils {
 						reader.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (reader != null) {
+							try {
+								reader.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}else if(file.listFiles()[i].getName().contains(backgroundImageName)){//背景图片
 						File tmp = file.listFiles()[i];
@@ -504,6 +515,7 @@ public class LoadingUtils {
 	}
 
 	public void setPath(String _dir) {
+		loadingDir = _dir;
 		if (VRConfigUtils.isVR9()) {
 			vr9Dir = _dir;
 			Log.i(TAG, "VR9, 2D loading dir setPath: " + loadingDir);

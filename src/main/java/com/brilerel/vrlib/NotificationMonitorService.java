@@ -76,7 +76,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 		// Only SMS is filtered out. -1 also passes, so every non-SMS notification is forwarded.
 		if (appIndex != 0) {//短信 不需要提示
 			long when = sbn.getNotification().when;
-			String title = extras.getString(Notification.EXTRA_TITLE);
+			CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
 			CharSequence head = extras.getCharSequence(Notification.EXTRA_TEXT);
 			String packageLabel = getAppName(this, notificationPkg);
 			JSONObject msg = new JSONObject();

@@ -168,6 +168,9 @@ public final class LightLogger {
                 if (fn.endsWith(".log")) {
                     // The index is the text between the first '_' and the last '.', so "x_3.log"
                     // gives 3. A non-numeric index throws NumberFormatException.
+                    if (fn.indexOf("_") < 0) {
+                        continue;
+                    }
                     String idxstr = fn.substring(fn.indexOf("_") + 1, fn.lastIndexOf(".")).toString();
                     int fileIdx = Integer.parseInt(idxstr);
                     if (fileIdx < 0 || !(totalSize > 5 * 1024)) {
@@ -213,6 +216,9 @@ public final class LightLogger {
                     continue;
                 }
                 if (fn.endsWith(".log")) {
+                    if (fn.indexOf("_") < 0) {
+                        continue;
+                    }
                     String dayStr = fn.substring(0, fn.indexOf("_")).toString();
                     Date d = null;
                     try {
@@ -244,7 +250,7 @@ public final class LightLogger {
         return false;
     }
 
-    public static void refreshHeaders() {
+    public static synchronized void refreshHeaders() {
         headersBuilt = false;
         buildHeaders();
     }

@@ -272,16 +272,20 @@ public class FormattedLogWriter implements LogWriter {
         tag = resolveTag(tag);
         message = formatMessage(level, tag, this.minLevel, message);
 
-        // Messages over 4000 bytes in the default charset are cut into 4000-byte pieces, so 9000
-        // bytes prints as 4000, 4000 and 1000. A cut can split a multi-byte character.
+        // Messages over 4000 bytes in the default charset (UTF-8) are cut into pieces of at most
+        // 4000 bytes, each cut moved back so it never splits a multi-byte character.
         byte[] bytes = message.getBytes();
         int length = bytes.length;
         if (length <= 4000) {
             this.emitLines(level, tag, message);
             return;
         }
-        for (int i = 0; i < length; i += 4000) {
-            int count = Math.min(length - i, 4000);
+        int count;
+        for (int i = 0; i < length; i += count) {
+            count = Math.min(length - i, 4000);
+            while (count < length - i && (bytes[i + count] & 0xC0) == 0x80) {
+                count--;
+            }
             this.emitLines(level, tag, new String(bytes, i, count));
         }
     }

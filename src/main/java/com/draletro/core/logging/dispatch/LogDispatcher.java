@@ -115,10 +115,10 @@ public class LogDispatcher implements LogApi {
 
 
     /**
-     * Routed through error with no throwable, so info messages carry level 6 (Error).
+     * Logged with no throwable, so info messages carry level 4 (Info).
      */
     public void info(String message, Object... args) {
-        this.error(null, message, args);
+        this.logInternal(4, null, message, args);
     }
 
 

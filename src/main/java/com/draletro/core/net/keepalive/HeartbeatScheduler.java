@@ -103,19 +103,21 @@ public abstract class HeartbeatScheduler {
                 "start BE hello timeout,intervel="
                         + helloIntervalMs * com.draletro.core.net.config.NetConfig2.beTimeoutMultiplier);
 
-        beTimeoutTimer = new Timer();
+        final Timer timer = new Timer();
+        beTimeoutTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 LightLogger.debug("NetworkHello", "BeHelloTimeout()");
                 // Cancelling from inside its own task ends this Timer after the task, making the
                 // watchdog strictly one-shot until re-armed.
-                beTimeoutTimer.cancel();
+                timer.cancel();
+                if (beTimeoutTimer != timer) return;
                 beTimeoutTimer = null;
                 onBeTimeout();
             }
         };
-        beTimeoutTimer.schedule(
+        timer.schedule(
                 task,
                 helloIntervalMs
                         * com.draletro.core.net.config.NetConfig2.beTimeoutMultiplier);
@@ -132,18 +134,20 @@ public abstract class HeartbeatScheduler {
                 "start SDK hello timeout,intervel="
                         + helloIntervalMs * sdkTimeoutMultiplierCurrent);
 
-        sdkTimeoutTimer = new Timer();
+        final Timer timer = new Timer();
+        sdkTimeoutTimer = timer;
         TimerTask task =
                 new TimerTask() {
                     @Override
                     public void run() {
-                        sdkTimeoutTimer.cancel();
+                        timer.cancel();
+                        if (sdkTimeoutTimer != timer) return;
                         sdkTimeoutTimer = null;
                         onSdkTimeout();
                     }
                 };
         // Uses the multiplier current at arming time: 5000 * 2 = 10000 ms, or 5000 * 6 = 30000 ms.
-        sdkTimeoutTimer.schedule(
+        timer.schedule(
                 task, helloIntervalMs * sdkTimeoutMultiplierCurrent);
     }
 

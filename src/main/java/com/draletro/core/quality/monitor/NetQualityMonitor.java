@@ -81,6 +81,7 @@ public class NetQualityMonitor {
             synchronized (bufferLock) {
                 if (reportBuffer.length() > 0) {
                     ReportCodeSender.getInstance().sendWithMessage(StatusCode.CODE_DELAY_LOSS_REPORT, reportBuffer.toString());
+                    reportBuffer.setLength(0);
                 }
             }
         }
@@ -135,11 +136,17 @@ public class NetQualityMonitor {
     public void onEvent(NetStatusEvent event) {
         // Negative values mean "no reading" and keep the last known value. Listeners are notified
         // only when delay is valid, so a loss-only update is stored but not dispatched.
-        if (event.packetLossRate >= 0) {
-            netStatus.packectLossRate = event.packetLossRate;
+        boolean dispatch = false;
+        synchronized (bufferLock) {
+            if (event.packetLossRate >= 0) {
+                netStatus.packectLossRate = event.packetLossRate;
+            }
+            if (event.delay >= 0) {
+                netStatus.delay = event.delay;
+                dispatch = true;
+            }
         }
-        if (event.delay >= 0) {
-            netStatus.delay = event.delay;
+        if (dispatch) {
             PlayListenerHelper.getInstance().dispatchNetStatus(netStatus);
         }
     }

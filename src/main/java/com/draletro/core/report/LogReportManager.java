@@ -45,7 +45,7 @@ public class LogReportManager {
     private String deviceModel;
 
     // 单例
-    private static LogReportManager instance;
+    private static volatile LogReportManager instance;
     // 消息处理线程
     private ReportHandler handler;
 
@@ -242,7 +242,7 @@ public class LogReportManager {
                 try {
                     // The call is synchronous on the single handler thread, so reports go out one
                     // at a time in queue order. Failures are logged and not retried.
-                    call.execute();
+                    call.execute().close();
                 } catch (Exception e) {
                     LightLogger.log(8, LogReportManager.TAG, "Report onError:" + e.toString());
                 }

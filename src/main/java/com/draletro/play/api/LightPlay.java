@@ -703,7 +703,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
             {
                 if (APPLIST_RETRY_TIMES < MAX_RETRY_APPLIST)
                 {
-                    ReportCodeSender.getInstance().report(StatusCode.CODE_GAME_LIST_PATH_FAILED, "" + list.size());
+                    ReportCodeSender.getInstance().report(StatusCode.CODE_GAME_LIST_PATH_FAILED, "" + (list == null ? 0 : list.size()));
                     getAppListFromGf(httpConn);
                 }
                 else
@@ -843,10 +843,9 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
         {
             return;
         }
-        mReqRandPeriod = period;
-
         // The old timer is stopped before scheduling, so only one poll timer is ever active.
         stopPollQueueInfo();
+        mReqRandPeriod = period;
 
         if (pollQueueInfoTimer == null)
         {
@@ -872,6 +871,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
             LightLogger.log(8, TAG, "stop poll queue info");
             pollQueueInfoTimer.cancel();
             pollQueueInfoTimer = null;
+            mReqRandPeriod = 0;
         }
     }
 
@@ -915,7 +915,9 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
                     }.getType());
                 }
                 catch (Exception e){
-
+                    LightLogger.log(6, TAG, "response union apply parse error:" + e.getMessage());
+                    ReportCodeSender.getInstance().report(StatusCode.CODE_APLY_AREA_FAIL, e.getMessage() + ",版本号:" + DataCenter.getInstance().getSdkInfo().version);
+                    return;
                 }
 
                 // Flow id, area, uid, ugid and the access address are stored before the result code
@@ -1005,7 +1007,7 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
             @Override
             public void onSuccess(String response) {
                 // A new area application follows only a successful release, and only when
-                // reallocate is set. A failed release ends silently.
+                // reallocate is set. A failed release during reallocation is reported.
                 if(reallocate) {
                     getAreaAccessAndConnect();
                 }
@@ -1014,6 +1016,11 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
             @Override
             public void onFailure(String errorMsg)
             {
+                if (reallocate)
+                {
+                    LightLogger.log(6, TAG, "release area error:" + errorMsg);
+                    ReportCodeSender.getInstance().report(StatusCode.CODE_APLY_AREA_FAIL, errorMsg + ",版本号:" + DataCenter.getInstance().getSdkInfo().version);
+                }
             }
         });
     }
@@ -2369,9 +2376,12 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
 
     private void updateRetrivedTime()
     {
-        // Each call creates a new timer and replaces the field. cancelTimer() can stop only the
-        // latest one.
-        retriveTimer = new Timer();
+        // Each call cancels the previous timer, then creates a new one and replaces the field.
+        if (retriveTimer != null)
+        {
+            retriveTimer.cancel();
+        }
+        final Timer timer = retriveTimer = new Timer();
         final TimerTask task = new TimerTask()
         {
             @Override
@@ -2379,18 +2389,18 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
             {
                 // Counts down one per second. When it reaches 0 the value returns to the
                 // Integer.MAX_VALUE "no limit" sentinel and the timer stops.
-                if (retrivedTimeSec > 0 || retrivedTimeSec == Integer.MAX_VALUE)
+                if (retrivedTimeSec > 0 && retrivedTimeSec != Integer.MAX_VALUE)
                 {
                     retrivedTimeSec--;
                 }
-                else
+                else if (retrivedTimeSec != Integer.MAX_VALUE)
                 {
                     retrivedTimeSec = Integer.MAX_VALUE;
-                    retriveTimer.cancel();
+                    timer.cancel();
                 }
             }
         };
-        retriveTimer.schedule(task, 0L, 1000L);
+        timer.schedule(task, 0L, 1000L);
     }
 
     @Override
@@ -2512,8 +2522,8 @@ public class LightPlay extends BasePlay implements ILightPlay, WebSocketManager.
     {
         if (DataCenter.getInstance().getAppInfo().context != null)
         {
-            // A new server replaces sLocalServer on every call.
-            QRCodeServer server = sLocalServer = new QRCodeServer(DataCenter.getInstance().getAppInfo().context);
+            // An existing server is reused; a new one is created only when none exists.
+            QRCodeServer server = sLocalServer != null ? sLocalServer : (sLocalServer = new QRCodeServer(DataCenter.getInstance().getAppInfo().context));
             try
             {
                 if (!server.isRunning())

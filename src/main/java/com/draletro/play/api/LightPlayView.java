@@ -991,6 +991,10 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
             } else
             {
                 // This case is for mice
+                if (conn == null)
+                {
+                    return false;
+                }
                 int changedButtons = event.getButtonState() ^ lastButtonState;
 
                 if (event.getActionMasked() == MotionEvent.ACTION_SCROLL)
@@ -1760,7 +1764,7 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
 
         EventBusManager.getInstance().post(new NetStatusEvent(lossRate, -1, mFps, DataCenter.getInstance().getPlayConfig().bitRateKbps));
 
-        long endTime = SystemClock.currentThreadTimeMillis();
+        long endTime = SystemClock.elapsedRealtime();
 
         if (mLastLogReportTims <= 0 || (mLastLogReportTims > 0 && (endTime - mLastLogReportTims) >= NET_PERIOD))
         {
@@ -2015,6 +2019,10 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
         if (!handled)
         {
             short translated = KeyMapper.translate(event.getKeyCode());
+            if (translated == 0)
+            {
+                return false;
+            }
 
             if (handleSpecialKeys(event.getKeyCode(), false))
             {
@@ -2327,6 +2335,7 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
         {
             startTime = event.getDownTime();
             isLBClicked = true;
+            isRBClicked = true;
         } else
         {
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BUTTON_START)
@@ -2680,6 +2689,16 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
                     {
                         LightLogger.log(9, TAG, "startStream begin" + String.format(" mStreamTimes:%d,isInGame:%b,isStoped:%b", mStreamTimes, isInGame, isStoped));
 
+                        synchronized (mStopLock)
+                        {
+                            // A stop still waiting from stopConnection runs now, before the start.
+                            if (mStopPending && conn != null)
+                            {
+                                mStopPending = false;
+                                conn.stop();
+                            }
+                            mStreamGeneration++;
+                        }
                         // The decoder and connection are rebuilt first, then the renderer gets the
                         // current surface holder before conn.start receives the renderer.
                         if (!setUpDecoderRenderer()) return;
@@ -2695,6 +2714,12 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
     }
 
     private boolean isTouchUp = false;
+
+    private volatile int mStreamGeneration = 0;
+
+    private boolean mStopPending = false;
+
+    private final Object mStopLock = new Object();
 
 
     public void startSelectTimer()
@@ -2722,10 +2747,12 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
         timerScheduleManager.cancel();
 
         // connected is cleared at once, so repeated calls start only one stop thread; the stop
-        // itself runs 3 s later off the calling thread.
+        // itself runs 3 s later off the calling thread, or at once when a new stream starts first.
         if (connected)
         {
             connected = false;
+            final int generation = mStreamGeneration;
+            mStopPending = true;
             final String logMessage = "[net]stopConnection of stream";
 
             LightLogger.log(8, TAG, logMessage);
@@ -2744,7 +2771,15 @@ public class LightPlayView extends View implements SurfaceHolder.Callback, View.
                             e.printStackTrace();
                         }
                         Log.e("conn", "not null");
-                        conn.stop();
+                        synchronized (mStopLock)
+                        {
+                            if (generation != mStreamGeneration)
+                            {
+                                return;
+                            }
+                            mStopPending = false;
+                            conn.stop();
+                        }
                         SessionStats.getInstance().setStreamConnected(false);
                     } else
                     {

@@ -91,6 +91,14 @@ final class ConfigLoadCallback implements ResultCallback {
         } catch (Exception e) {
             String msg = "virtual exception:" + e.toString();
             LightLogger.logVisible(6, "VirtualControllerConfig", msg);
+            if (VirtualControllerConfig.layout != null) {
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        VirtualControllerConfig.layout.onLoadResult(-1);
+                    }
+                });
+            }
         }
     }
 

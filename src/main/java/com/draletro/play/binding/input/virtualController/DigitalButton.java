@@ -10,7 +10,7 @@ import com.draletro.play.R;
  * This class represents a button on the virtual controller.
  */
 public class DigitalButton extends VirtualControllerElement {
-    private Paint paint;
+    private Paint paint = new Paint();
 
     private String text;
     private int icon;

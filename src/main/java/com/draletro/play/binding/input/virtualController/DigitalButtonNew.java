@@ -99,6 +99,9 @@ public class DigitalButtonNew extends VirtualControllerElementNew implements Key
         }
 
         // Start the timer
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new DigitalButtonNew.HoldTimerTask();
         timer.schedule(timerTask, holdDelay);
@@ -171,7 +174,7 @@ public class DigitalButtonNew extends VirtualControllerElementNew implements Key
             }
         }
 
-        Drawable backgroundImage = pressed ? pressedImage : normalImage;
+        Drawable backgroundImage = isPressed() ? pressedImage : normalImage;
         if (backgroundImage != null) {
                 backgroundImage.setAlpha(alpha);
                 backgroundImage.setBounds(0, 0, getWidth(), getHeight());
@@ -182,13 +185,14 @@ public class DigitalButtonNew extends VirtualControllerElementNew implements Key
             if (text == null || text.length() <= 0) {
                 if (overlayImage != null) {
                     int btnOverlayWidth = overlayImage.getIntrinsicWidth();
-                    int btnOverlayHeight = overlayImage.getIntrinsicWidth();
-                    // Centers the overlay as a square whose side is its intrinsic width; e.g. a
-                    // 100x80 view and a 40 px overlay give bounds (30, 20, 70, 60).
+                    int btnOverlayHeight = overlayImage.getIntrinsicHeight();
+                    // Centers the overlay at its intrinsic size; e.g. a 100x80 view and a 40x40 px
+                    // overlay give bounds (30, 20, 70, 60).
                     overlayImage.setBounds(getWidth() / 2 - btnOverlayWidth / 2,
                             getHeight() / 2 - btnOverlayHeight / 2,
                             getWidth() / 2 + btnOverlayWidth / 2,
                             getHeight() / 2 + btnOverlayHeight / 2);
+                    overlayImage.draw(canvas);
                 }
                 return;
             }
@@ -196,6 +200,7 @@ public class DigitalButtonNew extends VirtualControllerElementNew implements Key
         } else {
             // Without an image for the current state, a rectangle inset by the stroke width stands
             // in, and the text gets half the stroke.
+            paint.setStyle(Style.STROKE);
             canvas.drawRect(paint.getStrokeWidth(), paint.getStrokeWidth(), getWidth() - paint.getStrokeWidth(), getHeight() - paint.getStrokeWidth(), paint);
             paint.setStyle(Style.FILL_AND_STROKE);
             paint.setStrokeWidth(getDefaultStrokeWidth() / 2);

@@ -13,7 +13,7 @@ public class DigitalPad extends VirtualControllerElement {
     /**
      * The paint object.
      */
-    private Paint paint;
+    private Paint paint = new Paint();
 
     /**
      * Direction bits.
@@ -81,7 +81,7 @@ public class DigitalPad extends VirtualControllerElement {
         paint.setColor((directionBits & 4) > 0 && (directionBits & 8) > 0 ? highlightColor : getDefaultColor());
         paint.setStyle(Style.STROKE);
         paint.setAlpha(alpha);
-        canvas.drawLine(getWidth() - paint.getStrokeWidth(), getPercent(getHeight(), 66), getPercent(getWidth(), 66), getHeight() - (5 + paint.getStrokeWidth()), paint);
+        canvas.drawLine(getWidth() - (5 + paint.getStrokeWidth()), getPercent(getHeight(), 66), getPercent(getWidth(), 66), getHeight() - (5 + paint.getStrokeWidth()), paint);
 
         // key down-left
         paint.setColor((directionBits & 8) > 0 && (directionBits & 1) > 0 ? highlightColor : getDefaultColor());

@@ -16,7 +16,7 @@ public class DigitalPadNew extends VirtualControllerElementNew {
     /**
      * The paint object.
      */
-    private Paint paint;
+    private Paint paint = new Paint();
 
     /**
      * The list of listeners.
@@ -108,7 +108,7 @@ public class DigitalPadNew extends VirtualControllerElementNew {
         paint.setColor((directionBits & 4) > 0 && (directionBits & 8) > 0 ? highlightColor : getDefaultColor());
         paint.setStyle(Style.STROKE);
         paint.setAlpha(alpha);
-        canvas.drawLine(getWidth() - paint.getStrokeWidth(), getPercent(getHeight(),66), getPercent(getWidth(),66),  getHeight() - (5 + paint.getStrokeWidth()), paint);
+        canvas.drawLine(getWidth() - (5 + paint.getStrokeWidth()), getPercent(getHeight(),66), getPercent(getWidth(),66),  getHeight() - (5 + paint.getStrokeWidth()), paint);
 
         // key down-left
         paint.setColor((directionBits & 8) > 0 && (directionBits & 1) > 0 ? highlightColor : getDefaultColor());

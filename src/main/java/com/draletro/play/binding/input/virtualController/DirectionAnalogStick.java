@@ -42,7 +42,8 @@ public class DirectionAnalogStick extends AnalogStickNew {
                     canTrigger = false;
                     lastDirection = direction;
                     state.sendKey(direction, true);
-                }else if (direction == -1 && !diagonalActive) {
+                    directionChanged = false;
+                }else if (direction == -1 && !diagonalActive && !directionChanged) {
                     for (int i : diagonalKeys) {
                         state.sendKey(i, true);
                     }
@@ -51,7 +52,7 @@ public class DirectionAnalogStick extends AnalogStickNew {
 
                 // On a change of sector, the keys of the old sector are released and the new ones
                 // pressed.
-                if (directionChanged) {
+                if (directionChanged && direction != 0) {
 
                     if (direction == -1) { //表示旋转到2个映射单方向键之间的对角线中间，需要松开1个不松开单方向键
                         state.sendKey(lastDirection, false);
@@ -66,7 +67,7 @@ public class DirectionAnalogStick extends AnalogStickNew {
                     }
                     lastDirection = 0;
                     canTrigger = false;
-                    diagonalActive = false;
+                    diagonalActive = direction == -1;
                     lastDirection = direction;
                 }
             }

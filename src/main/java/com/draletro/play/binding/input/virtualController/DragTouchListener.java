@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 
 /**
  * Lets the user drag a view around the screen. The view follows the finger during a move, and the
- * final position is stored in its margins and reported to OnMoveListener only on ACTION_UP. Drags
+ * final position is stored in its margins and reported to OnMoveListener only on ACTION_UP or
+ * ACTION_CANCEL. Drags
  * of mouse-command elements are also forwarded to DragStateManager.
  */
 public class DragTouchListener implements View.OnTouchListener {
@@ -132,9 +133,10 @@ public class DragTouchListener implements View.OnTouchListener {
                     sendDown(deltaX,deltaY, view);
                 }
                 // During a move only the frame is set. Margins and the listener are updated once,
-                // on ACTION_UP.
+                // on ACTION_UP or ACTION_CANCEL.
                 view.layout(left, top, right, bottom);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // A tap with no move returns here. It does not re-apply the left/top kept from an
                 // earlier drag and does not send up.

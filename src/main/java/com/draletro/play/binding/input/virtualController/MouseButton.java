@@ -73,10 +73,11 @@ public class MouseButton extends VirtualControllerElementNew {
     public MouseButton(ControllerState state, int index, int cmd, Context context, int defaultAlpha) {
         super(state, context, index);
         this.context = context;
+        this.cmd = cmd;
     }
 
     /**
-     * Each press makes a new Timer. onEnd runs on that timer's background thread after holdDelay,
+     * Each press schedules a new task on one shared Timer. onEnd runs on that timer's background thread after holdDelay,
      * and the up branch does not stop it.
      */
     private void startHoldTimer() {
@@ -84,7 +85,9 @@ public class MouseButton extends VirtualControllerElementNew {
             listener.onStart();
         }
 
-        this.holdTimer = new Timer();
+        if (this.holdTimer == null) {
+            this.holdTimer = new Timer();
+        }
         this.holdTask = new MouseButton.HoldTask();
         this.holdTimer.schedule(this.holdTask, this.holdDelay);
     }
@@ -145,16 +148,18 @@ public class MouseButton extends VirtualControllerElementNew {
                 canvas.drawText(this.text, this.getPercent((float)this.getWidth(), 50.0F), this.getPercent((float)this.getHeight(), 63.0F), this.paint);
             } else {
                 if (overlayImage != null) {
-                    // The overlay gets a centred square sized by its intrinsic width. E.g. 64 px
-                    // in a 200x100 view gives bounds (68, 18, 132, 82).
+                    // The overlay is centred at its intrinsic size. E.g. 64x64 px in a 200x100
+                    // view gives bounds (68, 18, 132, 82).
                     int imageOffsetX = overlayImage.getIntrinsicWidth() / 2;
-                    int imageOffsetY = overlayImage.getIntrinsicWidth() / 2;
+                    int imageOffsetY = overlayImage.getIntrinsicHeight() / 2;
                     overlayImage.setBounds(this.getWidth() / 2 - imageOffsetX, this.getHeight() / 2 - imageOffsetY, this.getWidth() / 2 + imageOffsetX, this.getHeight() / 2 + imageOffsetY);
+                    overlayImage.draw(canvas);
                 }
 
             }
         } else {
             // Inset by the stroke width on every side so the outline stays inside the view.
+            this.paint.setStyle(Style.STROKE);
             canvas.drawRect(this.paint.getStrokeWidth(), this.paint.getStrokeWidth(), (float)this.getWidth() - this.paint.getStrokeWidth(), (float)this.getHeight() - this.paint.getStrokeWidth(), this.paint);
             this.paint.setStyle(Style.FILL_AND_STROKE);
             // Integer halving, e.g. a stroke of 5 becomes 2.

@@ -120,12 +120,14 @@ public class SingleKeyButton extends View {
             } else {
                 if (overlayImage != null) {
                     int imageOffsetX = overlayImage.getIntrinsicWidth() / 2;
-                    int imageOffsetY = overlayImage.getIntrinsicWidth() / 2;
+                    int imageOffsetY = overlayImage.getIntrinsicHeight() / 2;
                     overlayImage.setBounds(this.getWidth() / 2 - imageOffsetX, this.getHeight() / 2 - imageOffsetY, this.getWidth() / 2 + imageOffsetX, this.getHeight() / 2 + imageOffsetY);
+                    overlayImage.draw(canvas);
                 }
 
             }
         } else {
+            this.paint.setStyle(Style.STROKE);
             canvas.drawRect(this.paint.getStrokeWidth(), this.paint.getStrokeWidth(), (float) this.getWidth() - this.paint.getStrokeWidth(), (float) this.getHeight() - this.paint.getStrokeWidth(), this.paint);
             this.paint.setStyle(Style.FILL_AND_STROKE);
             this.paint.setStrokeWidth((float) (this.getDefaultStrokeWidth() / 2));

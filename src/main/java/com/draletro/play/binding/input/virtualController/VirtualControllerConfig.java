@@ -74,7 +74,9 @@ public class VirtualControllerConfig extends ElementFactory {
         // The disabled mode returns before any group is chosen, so the elements already on screen
         // are not cleared here.
         if (mode == -2) {
-            controllerLayout.onControllerDisabled();
+            if (controllerLayout != null) {
+                controllerLayout.onControllerDisabled();
+            }
             return;
         }
         VirtualGroupEntity entity = null;
@@ -304,10 +306,9 @@ public class VirtualControllerConfig extends ElementFactory {
      */
     private static String readAssetText(String filename) {
         String result = "";
-        try {
-            InputStream is = context.getResources().getAssets().open(filename);
-            InputStreamReader inputStreamReader = new InputStreamReader(is);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+        try (InputStream is = context.getResources().getAssets().open(filename);
+             InputStreamReader inputStreamReader = new InputStreamReader(is);
+             BufferedReader reader = new BufferedReader(inputStreamReader)) {
             String line;
             while ((line = reader.readLine()) != null) {
                 result += line;

@@ -4,7 +4,7 @@ import com.draletro.core.log.LightLogger;
 import java.util.HashMap;
 
 public class NetConfig2 {
-  private static NetConfig2 instance;
+  private static volatile NetConfig2 instance;
   public String authUrl = "http://auth-api.stream-one.example/auth";
   private int channel;
   private String host;

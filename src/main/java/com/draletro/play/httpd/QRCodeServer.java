@@ -37,10 +37,23 @@ public class QRCodeServer {
             @Override
             public void run() {
                 while (!socket.isClosed()) {
-                    try (Socket client = socket.accept()) {
-                        serve(client);
+                    final Socket client;
+                    try {
+                        client = socket.accept();
                     } catch (IOException ignored) {
+                        continue;
                     }
+                    Thread worker = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try (Socket c = client) {
+                                serve(c);
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }, "QRCodeServer-client");
+                    worker.setDaemon(true);
+                    worker.start();
                 }
             }
         }, "QRCodeServer");

@@ -12,11 +12,11 @@ public class KeyTable {
     private final Map<String, KeyRow> keys = new HashMap<>();
 
     /**
-     * Stores a single row under "@.0", parsed from one marker that parseKey turns into a
-     * FUNC_LETTER key.
+     * Stores a single row under the start keyboard type's key, parsed from one marker that
+     * parseKey turns into a FUNC_LETTER key.
      */
     KeyTable(KeyboardType startKeyboardType) {
-        keys.put("@.0", buildRow(startKeyboardType, "\u216b"));
+        keys.put(keyFor(startKeyboardType), buildRow(startKeyboardType, "\u216b"));
     }
 
 

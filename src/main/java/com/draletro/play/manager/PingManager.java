@@ -85,8 +85,9 @@ public class PingManager {
                                     LightLogger.log(8,tag,String.format("ping finished,times:%d,lost:%d Min/Avg/Max Time: %.2fms/%.2fms/%.2fms"
                                             , pingStats.getNoPings(),pingStats.getPacketsLost(),pingStats.getMinTime(), pingStats.getAverageTime(), pingStats.getMaxTime()));
 
-                                    if (listener != null) {
-                                        listener.onPingResult(pingStats.getPacketsLost(),pingStats.getMinTime(), pingStats.getMaxTime(), pingStats.getAverageTime());
+                                    PingManager.PingListener current = listener;
+                                    if (current != null) {
+                                        current.onPingResult(pingStats.getPacketsLost(),pingStats.getMinTime(), pingStats.getMaxTime(), pingStats.getAverageTime());
                                     }
                                     pingResults.clear();
                                 }

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.crypto.Mac;
@@ -90,7 +91,7 @@ public class SignedUrlBuilder {
 
             byte[] text = signatureString.getBytes();
             // The 20-byte HMAC-SHA1 digest encodes to 28 Base64 characters.
-            signatureValue = Base64.encode(mac.doFinal(text), Base64.DEFAULT);
+            signatureValue = Base64.encode(mac.doFinal(text), Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             System.err.println(e.getMessage());
         } catch (InvalidKeyException e) {
@@ -202,6 +203,7 @@ public class SignedUrlBuilder {
     public String getTimestamp() {
         Date dt = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         String dateString = sdf.format(dt);
         return dateString;

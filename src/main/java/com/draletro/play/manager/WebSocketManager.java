@@ -51,7 +51,7 @@ public class WebSocketManager {
 
     private MessageListener messageListener;
     private TokenInvalidListener tokenListener;
-    private static WebSocketManager instance;
+    private static volatile WebSocketManager instance;
 
     /**
      * Does nothing when there is no client. Nulling socketClient makes late callbacks from the old
@@ -76,7 +76,7 @@ public class WebSocketManager {
             connectionCallback = null;
         }
         LightLogger.log(9,"WebSocketManager", "close and clear websocket");
-        if (socketClient != null && socketClient.isOpen()) {
+        if (socketClient != null && !socketClient.isClosed()) {
             LightLogger.log(9,"WebSocketManager", "close websocket ");
             socketClient.close();
         }
@@ -199,7 +199,9 @@ public class WebSocketManager {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
 
-                    if (socketClient == null) {
+                    // A client closed or replaced while still connecting opens anyway; it is closed here.
+                    if (socketClient != this) {
+                        close();
                         return;
                     }
 
@@ -360,7 +362,7 @@ public class WebSocketManager {
 
                     //发送错误日志
                     if (openCount == 0) {
-                        ReportCodeSender.getInstance().send(StatusCode.CODE_INIT_CONNECT_FAILED, retMsg + url + " appToken " + token, 0, 0, Integer.toString(errorCount));
+                        ReportCodeSender.getInstance().send(StatusCode.CODE_INIT_CONNECT_FAILED, retMsg + url + " appToken ***", 0, 0, Integer.toString(errorCount));
                         if (connectionCallback != null) {
                             connectionCallback.onNetworkConnectFail2();
                         }
@@ -458,10 +460,10 @@ public class WebSocketManager {
     }
 
     /**
-     * Closes only when connected. A client that never opened is replaced by open without close().
+     * Closes any existing client, connected or not, before connecting again.
      */
     public void restart(String url, String token) {
-        if (isConnected()) {
+        if (isConnected() || socketClient != null) {
             close();
         }
         connect(url, token);

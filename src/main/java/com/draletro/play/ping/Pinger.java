@@ -69,12 +69,14 @@ public class Pinger {
                 try {
                     resolveAddress();
                 } catch (UnknownHostException e) {
-                    listener.onError(e);
+                    if (listener != null)
+                        listener.onError(e);
                     return;
                 }
 
                 if (address == null) {
-                    listener.onError(new NullPointerException("Address is null"));
+                    if (listener != null)
+                        listener.onError(new NullPointerException("Address is null"));
                     return;
                 }
 

@@ -86,6 +86,9 @@ public class DecoderRenderer {
             codec.configure(format, renderTarget.getSurface(), null, 0);
             codec.start();
         } catch (Exception e) {
+            if (codec != null) {
+                codec.release();
+            }
             codec = null;
             errorListener.onError(e);
         }

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class NetworkUtils2 {
     /**
-     * Returns the dBm of the last recognised cell in the list. It returns -1 when no cell is
+     * Returns the dBm of the last registered, recognised cell in the list. It returns -1 when no cell is
      * found, when the API level is below 17, or when the call throws, for example for a missing
      * permission.
      */
@@ -36,6 +36,9 @@ public class NetworkUtils2 {
                 List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
                 if (null != cellInfoList) {
                     for (CellInfo cellInfo : cellInfoList) {
+                        if (!cellInfo.isRegistered()) {
+                            continue;
+                        }
                         if (cellInfo instanceof CellInfoGsm) {
                             CellSignalStrengthGsm cellSignalStrengthGsm = ((CellInfoGsm) cellInfo).getCellSignalStrength();
                             dbm = cellSignalStrengthGsm.getDbm();
@@ -63,8 +66,7 @@ public class NetworkUtils2 {
 
     /**
      * Gives "Wifi" on wifi, the operator name on mobile ("Phone" if blank), and "Disconnect"
-     * otherwise. From API 21, getConnectedNetworkType never reports mobile, so only "Wifi" or
-     * "Disconnect" can come back there.
+     * otherwise.
      */
     public static String getNetworkName(Context context) {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -87,16 +89,20 @@ public class NetworkUtils2 {
         NetworkType netType = NetworkType.NETWORK_NONE;
         //得到连接管理器对象
         ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // From API 21, any connected network ends the scan, and the result is never
-        // NETWORK_MOBILE.
+        // From API 21, a connected wifi or ethernet network ends the scan and wins over
+        // mobile.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             for (Network network : connectivityManager.getAllNetworks()) {
                 NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
                 if (networkInfo != null && networkInfo.isConnected()) {
-                    // any connected network is reported as wifi
+                    // wifi and ethernet are reported as wifi
                     int type = networkInfo.getType();
-                    netType = NetworkType.NETWORK_WIFI;
-                    break;
+                    if (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET) {
+                        netType = NetworkType.NETWORK_WIFI;
+                        break;
+                    } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                        netType = NetworkType.NETWORK_MOBILE;
+                    }
                 }
             }
 
@@ -214,14 +220,15 @@ public class NetworkUtils2 {
             }
             desc = desc + "(" + operatorName + " WCDMA信号值" + strength + ")";
         } else {
-            // Other network types expect 0 to 98: 16 and up is best, then 8 to 15, 4 to 7, and 0
-            // to 3. Negative readings and 99 or more get the error text.
-            if (strength >= 0 && strength < 99) {
+            // Other network types turn the dBm reading into a 0 to 98 scale: 16 and up is best,
+            // then 8 to 15, 4 to 7, and 0 to 3. No reading and 99 or more get the error text.
+            int asu = strength < -1 ? (strength + 113) / 2 : -1;
+            if (asu >= 0 && asu < 99) {
                 desc = "手机网络很好";
-                if (strength < 16) {
-                    if (strength >= 8) {
+                if (asu < 16) {
+                    if (asu >= 8) {
                         desc = "手机网络不错";
-                    } else if (strength >= 4) {
+                    } else if (asu >= 4) {
                         desc = "手机网络还行";
                     } else {
                         desc = "手机网络很差";

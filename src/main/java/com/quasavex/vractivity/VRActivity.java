@@ -37,7 +37,7 @@ public class VRActivity extends Activity implements SurfaceHolder.Callback {
     //隐藏虚拟按键，并且全屏
     if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
            View v = this.getWindow().getDecorView();
-           v.setSystemUiVisibility(View.GONE);
+           v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
        } else if (Build.VERSION.SDK_INT >= 19) {
            //for new api versions.
            View decorView = getWindow().getDecorView();
@@ -101,9 +101,8 @@ public class VRActivity extends Activity implements SurfaceHolder.Callback {
             Log.i(TAG, "appBoundaryStatus = " + appBoundaryStatus);
         }
         mHandler = new MyHandler();
-        // Only the first instance is kept. A later VRActivity reuses the earlier one for handler
-        // calls, while mHandler is replaced on every init.
-        if (activitypico == null) {
+        // The latest instance is kept for handler calls, and mHandler is replaced on every init.
+        if (activitypico != this) {
             activitypico = this;
         }
     }
@@ -222,7 +221,7 @@ public class VRActivity extends Activity implements SurfaceHolder.Callback {
                 SeeThroughSettingExist = VRDataUtils.getSeeThroughSettingExist();
                 boolean isHead6dofReset = SysActivity.isHead6dofReset(this);
                 boolean isService6dofStop = SysActivity.isService6dofStopped(this);
-                if (isHead6dofReset || isService6dofStop) {
+                if ((isHead6dofReset || isService6dofStop) && SeeThroughSettingExist) {
                     Log.i(TAG, "Boundary isHead6dofReset = ," + isHead6dofReset);
                     Log.i(TAG, "Boundary service6dofStopped = ," + isService6dofStop);
                     Message msg = new Message();
@@ -240,7 +239,7 @@ public class VRActivity extends Activity implements SurfaceHolder.Callback {
                 }
             }
 
-        if (mPresentation != null) {
+        if (mPresentation != null && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
             mPresentation.show();
             presentationHolder = mPresentation.getSurfaceView().getHolder();
             presentationHolder.addCallback(surfaceCB);

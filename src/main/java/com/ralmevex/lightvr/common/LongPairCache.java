@@ -14,6 +14,7 @@ public class LongPairCache {
     private LongSparseArray<Long> values = new LongSparseArray<Long>();
 
     public synchronized void put(long key, long value) {
+        keys.remove(Long.valueOf(key));
         keys.add(Long.valueOf(key));
         values.put(key, Long.valueOf(value));
 

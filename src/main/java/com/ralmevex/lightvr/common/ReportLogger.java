@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReportLogger {
-	private static ReportLogger instance;
+	private static volatile ReportLogger instance;
 	private String userId = "0";
 	private String gameId = "0";
 	private String sdkType = "android";
@@ -168,10 +168,11 @@ public class ReportLogger {
 	 * send never reaches the caller.
 	 */
 	public static void post(String httpsUrl, String filename) {
+		HttpURLConnection connection = null;
 		try {
 
 			URL url = new URL(httpsUrl);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 
 			connection.setDoOutput(true);
@@ -195,9 +196,12 @@ public class ReportLogger {
 				System.out.println(line);
 			}
 			reader.close();
-			connection.disconnect();
 
 		} catch (Exception e) {
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }

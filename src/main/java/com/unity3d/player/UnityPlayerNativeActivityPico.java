@@ -385,9 +385,8 @@ public class UnityPlayerNativeActivityPico extends Activity implements SmsPhoneM
             }
         }
 
-        // Needs more than one presentation display, yet the presentation is still built on the
-        // first one.
-        if (VRDataUtils.getWFDEnableStatus() == 1 && presentationDisplays.length > 1) {
+        // Needs at least one presentation display; the presentation is built on the first one.
+        if (VRDataUtils.getWFDEnableStatus() == 1 && presentationDisplays.length > 0) {
             Log.i("UnityNativeActivityPico", "wfd is true and presentation display is exists.");
 
             // Without overlay permission the settings screen is opened and no presentation is
@@ -606,7 +605,7 @@ public class UnityPlayerNativeActivityPico extends Activity implements SmsPhoneM
 
         // Without overlay permission a toast activity is shown and the overlay settings screen is
         // opened with request code 110, which onActivityResult checks.
-        if (!Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
             Log.d("UnityNativeActivityPico", "onResume()" + Settings.canDrawOverlays(this));
             startToastActivity(this, null, null, null, null);
 
@@ -697,7 +696,7 @@ public class UnityPlayerNativeActivityPico extends Activity implements SmsPhoneM
 
 
         // Re-shows a presentation that DismissPresentation only hid, as happens in phone HMD mode.
-        if (externalDisplay != null && Settings.canDrawOverlays(this)) {
+        if (externalDisplay != null && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
             Log.i("UnityNativeActivityPico", "onResume mPresentation.show");
             externalDisplay.show();
         }

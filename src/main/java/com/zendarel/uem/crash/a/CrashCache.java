@@ -46,23 +46,30 @@ public final class CrashCache {
         return new String[]{payload.toString(), newest > 0 ? String.valueOf(newest) : ""};
     }
 
-    public synchronized void saveCrashData(long time, JSONObject record) {
-        try {
-            FileOutputStream out = new FileOutputStream(new File(dir, time + SUFFIX));
-            out.write(record.toString().getBytes("UTF-8"));
-            out.close();
-        } catch (Exception e) {
-            CrashUtils.logError("save crash data failed " + e);
+    public void saveCrashData(long time, JSONObject record) {
+        synchronized (CrashCache.class) {
+            try {
+                FileOutputStream out = new FileOutputStream(new File(dir, time + SUFFIX));
+                try {
+                    out.write(record.toString().getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+            } catch (Exception e) {
+                CrashUtils.logError("save crash data failed " + e);
+            }
         }
     }
 
     /** Removes the records made up to the given time. */
-    public synchronized void deleteCrashData(long time) {
-        File[] files = dir.listFiles();
-        if (files == null) return;
-        for (File f : files) {
-            long t = timeOf(f);
-            if (t >= 0 && t <= time) f.delete();
+    public void deleteCrashData(long time) {
+        synchronized (CrashCache.class) {
+            File[] files = dir.listFiles();
+            if (files == null) return;
+            for (File f : files) {
+                long t = timeOf(f);
+                if (t >= 0 && t <= time) f.delete();
+            }
         }
     }
 
@@ -81,8 +88,11 @@ public final class CrashCache {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        in.close();
+        try {
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        } finally {
+            in.close();
+        }
         return out.toString("UTF-8");
     }
 }

@@ -196,6 +196,8 @@ public class SplashActvitiy extends BaseActivity {
                     } else {
                         isFromScheme = false;
                     }
+                } else {
+                    isFromScheme = false;
                 }
             } else {
                 isFromScheme = false;

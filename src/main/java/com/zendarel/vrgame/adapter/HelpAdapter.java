@@ -41,6 +41,7 @@ public class HelpAdapter extends BaseQuickAdapter<HelpBean.ResultDataBean.VrHelp
 
 
                   helper.setGone(R.id.rl_isshow,true);
+                  helper.setGone(R.id.item_rl_message_bg,false);
                   helper.setText(R.id.tv_isshow,"展开");
                   helper.setImageResource(R.id.iv_arrows,R.mipmap.arrows_down);
 

@@ -71,8 +71,8 @@ public class VrGamePresenter {
                             });
                         }
                     } else if (type == 1002) {
-                        // success() comes only when the user taps the first button, so with
-                        // showDialog false this branch notifies the caller of nothing.
+                        // success() comes only when the user taps the first button, while with
+                        // showDialog false it fires straight away.
                         if (showDialog) {
                             VrTipDialog dialog = new VrTipDialog(context, "剩余游戏时长不足15分钟", "继续游戏", "订购");
                             dialog.show();
@@ -89,6 +89,8 @@ public class VrGamePresenter {
                                     buyDialog.show();
                                 }
                             });
+                        } else if (callBack != null) {
+                            callBack.success();
                         }
 
                     } else if (type == 1003) {

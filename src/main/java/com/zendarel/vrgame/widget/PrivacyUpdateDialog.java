@@ -71,8 +71,8 @@ public class PrivacyUpdateDialog extends BaseDialog {
         titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
         titleTextView.setLayoutParams(titleParams);
-        // Sizes and margins here are fractions of the display, given in pixels.
-        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams((int)(display.getWidth()*0.93), (int)(display.getHeight()*0.50));
+        // Sizes and margins here are fractions of the display or of the dialog, given in pixels.
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams((int)(attributes.width*0.93), (int)(display.getHeight()*0.50));
         scrollParams.setMargins(0, (int) (display.getHeight()*0.18), (int) (display.getWidth()*0.035), 0);
         scrollParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         scrollView.setLayoutParams(scrollParams);

@@ -244,7 +244,7 @@ public class GameClassifyForGamesAdapter extends BaseQuickAdapter<GameDetail, Ba
      * which the caller treats as no label.
      */
     private String getSources(String decryptId) {
-        switch (decryptId) {
+        switch (decryptId == null ? "" : decryptId) {
             case "1":
                 return "TapTap售价";
             case "2":

@@ -289,10 +289,8 @@ public class GameClassifyBaseAdapterForVipFragment extends BaseQuickAdapter<Game
      * 多平台售价
      */
     private String getSources(String source) {
-        // Maps a source code to a price-platform label, returning "" for unknown codes. A String
-        // switch throws NullPointerException on null, so source must be non-null whenever a price
-        // is shown and unit is not "3".
-        switch (source) {
+        // Maps a source code to a price-platform label, returning "" for unknown codes or null.
+        switch (source == null ? "" : source) {
             case "1":
                 return "TapTap售价";
             case "2":

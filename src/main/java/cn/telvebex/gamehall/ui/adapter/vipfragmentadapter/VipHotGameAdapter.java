@@ -224,7 +224,7 @@ public class VipHotGameAdapter extends RecyclerView.Adapter<VipHotGameAdapter.Ho
             for (Object s : payloads) {
                 if (s.equals(VIDEO_PLAY)){
                     holder.autoPlayVideo.startPlay(holder.autoPlayVideo,mContext,false);
-                }else if (s.equals(VIDEO_STOP)){
+                }else if (s.equals(VIDEO_STOP) && itemCanPlay(position)){
                     initVideo(holder.autoPlayVideo,holder.autoRoundImg, position);
                 }
             }

@@ -445,7 +445,7 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
             public void onNoDoubleClick(View v) {
                 new SimpleBIInfo.Creator("ordermeber_4", "会员订购页面").rese8("点击 会员订购页-示例游戏会员服务协议").submit();
                 Intent intent = new Intent(getActivity(), WebBrowserAty.class);
-                intent.putExtra("WEB_URL", "http://h5.site.example/h5/cloudgame/game/question.html");
+                intent.putExtra("WEB_URL", "https://h5.site.example/h5/cloudgame/game/question.html");
                 intent.putExtra("WEB_TITLE_SWITCH", true);
                 if (getActivity() != null) {
                     getActivity().startActivity(intent);
@@ -457,7 +457,7 @@ public class VipMemberComboFragment extends BaseFragment implements VipMemberCom
             public void onNoDoubleClick(View v) {
                 new SimpleBIInfo.Creator("ordermeber_5", "会员订购页面").rese8("点击 会员订购页-常见问题").submit();
                 Intent intent = new Intent(getActivity(), WebBrowserAty.class);
-                intent.putExtra("WEB_URL", "http://h5.site.example/h5/cloudgame/faq/index.html");
+                intent.putExtra("WEB_URL", "https://h5.site.example/h5/cloudgame/faq/index.html");
                 intent.putExtra("WEB_TITLE_SWITCH", true);
                 if (getActivity() != null) {
                     getActivity().startActivity(intent);

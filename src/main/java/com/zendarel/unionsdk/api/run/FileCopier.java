@@ -14,14 +14,13 @@ final class FileCopier {
 
     static boolean copy(Context context, File target) {
         try {
-            InputStream in = context.getAssets().open(target.getName());
             File tmp = new File(target.getPath() + ".tmp");
-            OutputStream out = new FileOutputStream(tmp);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            out.close();
-            in.close();
+            try (InputStream in = context.getAssets().open(target.getName());
+                 OutputStream out = new FileOutputStream(tmp)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            }
             return tmp.renameTo(target);
         } catch (Exception e) {
             Logger.log("FileCopier", "copy " + target.getName() + " failed: " + e, true);

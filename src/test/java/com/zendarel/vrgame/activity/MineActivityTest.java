@@ -63,12 +63,17 @@ public class MineActivityTest {
     /** Waits for the app to hand an APK to the package installer; the intent that it receives. */
     static Intent installer() {
         Intent[] install = new Intent[1];
+        int[] opened = new int[1];
         idleUntil("the installer", () -> {
             for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_VIEW.equals(started.getAction())) install[0] = started;
+                if (Intent.ACTION_VIEW.equals(started.getAction())) {
+                    install[0] = started;
+                    opened[0]++;
+                }
             }
             return install[0] != null;
         });
+        assertEquals("the installer opens once", 1, opened[0]);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         return install[0];
     }

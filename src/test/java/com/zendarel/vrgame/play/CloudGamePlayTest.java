@@ -120,6 +120,20 @@ public class CloudGamePlayTest {
     }
 
     @Test
+    public void backInTheQueueAsksFirstAndLeavingQuitsTheQueue() {
+        app.backend.launch.places = 0;
+        tapAndStart("13800140006");
+        AppRig.next(CloudGameAnimActivity.class);
+        GameLoadingLandActivity loading = AppRig.next(GameLoadingLandActivity.class);
+        PlayRig.runUntil("the queue view", () -> PlayRig.texts(loading.getWindow().getDecorView()).contains("当前排队：1人"));
+        loading.onBackPressed();
+        Dialog ask = PlayRig.dialogWith(loading.getString(R.string.exit_game_tip));
+        assertFalse("the queue stays while it asks", loading.isFinishing());
+        ask.findViewById(R.id.dialog_button2_id).performClick();
+        PlayRig.runUntil("the queue left", () -> app.backend.launch.waiting.isEmpty() && loading.isFinishing());
+    }
+
+    @Test
     public void whenTheTimeRunsOutWithTimeLeftPlayAgainRelaunches() {
         app.backend.newUserTime = 60_000;
         tapAndStart("13800140004");

@@ -16,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import cn.telvebex.gamehall.R;
 import cn.telvebex.gamehall.sdk.MiguGameInfo;
 import cn.telvebex.gamehall.sdk.MiguGameSdk;
@@ -61,6 +63,10 @@ public class GameDetailCollectTest {
     }
 
     /** A later tap: the buttons ignore one within a second of the last (or of the start). */
+    private long calls(String path) {
+        return app.backend.calls.stream().filter(path::equals).count();
+    }
+
     private static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -159,6 +165,37 @@ public class GameDetailCollectTest {
         assertTrue("the host's login callback was asked", asked[0]);
         waitForIcon(detail, R.id.detail_collect_icon, R.mipmap.game_collect);
         later();
-        assertEquals(1, app.backend.calls.stream().filter("game/gameDetail/v9.2.1/collectGame"::equals).count());
+        assertEquals(1, calls("game/gameDetail/v9.2.1/collectGame"));
+    }
+
+    @Test
+    public void aGameCollectedBeforeTheSignInStaysUncollectedOnceUndoneAndThePageComesBack() {
+        String phone = "13800220005";
+        GameActivity hall = home(phone, () -> { });
+        GameDetailActivity first = detail(hall, 0);
+        tap(first, "收藏", 0);
+        waitForIcon(first, R.id.detail_collect_icon, R.mipmap.game_collect);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(hall); // the hall closes: signed out
+        boolean[] asked = new boolean[1];
+        GameDetailActivity detail = detail(home("", () -> {
+            asked[0] = true;
+            MiguGameInfo signedIn = new MiguGameInfo();
+            signedIn.setPhone(phone);
+            MiguGameSdk.setMiguGameInfo(signedIn);
+        }), 0);
+        tap(detail, "收藏", 0);
+        assertTrue("the host's login callback was asked", asked[0]);
+        waitForIcon(detail, R.id.detail_collect_icon, R.mipmap.game_collect);
+        assertEquals("no second collect", 1, calls("game/gameDetail/v9.2.1/collectGame"));
+        tap(detail, "收藏", 0);
+        waitForIcon(detail, R.id.detail_collect_icon, R.mipmap.game_uncollect);
+        long rightsAsked = calls("member/memberights/v1.0.1.5/queryMemberRightsAndTime");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail); // asks the rights again and refills the bar
+        idleUntil("the rights asked again", () -> calls("member/memberights/v1.0.1.5/queryMemberRightsAndTime") > rightsAsked);
+        long settled = System.currentTimeMillis() + 1000;
+        idleUntil("the refill", () -> System.currentTimeMillis() > settled);
+        assertEquals(R.mipmap.game_uncollect, icon(detail, R.id.detail_collect_icon));
+        assertEquals("a collect and its undoing", 2, calls("game/gameDetail/v9.2.1/collectGame"));
     }
 }

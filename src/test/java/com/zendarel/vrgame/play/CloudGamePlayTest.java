@@ -104,13 +104,19 @@ public class CloudGamePlayTest {
         assertFalse(app.backend.calls.contains("member/userLp/v1.0.0.6/getUserToken"));
     }
 
-    @Test
-    public void aFullQueueShowsThePositionAndStartsTheGameOnceAPlaceFrees() {
+    /** With no free place, a start ends in the loading screen's queue, first in line. */
+    private GameLoadingLandActivity queued(String phone) {
         app.backend.launch.places = 0;
-        tapAndStart("13800140003");
+        tapAndStart(phone);
         AppRig.next(CloudGameAnimActivity.class);
         GameLoadingLandActivity loading = AppRig.next(GameLoadingLandActivity.class);
         PlayRig.runUntil("the queue view", () -> PlayRig.texts(loading.getWindow().getDecorView()).contains("当前排队：1人"));
+        return loading;
+    }
+
+    @Test
+    public void aFullQueueShowsThePositionAndStartsTheGameOnceAPlaceFrees() {
+        GameLoadingLandActivity loading = queued("13800140003");
         assertTrue(PlayRig.texts(loading.getWindow().getDecorView()).contains("开通会员"));
         assertFalse(app.backend.calls.contains("member/userLp/v1.0.0.6/getUserToken"));
 
@@ -121,11 +127,7 @@ public class CloudGamePlayTest {
 
     @Test
     public void backInTheQueueAsksFirstAndLeavingQuitsTheQueue() {
-        app.backend.launch.places = 0;
-        tapAndStart("13800140006");
-        AppRig.next(CloudGameAnimActivity.class);
-        GameLoadingLandActivity loading = AppRig.next(GameLoadingLandActivity.class);
-        PlayRig.runUntil("the queue view", () -> PlayRig.texts(loading.getWindow().getDecorView()).contains("当前排队：1人"));
+        GameLoadingLandActivity loading = queued("13800140006");
         loading.onBackPressed();
         Dialog ask = PlayRig.dialogWith(loading.getString(R.string.exit_game_tip));
         assertFalse("the queue stays while it asks", loading.isFinishing());

@@ -62,11 +62,12 @@ public class GameDetailCollectTest {
         idleUntil("icon " + screen.getResources().getResourceEntryName(icon), () -> icon(screen, id) == icon);
     }
 
-    /** A later tap: the buttons ignore one within a second of the last (or of the start). */
+    /** How many times the backend stand-in was called on this path. */
     private long calls(String path) {
         return app.backend.calls.stream().filter(path::equals).count();
     }
 
+    /** A later tap: the buttons ignore one within a second of the last (or of the start). */
     private static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }

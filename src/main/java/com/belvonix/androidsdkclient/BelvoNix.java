@@ -812,8 +812,8 @@ public class BelvoNix implements TcNetworkObserver.INetworkListener, TcScreenObs
                                             usb.vendorId = Integer.parseInt(vendorId);
                                         }
                                         data.add(usb);
-                                        L.d(TAG, "第一个属性：" + "product-id" + ": " + xmlPullParser.getAttributeValue(null, "product-id"));
-                                        L.d(TAG, "第二个属性：" + "vendor-id" + ": " + xmlPullParser.getAttributeValue(null, "vendor-id"));
+                                        L.d(TAG, "第一个属性：product-id: " + productId);
+                                        L.d(TAG, "第二个属性：vendor-id: " + vendorId);
                                     }
                                     break;
                                 case XmlPullParser.END_TAG:

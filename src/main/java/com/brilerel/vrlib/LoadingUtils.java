@@ -166,9 +166,7 @@ public class LoadingUtils {
 			for (int i = 0; i < file.listFiles().length; i++) {
 				if(file.listFiles()[i].getName().equals("config.txt")){//配置文件读取
 					File configFile = file.listFiles()[i];
-					BufferedReader reader = null;
-					try {
-						reader = new BufferedReader(new FileReader(configFile));
+					try (BufferedReader reader = new BufferedReader(new FileReader(configFile))) {
 						String line = null;
 						StringBuffer stringBuffer = new StringBuffer();
 						while((line=reader.readLine()
@@ -183,17 +181,8 @@ public class LoadingUtils {
 							
 							stringBuffer.append(line);
 						}
-						reader.close();
 					} catch (Exception e) {
 						e.printStackTrace();
-					} finally {
-						if (reader != null) {
-							try {
-								reader.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
 					}
 				}else if(file.listFiles()[i].getName().contains(backgroundImageName)){//背景图片
 						File tmp = file.listFiles()[i];

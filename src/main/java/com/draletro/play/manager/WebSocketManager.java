@@ -199,7 +199,8 @@ public class WebSocketManager {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
 
-                    // A client closed or replaced while still connecting opens anyway; it is closed here.
+                    // A client closed or replaced while still connecting opens anyway; it is closed
+                    // here.
                     if (socketClient != this) {
                         close();
                         return;

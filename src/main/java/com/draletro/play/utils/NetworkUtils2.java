@@ -24,9 +24,9 @@ import java.util.List;
 
 public class NetworkUtils2 {
     /**
-     * Returns the dBm of the last registered, recognised cell in the list. It returns -1 when no cell is
-     * found, when the API level is below 17, or when the call throws, for example for a missing
-     * permission.
+     * Returns the dBm of the last registered, recognised cell in the list. It returns -1 when no
+     * cell is found, when the API level is below 17, or when the call throws, for example for a
+     * missing permission.
      */
     private static int getCellSignalDbm(Context mContext) {
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);

@@ -217,7 +217,8 @@ public class FileUtils {
                 if (!delfile.isDirectory()) {
                     delfile.delete();
                 } else if (delfile.isDirectory()) {
-                    // deleteRoot is passed on, so nested directories are removed only when the root is.
+                    // deleteRoot is passed on, so nested directories are removed only when the root
+                    // is.
                     deleteFile(filePath + FILE_SEPARATOR + filePathList[i], deleteCallback, deleteRoot);
                 }
             }
@@ -311,13 +312,10 @@ public class FileUtils {
         if (imageFile.exists()) {
             imageFile.delete();
         }
-        FileOutputStream stream = null;
-        try {
-            stream = new FileOutputStream(imageFile);
+        try (FileOutputStream stream = new FileOutputStream(imageFile)) {
             // Quality 100 is the maximum JPEG quality.
             share_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
             // The bitmap is recycled only after a successful write, and callers must not draw it
             // afterwards. The path is returned even if writing failed.
             share_bitmap.recycle();
@@ -325,14 +323,6 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return imageFile.getPath();
     }

@@ -94,8 +94,8 @@ public class DownloadProgressBar extends View {
         switch (heightModel) {
             case MeasureSpec.EXACTLY:
                 break;
-            // Under AT_MOST or UNSPECIFIED the height is always the 18dp default, whatever the limit; for example
-            // at density 2.0 that is 36px.
+            // Under AT_MOST or UNSPECIFIED the height is always the 18dp default, whatever the
+            // limit; for example at density 2.0 that is 36px.
             case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 heightSize = dp2px(DEFAULT_HEIGHT_DP);

@@ -48,13 +48,8 @@ public final class CrashCache {
 
     public void saveCrashData(long time, JSONObject record) {
         synchronized (CrashCache.class) {
-            try {
-                FileOutputStream out = new FileOutputStream(new File(dir, time + SUFFIX));
-                try {
-                    out.write(record.toString().getBytes("UTF-8"));
-                } finally {
-                    out.close();
-                }
+            try (FileOutputStream out = new FileOutputStream(new File(dir, time + SUFFIX))) {
+                out.write(record.toString().getBytes("UTF-8"));
             } catch (Exception e) {
                 CrashUtils.logError("save crash data failed " + e);
             }
@@ -84,14 +79,11 @@ public final class CrashCache {
     }
 
     private static String read(File f) throws Exception {
-        FileInputStream in = new FileInputStream(f);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
-        try {
+        try (FileInputStream in = new FileInputStream(f)) {
             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        } finally {
-            in.close();
         }
         return out.toString("UTF-8");
     }

@@ -428,8 +428,9 @@ public class GameFloorListAdapter extends BaseMultiItemQuickAdapter<GameFloorMod
             });
         }
 
-        // This listener is added on every bind of the row, replacing the previous bind's. On idle it plays the first fully
-        // visible item if that item is a video, otherwise it pauses the shared GSY player.
+        // This listener is added on every bind of the row, replacing the previous bind's. On idle
+        // it plays the first fully visible item if that item is a video, otherwise it pauses the
+        // shared GSY player.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -77,8 +77,8 @@ public class MouseButton extends VirtualControllerElementNew {
     }
 
     /**
-     * Each press schedules a new task on one shared Timer. onEnd runs on that timer's background thread after holdDelay,
-     * and the up branch does not stop it.
+     * Each press schedules a new task on one shared Timer. onEnd runs on that timer's background
+     * thread after holdDelay, and the up branch does not stop it.
      */
     private void startHoldTimer() {
         for (MouseButton.MouseButtonListener listener : this.listeners) {

@@ -419,7 +419,7 @@ public class SplashActvitiy extends BaseActivity {
     private void queryLoginUserInfo() {
         RequestBean reqBean = new RequestBean<>();
         // Only a non-null profile leads to MainActivity. Every failure path here shows a toast and
-        // stays on the splash without navigating.
+        // opens LoginActivity, as a refused token does.
         HttpUtil.getInstance().postHandler("user/userService/userInfo", reqBean, UserInfoRsp.class, new HttpCallBack() {
             @Override
             public void success(Object result) {
@@ -439,6 +439,7 @@ public class SplashActvitiy extends BaseActivity {
                         } else {
                             AppUtils.setAmberData("user_login", false);
                             showToast("登录失败");
+                            toLogin();
                         }
                         // Returning here keeps the generic failure toast below from also showing
                         // after a handled result.
@@ -447,20 +448,34 @@ public class SplashActvitiy extends BaseActivity {
                 }
                 AppUtils.setAmberData("user_login", false);
                 showToast("登录失败");
+                toLogin();
             }
 
             @Override
             public void connectFail(String error) {
                 AppUtils.setAmberData("user_login", false);
                 showToast(error);
+                toLogin();
             }
 
             @Override
             public void fail(String result, String code) {
                 AppUtils.setAmberData("user_login", false);
                 showToast(result);
+                toLogin();
             }
         });
+    }
+
+    /** Opens LoginActivity with the deep-link extras, as the failed logins above do. */
+    private void toLogin() {
+        Intent intent = new Intent();
+        intent.putExtra("isFromScheme", isFromScheme);
+        intent.putExtra("gameid", gameid);
+        intent.putExtra("packagename", packagename);
+        jumpActivity(LoginActivity.class, intent);
+        finish();
+        overridePendingTransition(R.anim.migu_anim_activity_in1, R.anim.migu_anim_activity_out1);
     }
 
     @Override

@@ -32,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import standin.Backend;
 
 /**
  * Signing in from the launcher on the SSO, push and backend stand-ins. Each test signs in its own phone:
@@ -83,6 +88,18 @@ public class SignInTest {
         launch();
         MainActivity main = next(MainActivity.class);
         assertEquals("13800000003", text(main, R.id.phone_tv));
+
+        // The token holds but the profile can't be had: the login screen, not a splash that stays.
+        Map<String, Backend.Endpoint> endpoints = ReflectionHelpers.getField(app.backend, "endpoints");
+        Backend.Endpoint profile = endpoints.put("user/userService/userInfo", call -> {
+            throw new Backend.Refused("500", "服务繁忙");
+        });
+        try {
+            launch();
+            next(LoginActivity.class);
+        } finally {
+            endpoints.put("user/userService/userInfo", profile);
+        }
 
         SPUtils.removeShareValue("phone");
         launch();

@@ -293,6 +293,7 @@ public class MainActivity extends BaseActivity implements UserPresenter.UserCall
         super.onDestroy();
         WebSocketUtil.getInstance().close("close");
         unregisterReceiver(screenBroadcastReceiver);
+        unbindService(serviceConnection);
     }
 
     @Override
@@ -584,8 +585,12 @@ public class MainActivity extends BaseActivity implements UserPresenter.UserCall
                 SearchGameListRsp searchGameListRsp = (SearchGameListRsp) object;
                 if (searchGameListRsp != null && searchGameListRsp.resultData != null) {
                     // Old result pages are removed before the new adapter is set. An empty result
-                    // shows the empty view and leaves no pages behind.
+                    // shows the empty view and leaves no pages behind. The new pages open on the
+                    // first, with no arrow until more than one page comes.
                     search_viewpager.removeAllViews();
+                    searchCurrentPosition = 0;
+                    search_left_view.setVisibility(View.GONE);
+                    search_right_view.setVisibility(View.GONE);
                     List<GameDetail> list = searchGameListRsp.resultData.vrGameInfoList;
                     if (list != null && list.size() > 0) {
                         empty_ll.setVisibility(View.GONE);

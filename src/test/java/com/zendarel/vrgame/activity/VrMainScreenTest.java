@@ -163,6 +163,9 @@ public class VrMainScreenTest {
         search(main, "5g");
         idleUntil("the 5G games", () -> results.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("深海探险", "节奏光剑", "雪山滑翔", "幽灵古堡", "魔法学院", "天空之城", "钓鱼大师"), names(cards(results, 0)));
+        // One page: no arrow is left from the second page of the search before.
+        assertEquals(View.GONE, main.findViewById(R.id.search_left_view).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.search_right_view).getVisibility());
 
         main.onBackPressed();
         assertFalse(main.isFinishing());

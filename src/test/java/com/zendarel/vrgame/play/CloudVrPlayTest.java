@@ -9,8 +9,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.telvebex.gamehall.widget.dialog.BuyDialog;
 
@@ -29,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** A 5G cloud VR game (vrGameType 2) from a card of the VR list: the rights rule, the start dialog, the game on the lightVR stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,13 @@ public class CloudVrPlayTest {
         assertTrue(app.backend.calls.contains("member/memberights/v1.0.1.5/queryMemberRightsAndTime"));
         PlayRig.tapText(prompt, "订购");
         AppRig.idleUntil("the buy dialog", () -> ShadowDialog.getLatestDialog() instanceof BuyDialog);
+
+        // Both screens let go of the service when they end.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(game);
+        List<ServiceConnection> unbound = shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections();
+        assertTrue(unbound.contains(ReflectionHelpers.getField(main, "serviceConnection")));
+        assertTrue(unbound.contains(ReflectionHelpers.getField(game, "serviceConnection")));
     }
 
     @Test

@@ -279,5 +279,6 @@ public class CloudVRGameActivity extends PicoActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(serviceConnection);
     }
 }

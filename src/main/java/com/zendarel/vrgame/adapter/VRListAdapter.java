@@ -146,10 +146,18 @@ public class VRListAdapter extends RecyclerView.Adapter<VRListAdapter.BaseViewHo
                         // file is deleted and the bar shows status 3.
                         String expectedMd5 = fileName != null && fileName.endsWith(".apk")
                                 ? fileName.substring(0, fileName.length() - ".apk".length()) : null;
-                        if (!installVerifiedApk(Utils.getContext().getFilesDir()
-                                .getPath() + "/" + fileName, expectedMd5)) {
-                            progressBarHashMap.get(task.getUrl()).setStatus(3);
-                        }
+                        // The whole file is hashed off the main thread; a rejection is shown back
+                        // on it, on the bar that the URL has then.
+                        new Thread(() -> {
+                            if (!installVerifiedApk(Utils.getContext().getFilesDir()
+                                    .getPath() + "/" + fileName, expectedMd5)) {
+                                baseActivity.runOnUiThread(() -> {
+                                    if (progressBarHashMap.containsKey(task.getUrl())) {
+                                        progressBarHashMap.get(task.getUrl()).setStatus(3);
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                     break;
                 case ERROR:
@@ -289,6 +297,9 @@ public class VRListAdapter extends RecyclerView.Adapter<VRListAdapter.BaseViewHo
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
         final GameDetail gameDetail = gameList.get(i);
         gameDetail.portrait = "0";
+        // A recycled holder's bar leaves the download of the row that it showed before.
+        progressBarHashMap.values().remove(baseViewHolder.download_bar);
+        downloadProgressBarHashMap.values().remove(baseViewHolder.download_bar);
         baseViewHolder.game_name_tv.setText(gameDetail.vrGameName);
         GlideApp.with(baseActivity).load(gameDetail.vrPictureUrl).into(baseViewHolder.game_icon_iv);
         RelativeLayout.LayoutParams content_view_layoutParams = (RelativeLayout.LayoutParams) baseViewHolder

@@ -60,6 +60,7 @@ public class GlobalAboutGames {
     public int x86OverTime = 60;
     public int mArmOverTime = 60;
     public int mArmRestartOverTime = 60;
+    public int x86RestartOverTime = 60;
     public int experienceTime;
     public int gameTrialPlayTimeForNoCopyright;
     public int leftTimeCountDown;

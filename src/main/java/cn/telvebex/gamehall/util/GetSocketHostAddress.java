@@ -362,7 +362,7 @@ public class GetSocketHostAddress implements DirectionalFlowUtil.DirectionalList
                     //x86TV 游戏挂起后可以重新进入游戏默认挂回时长
                     if (checkStringLawful(value)) {
                         int time = ObjectUtils.string2Int(value);
-                        GlobalAboutGames.getInstance().x86OverTime = time;
+                        GlobalAboutGames.getInstance().x86RestartOverTime = time;
                     }
                     break;
                 case LEFT_TIMEE_COUNT_DOWN:

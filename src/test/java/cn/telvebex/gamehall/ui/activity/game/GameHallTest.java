@@ -167,8 +167,9 @@ public class GameHallTest {
         waitFor(home, "13800150001", "成为会员，畅享专属特权", "大家在玩", "云游王者", "限免跑酷", "免费期至2029-12-31",
                 "新品上架", "X86赛车", "近期热门", "精选专题", "动作", "网页三国", "X86仙侠");
         assertTrue(app.backend.usersByPhone.containsKey("13800150001"));
-        // the start-up parameters gave the game hall its push address
+        // the start-up parameters gave the game hall its push address, and the x86 start its own time
         assertEquals(app.push.url(), GlobalAboutGames.getInstance().websocketUrl);
+        assertEquals(60, GlobalAboutGames.getInstance().x86OverTime);
     }
 
     @Test

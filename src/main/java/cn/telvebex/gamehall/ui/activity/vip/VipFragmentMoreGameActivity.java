@@ -48,14 +48,14 @@ public class VipFragmentMoreGameActivity extends BaseActivity implements VipFrag
         mCurrentPage = 1;
         Intent intent = getIntent();
         // With a type extra, gameType comes from it: 0 recently online, 1 coming soon, 2 classify.
-        // Without one the screen opens in classify mode, with name and id taken from the extras.
+        // Without one the screen opens in classify mode. Classify takes name and id from the extras.
         if (intent.hasExtra(GAME_TYPE)) {
             gameType = intent.getIntExtra(GAME_TYPE, 0);
         } else {
             gameType = 2;
-            mClassFinyName = intent.getStringExtra(CLASS_FINY_NAME);
-            mClassId = intent.getStringExtra(CLASS_ID);
         }
+        mClassFinyName = intent.getStringExtra(CLASS_FINY_NAME);
+        mClassId = intent.getStringExtra(CLASS_ID);
         adapter = new BaseAdapterForVipFragment(this, gameType);
         presenter = new VipFragmentPresenter(this);
     }

@@ -55,6 +55,8 @@ public class VipZoneTest {
         waitFor(start(VipFragmentMoreGameActivity.class, new Intent().putExtra("gameType", 1)), "即将上线");
         waitFor(start(VipFragmentMoreGameActivity.class, new Intent().putExtra("className", "会员网页").putExtra("classId", "12")),
                 "网页三国", "H5消除");
+        waitFor(start(VipFragmentMoreGameActivity.class, new Intent().putExtra("gameType", 2).putExtra("className", "会员网页")
+                .putExtra("classId", "12")), "会员网页", "网页三国", "H5消除");
     }
 
     @Test

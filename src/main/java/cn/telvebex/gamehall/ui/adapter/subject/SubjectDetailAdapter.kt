@@ -39,6 +39,7 @@ import cn.telvebex.gamehall.widget.video.SimpleVideo
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -165,13 +166,18 @@ class SubjectDetailAdapter(data: List<SubjectDetailModule>, activity: Activity, 
                 .apply(RequestOptions()
                         .placeholder(R.drawable.round_stroke_4_default)
                         .error(R.drawable.round_stroke_4_default))
-                .into(object : SimpleTarget<Bitmap?>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                // Bound to the view, so a recycled row's new request cancels the one before.
+                .into(object : CustomViewTarget<RoundImageView, Bitmap>(pic) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         pic.setImageBitmap(resource)
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         pic.setImageResource(R.drawable.round_stroke_4_default)
+                    }
+
+                    override fun onResourceCleared(placeholder: Drawable?) {
+                        pic.setImageDrawable(placeholder)
                     }
                 })
         val view = helper.getView<View>(R.id.subject_detail_empty)

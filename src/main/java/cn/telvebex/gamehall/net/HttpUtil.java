@@ -1233,7 +1233,7 @@ public class HttpUtil {
         addSimpleHeaders(builder, "");
         String head = "";
         if (TextUtils.isEmpty(GlobalAboutGames.getInstance().wabpUrl)) {
-            head = UrlPath.at("http://wap.passport.example/openapi/wabpGetUseInfo?");
+            head = UrlPath.at("https://wap.passport.example/openapi/wabpGetUseInfo?");
         } else {
             head = GlobalAboutGames.getInstance().wabpUrl;
         }

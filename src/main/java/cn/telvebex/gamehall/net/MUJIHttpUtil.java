@@ -107,7 +107,7 @@ public class MUJIHttpUtil {
         if (!TextUtils.isEmpty(GlobalAboutGames.getInstance().archiveUrl))
             cloudGameUrl = GlobalAboutGames.getInstance().archiveUrl;
         if (TextUtils.isEmpty(cloudGameUrl))
-            cloudGameUrl = "http://archive.gamehall.example:7085";
+            cloudGameUrl = "https://archive.gamehall.example:7085";
 
         String s = cloudGameUrl + "" + "/" + method;
 

@@ -16,7 +16,7 @@ public class Pinger {
     private int interval = 0;
     private int count = 1;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private Pinger() {
     }
@@ -57,6 +57,13 @@ public class Pinger {
             throw new IllegalArgumentException("Times cannot be less than 0");
         this.count = count;
         return this;
+    }
+
+    /**
+     * Ends a running pingAsync after the ping in flight, which makes a count of 0 stop.
+     */
+    public void stop() {
+        stopped = true;
     }
 
     /**

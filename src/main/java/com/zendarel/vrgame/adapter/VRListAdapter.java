@@ -19,6 +19,7 @@ import cn.telvebex.gamehall.util.ConvertUtils;
 import cn.telvebex.gamehall.util.L;
 import cn.telvebex.gamehall.util.ObjectUtils;
 import cn.telvebex.gamehall.util.ScreenUtils;
+import cn.telvebex.gamehall.util.ThreadPoolUtil;
 import cn.telvebex.gamehall.util.ToastUtils;
 import cn.telvebex.gamehall.util.Utils;
 import cn.telvebex.gamehall.util.clickplayutils.CloudGamePlayManager;
@@ -148,7 +149,7 @@ public class VRListAdapter extends RecyclerView.Adapter<VRListAdapter.BaseViewHo
                                 ? fileName.substring(0, fileName.length() - ".apk".length()) : null;
                         // The whole file is hashed off the main thread; a rejection is shown back
                         // on it, on the bar that the URL has then.
-                        new Thread(() -> {
+                        ThreadPoolUtil.getInstance().add(() -> {
                             if (!installVerifiedApk(Utils.getContext().getFilesDir()
                                     .getPath() + "/" + fileName, expectedMd5)) {
                                 baseActivity.runOnUiThread(() -> {
@@ -157,7 +158,7 @@ public class VRListAdapter extends RecyclerView.Adapter<VRListAdapter.BaseViewHo
                                     }
                                 });
                             }
-                        }).start();
+                        });
                     }
                     break;
                 case ERROR:
